@@ -1,0 +1,5 @@
+package com.ralnoRa.pdv.android;
+
+public final class R {
+  private R() {}
+}
