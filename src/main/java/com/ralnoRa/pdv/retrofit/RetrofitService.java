@@ -1,6 +1,8 @@
 package com.ralnoRa.pdv.retrofit;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import br.com.swconsultoria.nfe.schema_4.enviNFe.TNfeProc;
 
@@ -69,6 +71,7 @@ public class RetrofitService {
                         .baseUrl(result.getEnderecoServidor())
                         .addConverterFactory(factory)
                         .client(client)
+                        .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                         .build();
             }
 
@@ -108,6 +111,7 @@ public class RetrofitService {
                         .baseUrl(result.getEnderecoServidor())
                         .addConverterFactory(factory)
                         .client(client)
+                        .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                         .build();
             }
 
