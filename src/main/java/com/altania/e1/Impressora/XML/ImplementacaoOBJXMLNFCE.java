@@ -486,6 +486,9 @@ public class ImplementacaoOBJXMLNFCE extends ImplementacaoOBJXML implements Inte
 						case 13:
 							formaPag = "Vale Combustível"; 
 						break;
+						case 17:
+							formaPag = "PIX";
+						break;
 						case 99:
 							formaPag = "Outros";
 						break;
