@@ -85,6 +85,18 @@ public class ConfigDb {
         return cursor;
     }
 
+    /**
+     * Runs sql with its ? placeholders bound to valores.
+     */
+    public static void executaSql(Context act, String sql, Object... valores){
+        try {
+            db.execSQL(sql, valores);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            Util.showToaster("Erro ao executar SQL!", act);
+        }
+    }
+
     public static void executaSql(Context act, String sql){
         try {
             db.execSQL(sql);

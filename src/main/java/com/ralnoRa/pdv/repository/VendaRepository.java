@@ -108,9 +108,8 @@ public class VendaRepository {
             int nfceCancelado = venda.getNfceCancelada() ? 1 : 0;
             var codigoSql = "INSERT INTO venda(id,codigo,codigo_referencia,operador,movimento,id_cliente,id_nfe,observacao,cpf_cnpj,nome,total,desconto,adicional,data, forma_pagamento, xml_contingencia, sincronizado, id_venda_online, nfe_transmitida, parcelas, bandeira, cod_autorizacao, nsu, cancelada, nfce_cancelada) VALUES('" + venda.getId() + "' , '" + escapaSql(venda.getCodigo()) + "', '" + escapaSql(venda.getCodigoReferencia()) + "','" + venda.getOperador().getId() + "', '" + venda.getMovimento().getId() + "', '" + venda.getIdCliente() + "', '" + venda.getIdNfe() + "', '" + escapaSql(venda.getObservacao()) + "', '" + escapaSql(venda.getCpfCnpj()) + "', '" + escapaSql(venda.getNome()) + "', '" + venda.getTotal() + "', '" + venda.getDesconto() + "','" + venda.getAdicional() + "', '" + escapaSql(venda.getData()) + "', '" + venda.getFormaPagamento() + "', '" + Arrays.toString(venda.getXmlContigencia()) + "', " + venda.getSincronizado() + ", " + venda.getIdVendaOnline() + ", " + venda.getNfeTransmitida() + ", " + venda.getParcelas() + ", '" + escapaSql(venda.getBandeira()) + "', '" + escapaSql(venda.getCodAutorizacao()) + "', '" + escapaSql(venda.getNSU()) + "', " + cancelado + ", " + nfceCancelado + ");";
             ConfigDb.executaSql(act, codigoSql);
-            // Items are linked to the largest id in the table. That equals venda.getId() only when
-            // no stored sale has a larger id.
-            Long idVenda = retornaIdUltimaVenda(act);
+            // Items are linked to the id written above.
+            Long idVenda = venda.getId();
             venda.getItens().forEach(item -> {
                 item.setVendaId(idVenda);
                 inserirVendaItem(act, item);
@@ -235,14 +234,13 @@ public class VendaRepository {
     }
 
     /**
-     * The first row is the latest only if the data text sorts in time order. Movimento is not
-     * loaded here.
+     * The latest sale is the one with the highest id. Movimento is not loaded here.
      */
     public Venda retornaUltimaVenda(Activity act) {
         try {
             ConfigDb.abrirBanco(act);
             Venda venda = null;
-            String codigoSqlVendaSalva = "SELECT * FROM venda ORDER BY data DESC;";
+            String codigoSqlVendaSalva = "SELECT * FROM venda ORDER BY id DESC;";
             cursor = ConfigDb.executaSqlRetorno(act, codigoSqlVendaSalva);
             if (cursor != null && cursor.moveToNext()) {
                 venda = new Venda();
@@ -426,13 +424,14 @@ public class VendaRepository {
     }
 
     /**
-     * Only the sale row is deleted. Items with this venda_id remain in venda_item.
+     * Deletes the sale row and its items.
      */
     public void deletaVenda(Context act, Long idVenda) {
         try {
             ConfigDb.abrirBanco(act);
             String codigoSql = "DELETE FROM venda WHERE id = " + idVenda + ";";
             ConfigDb.executaSql(act, codigoSql);
+            ConfigDb.executaSql(act, "DELETE FROM venda_item WHERE venda_id = ?;", idVenda);
         } catch (Exception e) {
             throw new RuntimeException(e);
         } finally {
