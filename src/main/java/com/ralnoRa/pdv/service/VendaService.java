@@ -319,7 +319,7 @@ public class VendaService {
             // chars, then 1+3, then 3+5.
             itensImpressao.add(
                     new ImpressaoDTO(UtilString.limitaString(18, produto.getDescricao())
-                            + UtilString.preencheEspacoVazio(18 - (produto.getDescricao().length() > 18 ? 0 : produto.getDescricao().length()) + 2)
+                            + UtilString.preencheEspacoVazio(18 - (produto.getDescricao().length() > 18 ? 18 : produto.getDescricao().length()) + 2)
                             + vendaItem.getQuantidade().toString()
                             + UtilString.preencheEspacoVazio(4 - vendaItem.getQuantidade().toString().length())
                             + UtilString.preencheEspacoVazio(8 - valorItem.length())
