@@ -168,7 +168,7 @@ public class MontarNfeService {
      */
     private TNFe.InfNFe.Dest montaDest(Venda venda, AmbienteEnum ambienteEnum, Activity act) {
         Cliente cliente;
-        if (venda.getIdCliente() == null) {
+        if (venda.getIdCliente() == null || venda.getIdCliente() == 0) {
             if (UtilString.isBlank(venda.getCpfCnpj())) {
                 return null;
             } else {

@@ -142,7 +142,8 @@ public class Util {
 
     /**
      * The UF must name an EstadosEnum constant after upper-casing, or valueOf throws. The series
-     * must be numeric, or parseInt throws. The first three characters of the generated key are
+     * must be numeric, or parseInt throws. The key carries emission type 9 (offline contingency),
+     * as the notes built on the device do. The first three characters of the generated key are
      * dropped.
      */
     public static String geraChave(Empresa empresa, Terminal terminal, String modelo, Integer numero, String cnf, LocalDateTime dataEmissao) {
@@ -152,7 +153,7 @@ public class Util {
                 modelo,
                 Integer.parseInt(terminal.getSerieNfce()),
                 numero,
-                "1",
+                "9",
                 cnf,
                 dataEmissao
         ).getChaveNF().substring(3);

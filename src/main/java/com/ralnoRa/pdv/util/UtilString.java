@@ -39,8 +39,12 @@ public class UtilString {
         return resultado.toString();
     }
 
+    /**
+     * True for null, blank text or the text "null", which is how the local tables keep a missing
+     * value.
+     */
     public static boolean isBlank(String texto) {
-        return texto == null || texto.trim().isEmpty();
+        return texto == null || texto.trim().isEmpty() || texto.trim().equalsIgnoreCase("null");
     }
 
     public static boolean isNotBlank(String texto) {
