@@ -667,8 +667,8 @@ public class Venda extends AppCompatActivity {
         clientesAuxiliar.add(clienteManual);
         // Only names starting with an unaccented A–F pass. Names beginning with a digit or an
         // accented letter match none of the four filters, and substring(0, 1) needs a non-empty
-        // name. The placeholder is added first, outside the filter.
-        StreamConversion.stream(listaClientes)
+        // name. The placeholder (position 0 of listaClientes) is added first, outside the filter.
+        StreamConversion.stream(listaClientes).skip(1)
                 .filter(cliente -> cliente.getRazaoSocialNome().substring(0, 1).matches("^[a-fA-F]"))
                 .forEach(clientesAuxiliar::add);
         configuraRecyclerViewClientes(clientesAuxiliar, null);
@@ -682,7 +682,7 @@ public class Venda extends AppCompatActivity {
     public void filtraClientesGl(View view) {
         List<Cliente> clientesAuxiliar = new ArrayList<>();
         clientesAuxiliar.add(clienteManual);
-        StreamConversion.stream(listaClientes)
+        StreamConversion.stream(listaClientes).skip(1)
                 .filter(cliente -> cliente.getRazaoSocialNome().substring(0, 1).matches("^[g-lG-L]"))
                 .forEach(clientesAuxiliar::add);
         configuraRecyclerViewClientes(clientesAuxiliar, null);
@@ -695,7 +695,7 @@ public class Venda extends AppCompatActivity {
     public void filtraClientesMr(View view) {
         List<Cliente> clientesAuxiliar = new ArrayList<>();
         clientesAuxiliar.add(clienteManual);
-        StreamConversion.stream(listaClientes)
+        StreamConversion.stream(listaClientes).skip(1)
                 .filter(cliente -> cliente.getRazaoSocialNome().substring(0, 1).matches("^[m-rM-R]"))
                 .forEach(clientesAuxiliar::add);
         configuraRecyclerViewClientes(clientesAuxiliar, null);
@@ -708,7 +708,7 @@ public class Venda extends AppCompatActivity {
     public void filtraClientesSz(View view) {
         List<Cliente> clientesAuxiliar = new ArrayList<>();
         clientesAuxiliar.add(clienteManual);
-        StreamConversion.stream(listaClientes)
+        StreamConversion.stream(listaClientes).skip(1)
                 .filter(cliente -> cliente.getRazaoSocialNome().substring(0, 1).matches("^[s-zS-Z]"))
                 .forEach(clientesAuxiliar::add);
         configuraRecyclerViewClientes(clientesAuxiliar, null);
