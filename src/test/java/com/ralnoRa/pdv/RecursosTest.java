@@ -2,11 +2,19 @@ package com.ralnoRa.pdv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.res.Resources;
+import android.view.LayoutInflater;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewbinding.ViewBinding;
+
+import com.ralnoRa.pdv.databinding.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,5 +44,40 @@ public class RecursosTest {
         assertNotEquals(0, res.getIdentifier("activity_venda_altania", "layout", "com.ralnoRa.pdv"));
         assertNotEquals(0, res.getIdentifier("main_menu_venda", "menu", "com.ralnoRa.pdv"));
         assertNotEquals(0, res.getIdentifier("AppTheme", "style", "com.ralnoRa.pdv"));
+    }
+
+    /**
+     * Each view binding finds its layout's root and every view it binds, with the bound class
+     * (a missing view or another class throws).
+     */
+    @Test
+    public void cadaBindingAchaAsViewsDoSeuLayout() throws Exception {
+        Class<?>[] bindings = {
+            ActivityConfiguracaoAltaniaBinding.class,
+            ActivityConfiguracaoBinding.class,
+            ActivityFinalizarVendaAltaniaBinding.class,
+            ActivityHomeAltaniaBinding.class,
+            ActivityHomeBinding.class,
+            ActivityItemListaVendaAltaniaBinding.class,
+            ActivityItemListaVendaBinding.class,
+            ActivityListaClienteItemBinding.class,
+            ActivityListaClientesBinding.class,
+            ActivityListaProdutoItemBinding.class,
+            ActivityListaProdutosBinding.class,
+            ActivityMainBinding.class,
+            ActivityMovimentoAbrirAltaniaBinding.class,
+            ActivityMovimentoAbrirBinding.class,
+            ActivityVendaAltaniaBinding.class,
+            ActivityVendaBinding.class,
+            ActivityVendaItemCategoriaAltaniaBinding.class,
+            ActivityVendaItemCategoriaBinding.class,
+            ActivityVendaItemClienteAltaniaBinding.class,
+            ActivityVendaItemClienteBinding.class
+        };
+        LayoutInflater inflater = LayoutInflater.from(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        for (Class<?> binding : bindings) {
+            ViewBinding vb = (ViewBinding) binding.getMethod("inflate", LayoutInflater.class).invoke(null, inflater);
+            assertNotNull(binding.getSimpleName(), vb.getRoot());
+        }
     }
 }
