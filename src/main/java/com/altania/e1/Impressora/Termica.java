@@ -150,9 +150,9 @@ public class Termica {
 
         c.texto(linha("Qtde. total de itens", Integer.toString(nfce.GetProdutos().size())))
                 .texto(linha("Valor total R$", nfce.FormatarMoeda(nfce.GetVProd())));
-        if (Utilidades.getInt(nfce.GetVDesc().replace(".", "")) != 0)
+        if (naoZero(nfce.GetVDesc()))
             c.texto(linha("Desconto R$", nfce.FormatarMoeda(nfce.GetVDesc())));
-        if (Utilidades.getInt(nfce.GetVOutros().replace(".", "")) != 0)
+        if (naoZero(nfce.GetVOutros()))
             c.texto(linha("Acréscimos R$", nfce.FormatarMoeda(nfce.GetVOutros())));
         c.bytes(ESCPOS.NEGRITO).texto(linha("Valor a Pagar R$", nfce.FormatarMoeda(nfce.GetVNF()))).bytes(ESCPOS.CANC_NEGRITO)
                 .texto(linha("FORMA PAGAMENTO", "VALOR PAGO R$"));
@@ -307,6 +307,14 @@ public class Termica {
     private static String valor(Node no, String nome) {
         Node n = Utilidades.namedItem(no, nome, false);
         return n == null ? "" : n.getTextContent();
+    }
+
+    private static boolean naoZero(String valor) {
+        try {
+            return Double.parseDouble(valor) != 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /** rotulo on the left and valor on the right of one line of the fiscal layout. */

@@ -16,10 +16,8 @@ import java.util.BitSet;
  */
 public class ImplementacaoBematech {
     public static final int COLUNAS = 48;
-    private final Conexao con;
-
+    /** con is the link the note goes to; this layout is the same on every link. */
     public ImplementacaoBematech(Conexao con) {
-        this.con = con;
     }
 
     public char[] PreencheLegendaProduto(int config) {

@@ -31,10 +31,6 @@ public class ImplementacaoOBJPRODUTOXMLNFCE {
 
     public String GetEAN13() { return this.ean13; }
 
-    public String GetVOutrosProd() { return this.vOutrosProd; }
-
-    public String GetVDescProd() { return this.vDescProd; }
-
     public void SetNItem(String valor) { this.nItem = valor; }
 
     public void SetCodProduto(String valor) { this.codProduto = valor; }

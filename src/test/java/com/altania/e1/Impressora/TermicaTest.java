@@ -1,0 +1,129 @@
+package com.altania.e1.Impressora;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+public class TermicaTest {
+    private static final Charset CP850 = Charset.forName("IBM850");
+    private static final String INIT = "\u001B@\u001Bt\u0002";
+    private File saida, entrada;
+
+    @Before
+    public void setUp() throws Exception {
+        saida = File.createTempFile("impressora-saida", ".bin");
+        entrada = File.createTempFile("impressora-entrada", ".bin");
+        saida.delete();
+        entrada.delete();
+        System.setProperty("e1.impressora.saida", saida.getPath());
+        System.setProperty("e1.impressora.entrada", entrada.getPath());
+    }
+
+    @After
+    public void tearDown() {
+        Termica.FechaConexaoImpressora();
+        saida.delete();
+        entrada.delete();
+    }
+
+    private String impresso() throws Exception {
+        return saida.exists() ? new String(Files.readAllBytes(saida.toPath()), CP850) : "";
+    }
+
+    public static String nfceXml() throws Exception {
+        try (InputStream in = TermicaTest.class.getResourceAsStream("/com/altania/e1/Impressora/nfce-35.xml")) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; )
+                out.write(buf, 0, n);
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void receiptLinesAndCutReachThePrinterAsEscPos() throws Exception {
+        // As VendaService.imprimeVenda: built-in printer, bold lines, then a full cut.
+        assertEquals(0, Termica.AbreConexaoImpressora(5, "", "", 0));
+        assertEquals(0, Termica.ImpressaoTexto("VALOR TOTAL 10,00", 0, 8, 0));
+        assertEquals(0, Termica.ImpressaoTexto("CARTÃO", 1, 8, 16));
+        assertEquals(0, Termica.CorteTotal(17));
+        assertEquals(0, Termica.FechaConexaoImpressora());
+
+        byte[] esperado = (INIT
+                + "\u001Ba\u0000\u001BM\u0000\u001B-\u0000\u001DB\u0000\u001BE\u0001\u001D!\u0000VALOR TOTAL 10,00\n"
+                + "\u001Ba\u0001\u001BM\u0000\u001B-\u0000\u001DB\u0000\u001BE\u0001\u001D!\u0020CARTÃO\n"
+                + "\u001Bd\u0011\u001DV\u0000").getBytes(CP850);
+        assertArrayEquals(esperado, Files.readAllBytes(saida.toPath()));
+        assertEquals((byte) 0xC7, esperado[esperado.length - 9]); // Ã in code page 850
+    }
+
+    @Test
+    public void callsWithoutLinkOrWithBadArgumentsFailAndPrintNothing() throws Exception {
+        assertEquals(-4, Termica.ImpressaoTexto("x", 0, 0, 0));
+        assertEquals(-4, Termica.CorteTotal(1));
+        assertEquals(-4, Termica.ImprimeXMLNFCe(nfceXml(), 1, "CSC", 0));
+        assertEquals(-4, Termica.FechaConexaoImpressora());
+        assertEquals(-2, Termica.AbreConexaoImpressora(9, "", "", 0));
+
+        assertEquals(0, Termica.AbreConexaoImpressora(5, "", "", 0));
+        assertEquals(-3, Termica.AbreConexaoImpressora(5, "", "", 0));
+        assertEquals(-2, Termica.ImpressaoTexto("x", 3, 0, 0));
+        assertEquals(-2, Termica.AvancaPapel(256));
+        assertEquals(-2, Termica.ImpressaoQRCode("", 4, 1));
+        assertEquals(-8, Termica.ImprimeXMLNFCe("<nfeProc/>", 1, "CSC", 0));
+        assertEquals(-8, Termica.ImprimeXMLNFCe("", 1, "CSC", 0));
+        assertEquals(INIT, impresso());
+    }
+
+    @Test
+    public void nfceFromXmlPrintsItemsTotalsKeyAndQrCode() throws Exception {
+        // As NfeService.imprimeNfce: open, print the XML, feed (jumpLine) and cut (cutPaper).
+        assertEquals(0, Termica.AbreConexaoImpressora(5, "", "", 0));
+        assertEquals(0, Termica.ImprimeXMLNFCe(nfceXml(), 1, "CSCTESTE123", 0));
+        assertEquals(0, Termica.AvancaPapel(10));
+        assertEquals(0, Termica.Corte(1));
+        String t = impresso();
+
+        assertTrue(t.contains("CNPJ 12.345.678/0001-95\u001BE\u0001 Mercado Exemplo Ltda\n\u001BE\u0000Rua das Flores, 100  Centro Sao Paulo SP\n"));
+        assertTrue(t.contains("001 Cafe 500g\n" + pad("2,0000 UN x 5,00", 36) + pad("10,00", 12) + "\n"));
+        assertTrue(t.contains("002 Pao de Queijo\n" + pad("0,5000 KG x 11,00", 36) + pad("5,50", 12) + "\n"));
+        assertTrue(t.contains("Qtde. total de itens" + pad("2", 28) + "\nValor total R$" + pad("15,50", 34) + "\n"));
+        assertTrue(t.contains("Valor a Pagar R$" + pad("15,50", 32)));
+        assertTrue(t.contains("PIX" + pad("10,00", 45) + "\nDinheiro" + pad("10,00", 40) + "\nTroco R$" + pad("4,50", 40)));
+        assertTrue(t.contains("https://www.homologacao.nfce.fazenda.sp.gov.br/consulta\n"
+                + "3524 0512 3456 7800 0195 6500 1000 0001 2311 2345 6789 \n"));
+        assertTrue(t.contains("CONSUMIDOR CPF: 123.456.789-09\nMaria Souza\n"));
+        assertTrue(t.contains("NFC-e nº 123 Série 1 17/05/2024 10:15:30"));
+        assertTrue(t.contains("Protocolo de Autorização: 135240000000001\n"));
+        assertTrue(t.contains("EMITIDA EM AMBIENTE DE HOMOLOGAÇÃO - SEM VALOR FISCAL"));
+
+        String qr = "https://www.homologacao.nfce.fazenda.sp.gov.br/qrcode?p=35240512345678000195650010000001231123456789|2|2|1|3F6A2C1B9E8D7C6B5A4F3E2D1C0B9A8F7E6D5C4B";
+        assertTrue(t.contains("\u001D(k\u0003\u00001E1\u001D(k" + new String(new byte[]{(byte) (qr.length() + 3)}, CP850) + "\u00001P0" + qr + "\u001D(k\u0003\u00001Q0"));
+        assertTrue(t.endsWith("\u001Bd\n\u001Bd\u0001\u001DV\u0001"));
+    }
+
+    @Test
+    public void paperStatusComesFromThePrinterReply() throws Exception {
+        assertEquals(0, Termica.AbreConexaoImpressora(1, "", "USB", 0));
+        Files.write(entrada.toPath(), new byte[]{0x72, 0x12});
+        assertEquals(7, Termica.StatusImpressora(3));
+        assertEquals(5, Termica.StatusImpressora(3));
+        assertEquals(-1, Termica.StatusImpressora(3));
+        assertEquals(INIT + "\u0010\u0004\u0004\u0010\u0004\u0004\u0010\u0004\u0004", impresso());
+    }
+
+    private static String pad(String s, int n) {
+        return String.format("%" + n + "s", s);
+    }
+}
