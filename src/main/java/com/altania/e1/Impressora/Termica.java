@@ -224,7 +224,7 @@ public class Termica {
             c.texto(linha(meioPagamentoSAT(valor(mps.item(i), "cMP")), sat.FormatarMoeda(valor(mps.item(i), "vMP"))));
         if (!sat.getValue(r + "pgto|vTroco").isEmpty())
             c.texto(linha("Troco R$", sat.FormatarMoeda(sat.getValue(r + "pgto|vTroco"))));
-        rodapeSAT(c, sat, r, sat.GetCodigoBarras(), sat.GetCodQRCode());
+        rodapeSAT(c, sat, r, r + "ide|", sat.GetCodigoBarras(), sat.GetCodQRCode());
         return envia(c);
     }
 
@@ -248,9 +248,10 @@ public class Termica {
         Comando c = cabecalhoSAT(canc, r, " CANCELAMENTO");
         c.esc('a', 0).bytes(ESCPOS.NEGRITO).texto("DADOS DO CUPOM FISCAL ELETRÔNICO CANCELADO\n").bytes(ESCPOS.CANC_NEGRITO)
                 .texto(linha("TOTAL R$", canc.FormatarMoeda(canc.getValue(r + "total|vCFe"))));
-        rodapeSAT(c, canc, r, chCanc.replaceFirst("^CFe", ""), assQRCode);
+        // The date and time of the cancelled sale stand beside its key, straight under infCFe.
+        rodapeSAT(c, canc, r, r, chCanc.replaceFirst("^CFe", ""), assQRCode);
         c.esc('a', 0).bytes(ESCPOS.NEGRITO).texto("DADOS DO CUPOM FISCAL ELETRÔNICO DE CANCELAMENTO\n").bytes(ESCPOS.CANC_NEGRITO);
-        rodapeSAT(c, canc, r, id.replaceFirst("^CFe", ""), canc.getValue(r + "ide|assinaturaQRCODE"));
+        rodapeSAT(c, canc, r, r + "ide|", id.replaceFirst("^CFe", ""), canc.getValue(r + "ide|assinaturaQRCODE"));
         return envia(c);
     }
 
@@ -275,9 +276,9 @@ public class Termica {
         return c.esc('a', 0).texto("CPF/CNPJ do Consumidor: " + (dest.isEmpty() ? "não informado" : dest) + "\n");
     }
 
-    /** SAT number, date, the key in groups of 4 and the QR code of chave. */
-    private static void rodapeSAT(Comando c, ImplementacaoOBJXML xml, String r, String chave, String assinatura) {
-        String d = xml.getValue(r + "ide|dEmi"), h = xml.getValue(r + "ide|hEmi");
+    /** SAT number, date and time (dEmi and hEmi under data), the key in groups of 4 and the QR code of chave. */
+    private static void rodapeSAT(Comando c, ImplementacaoOBJXML xml, String r, String data, String chave, String assinatura) {
+        String d = xml.getValue(data + "dEmi"), h = xml.getValue(data + "hEmi");
         c.esc('a', 1).texto("SAT No. " + xml.getValue(r + "ide|nserieSAT") + "\n")
                 .texto(Utilidades.mid(d, 6, 2) + "/" + Utilidades.mid(d, 4, 2) + "/" + Utilidades.left(d, 4) + " - "
                         + Utilidades.left(h, 2) + ":" + Utilidades.mid(h, 2, 2) + ":" + Utilidades.mid(h, 4, 2) + "\n")

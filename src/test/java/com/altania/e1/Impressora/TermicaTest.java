@@ -123,6 +123,32 @@ public class TermicaTest {
         assertEquals(INIT + "\u0010\u0004\u0004\u0010\u0004\u0004\u0010\u0004\u0004", impresso());
     }
 
+    @Test
+    public void satSaleAndCancellationExtractsCarryItemsTotalKeysAndQrCodes() throws Exception {
+        String emit = "<emit><CNPJ>12345678000195</CNPJ><xNome>Mercado Exemplo Ltda</xNome><IE>123456789012</IE></emit>"
+                + "<dest><CPF>12345678909</CPF></dest>";
+        String venda = "<CFe><infCFe Id=\"CFe35240512345678000195599000012340000011234560\"><ide><nserieSAT>900001234</nserieSAT>"
+                + "<nCFe>000001</nCFe><dEmi>20240517</dEmi><hEmi>101530</hEmi><assinaturaQRCODE>QRSIG==</assinaturaQRCODE></ide>" + emit
+                + "<det nItem=\"1\"><prod><cProd>001</cProd><xProd>Cafe 500g</xProd><uCom>UN</uCom><qCom>2.0000</qCom>"
+                + "<vUnCom>5.00</vUnCom><vProd>10.00</vProd></prod></det><total><vCFe>10.00</vCFe></total>"
+                + "<pgto><MP><cMP>01</cMP><vMP>20.00</vMP></MP><vTroco>10.00</vTroco></pgto></infCFe></CFe>";
+        String canc = "<CFeCanc><infCFe Id=\"CFe35240512345678000195599000012340000021234561\" chCanc=\"CFe35240512345678000195599000012340000011234560\">"
+                + "<dEmi>20240517</dEmi><hEmi>101530</hEmi><ide><nCFe>000002</nCFe><dEmi>20240517</dEmi><hEmi>103000</hEmi>"
+                + "<assinaturaQRCODE>CANCSIG==</assinaturaQRCODE></ide>" + emit + "<total><vCFe>10.00</vCFe></total></infCFe></CFeCanc>";
+        assertEquals(0, Termica.AbreConexaoImpressora(5, "", "", 0));
+        assertEquals(0, Termica.ImprimeXMLSAT(venda, 0));
+        assertEquals(0, Termica.ImprimeXMLCancelamentoSAT(canc, "QRSIG==", 0));
+        assertEquals(-8, Termica.ImprimeXMLSAT("<CFe/>", 0));
+        String t = impresso();
+
+        assertTrue(t.contains("1 001 Cafe 500g\n2,0000 UN X 5,00" + pad("10,00", 32) + "\n"));
+        assertTrue(t.contains("TOTAL R$" + pad("10,00", 40) + "\n\u001BE\u0000Dinheiro" + pad("20,00", 40) + "\nTroco R$"));
+        assertTrue(t.contains("3524 0512 3456 7800 0195 5990 0001 2340 0000 1123 4560\n"));
+        assertTrue(t.contains("1P035240512345678000195599000012340000011234560|20240517101530|10.00|12345678909|QRSIG==\u001D"));
+        assertEquals(2, t.split("1123 4560\n").length - 1);
+        assertTrue(t.contains("1P035240512345678000195599000012340000021234561|20240517103000|10.00|12345678909|CANCSIG==\u001D"));
+    }
+
     private static String pad(String s, int n) {
         return String.format("%" + n + "s", s);
     }
