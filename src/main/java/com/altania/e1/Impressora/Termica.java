@@ -26,7 +26,7 @@ import java.nio.charset.StandardCharsets;
 public class Termica {
     private static final Charset CP850 = Charset.forName("IBM850");
     private static final Conexao con = new Conexao();
-    /** Columns of the fiscal layouts: 48 on the device's own printer (types 5 and 6), 64 on the others. */
+    /** Columns of the fiscal layouts in font B: 42 on the device's own 58 mm printer (types 5 and 6), 64 on the others (80 mm). */
     private static int colunas = 64;
 
     /**
@@ -225,7 +225,7 @@ public class Termica {
         if (!sat.getValue(r + "pgto|vTroco").isEmpty())
             c.texto(linha("Troco R$", sat.FormatarMoeda(sat.getValue(r + "pgto|vTroco"))));
         rodapeSAT(c, sat, r, r + "ide|", sat.GetCodigoBarras(), sat.GetCodQRCode());
-        return envia(c);
+        return envia(c.esc('M', 0));
     }
 
     /**
@@ -252,7 +252,7 @@ public class Termica {
         rodapeSAT(c, canc, r, r, chCanc.replaceFirst("^CFe", ""), assQRCode);
         c.esc('a', 0).bytes(ESCPOS.NEGRITO).texto("DADOS DO CUPOM FISCAL ELETRÔNICO DE CANCELAMENTO\n").bytes(ESCPOS.CANC_NEGRITO);
         rodapeSAT(c, canc, r, r + "ide|", id.replaceFirst("^CFe", ""), canc.getValue(r + "ide|assinaturaQRCODE"));
-        return envia(c);
+        return envia(c.esc('M', 0));
     }
 
     ///////////////////////////////////////////////
@@ -285,7 +285,7 @@ public class Termica {
                 .texto(chave.replaceAll("(.{4})", "$1 ").trim() + "\n");
         String dest = xml.getValue(r + "dest|CPF") + xml.getValue(r + "dest|CNPJ");
         c.qrcode(chave + "|" + d + h + "|" + xml.getValue(r + "total|vCFe") + "|" + dest + "|" + assinatura, 4, 2).texto("\n")
-                .esc('a', 0).esc('M', 0);
+                .esc('a', 0);
     }
 
     private static String meioPagamentoSAT(String cMP) {

@@ -96,11 +96,11 @@ public class TermicaTest {
         String t = impresso();
 
         assertTrue(t.contains("CNPJ 12.345.678/0001-95\u001BE\u0001 Mercado Exemplo Ltda\n\u001BE\u0000Rua das Flores, 100  Centro Sao Paulo SP\n"));
-        assertTrue(t.contains("001 Cafe 500g\n" + pad("2,0000 UN x 5,00", 36) + pad("10,00", 12) + "\n"));
-        assertTrue(t.contains("002 Pao de Queijo\n" + pad("0,5000 KG x 11,00", 36) + pad("5,50", 12) + "\n"));
-        assertTrue(t.contains("Qtde. total de itens" + pad("2", 28) + "\nValor total R$" + pad("15,50", 34) + "\n"));
-        assertTrue(t.contains("Valor a Pagar R$" + pad("15,50", 32)));
-        assertTrue(t.contains("PIX" + pad("10,00", 45) + "\nDinheiro" + pad("10,00", 40) + "\nTroco R$" + pad("4,50", 40)));
+        assertTrue(t.contains("001 Cafe 500g\n" + pad("2,0000 UN x 5,00", 30) + pad("10,00", 12) + "\n"));
+        assertTrue(t.contains("002 Pao de Queijo\n" + pad("0,5000 KG x 11,00", 30) + pad("5,50", 12) + "\n"));
+        assertTrue(t.contains("Qtde. total de itens" + pad("2", 22) + "\nValor total R$" + pad("15,50", 28) + "\n"));
+        assertTrue(t.contains("Valor a Pagar R$" + pad("15,50", 26)));
+        assertTrue(t.contains("PIX" + pad("10,00", 39) + "\nDinheiro" + pad("10,00", 34) + "\nTroco R$" + pad("4,50", 34)));
         assertTrue(t.contains("https://www.homologacao.nfce.fazenda.sp.gov.br/consulta\n"
                 + "3524 0512 3456 7800 0195 6500 1000 0001 2311 2345 6789 \n"));
         assertTrue(t.contains("CONSUMIDOR CPF: 123.456.789-09\nMaria Souza\n"));
@@ -141,8 +141,8 @@ public class TermicaTest {
         assertEquals(-8, Termica.ImprimeXMLSAT("<CFe/>", 0));
         String t = impresso();
 
-        assertTrue(t.contains("1 001 Cafe 500g\n2,0000 UN X 5,00" + pad("10,00", 32) + "\n"));
-        assertTrue(t.contains("TOTAL R$" + pad("10,00", 40) + "\n\u001BE\u0000Dinheiro" + pad("20,00", 40) + "\nTroco R$"));
+        assertTrue(t.contains("1 001 Cafe 500g\n2,0000 UN X 5,00" + pad("10,00", 26) + "\n"));
+        assertTrue(t.contains("TOTAL R$" + pad("10,00", 34) + "\n\u001BE\u0000Dinheiro" + pad("20,00", 34) + "\nTroco R$"));
         assertTrue(t.contains("3524 0512 3456 7800 0195 5990 0001 2340 0000 1123 4560\n"));
         assertTrue(t.contains("1P035240512345678000195599000012340000011234560|20240517101530|10.00|12345678909|QRSIG==\u001D"));
         assertEquals(2, t.split("1123 4560\n").length - 1);

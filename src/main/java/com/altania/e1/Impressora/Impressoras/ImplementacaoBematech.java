@@ -9,13 +9,13 @@ import java.math.RoundingMode;
 import java.util.BitSet;
 
 /**
- * NFC-e item layout for the narrow paper of 48 columns: each item takes two lines, the code and
+ * NFC-e item layout for the narrow paper of 42 columns (58 mm in font B): each item takes two lines, the code and
  * description first, then quantity, unit, unit price and total. The config bits are those of
  * ImplementacaoOBJXMLNFCE: bit 8 puts nItem first, bit 1 prints the EAN (cProd when it is
  * "SEM GTIN") instead of cProd, bit 2 prints the whole description, however long.
  */
 public class ImplementacaoBematech {
-    public static final int COLUNAS = 48;
+    public static final int COLUNAS = 42;
     /** con is the link the note goes to; this layout is the same on every link. */
     public ImplementacaoBematech(Conexao con) {
     }
@@ -23,7 +23,7 @@ public class ImplementacaoBematech {
     public char[] PreencheLegendaProduto(int config) {
         BitSet cFlags = Utilidades.intToBits(config);
         String out = (cFlags.get(8) ? "N   " : "") + (cFlags.get(1) ? "Código/EAN" : "Código") + " Descrição\n";
-        out += Utilidades.rightJustified("Qtde UN x Vl Unit", 36, ' ', true) + Utilidades.rightJustified("Vl Total", 12, ' ', true);
+        out += Utilidades.rightJustified("Qtde UN x Vl Unit", 30, ' ', true) + Utilidades.rightJustified("Vl Total", 12, ' ', true);
         return out.toCharArray();
     }
 
@@ -37,7 +37,7 @@ public class ImplementacaoBematech {
             linha = Utilidades.left(linha, COLUNAS);
         String qtd = prod.GetQTD().replace(".", ",");
         String valores = qtd + " " + prod.GetUnidadeMed() + " x " + moeda(prod.GetValorUnit());
-        linha += "\n" + Utilidades.rightJustified(valores, 36, ' ', false) + Utilidades.rightJustified(moeda(prod.GetValorBrutoProduto()), 12, ' ', false);
+        linha += "\n" + Utilidades.rightJustified(valores, 30, ' ', false) + Utilidades.rightJustified(moeda(prod.GetValorBrutoProduto()), 12, ' ', false);
         return linha.toCharArray();
     }
 
