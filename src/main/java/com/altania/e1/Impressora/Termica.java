@@ -48,7 +48,7 @@ public class Termica {
     /**
      * Prints dados as one line (a line feed is added unless it ends with one). alinhamento: 0
      * left, 1 center, 2 right. stilo adds up: 1 font B, 2 underline, 4 reverse, 8 bold. tamanho:
-     * 0..7 add to the height, 8, 16 .. 56 add to the width (8 is double width, 16 triple).
+     * 1..7 add to the width, 8, 16 .. 56 add to the height (8 is double height, 16 triple).
      */
     public static int ImpressaoTexto(String dados, int alinhamento, int stilo, int tamanho) {
         if (Conexao.getTipo() == 0)
@@ -57,7 +57,7 @@ public class Termica {
             return -2;
         Comando c = new Comando().esc('a', alinhamento).esc('M', stilo & 1).esc('-', (stilo >> 1) & 1)
                 .gs('B', (stilo >> 2) & 1).esc('E', (stilo >> 3) & 1)
-                .gs('!', ((tamanho >> 3) << 4) | (tamanho & 7));
+                .gs('!', ((tamanho & 7) << 4) | (tamanho >> 3));
         return envia(c.texto(dados.endsWith("\n") ? dados : dados + "\n"));
     }
 

@@ -22,6 +22,7 @@ public class TermicaTest {
 
     @Before
     public void setUp() throws Exception {
+        Termica.FechaConexaoImpressora(); // a link left open elsewhere in this JVM
         saida = File.createTempFile("impressora-saida", ".bin");
         entrada = File.createTempFile("impressora-entrada", ".bin");
         saida.delete();
@@ -62,7 +63,7 @@ public class TermicaTest {
 
         byte[] esperado = (INIT
                 + "\u001Ba\u0000\u001BM\u0000\u001B-\u0000\u001DB\u0000\u001BE\u0001\u001D!\u0000VALOR TOTAL 10,00\n"
-                + "\u001Ba\u0001\u001BM\u0000\u001B-\u0000\u001DB\u0000\u001BE\u0001\u001D!\u0020CARTÃO\n"
+                + "\u001Ba\u0001\u001BM\u0000\u001B-\u0000\u001DB\u0000\u001BE\u0001\u001D!\u0002CARTÃO\n"
                 + "\u001Bd\u0011\u001DV\u0000").getBytes(CP850);
         assertArrayEquals(esperado, Files.readAllBytes(saida.toPath()));
         assertEquals((byte) 0xC7, esperado[esperado.length - 9]); // Ã in code page 850
