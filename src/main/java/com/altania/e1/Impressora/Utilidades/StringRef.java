@@ -10,10 +10,6 @@ public class StringRef {
         this.valor = "";
     }
 
-    public StringRef(String valor) {
-        this.valor = valor;
-    }
-
     public String getValor() { return this.valor; }
 
     public void setValor(String valor) { this.valor = valor; }
