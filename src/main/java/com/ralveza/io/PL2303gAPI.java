@@ -54,7 +54,7 @@ public class PL2303gAPI {
         else {
 
             LogUtils.i(TAG, "PL2303 is not opened");
-            return true;
+            return false;
         }
     }
 
@@ -133,8 +133,8 @@ public class PL2303gAPI {
     }
 
     /**
-     * Returns 0 when opened, -1 when there is no driver or no connected device, -2 when permission
-     * is missing and -3 when the chip is not supported.
+     * Returns 0 when opened, -1 when there is no driver, no connected device or the line fails to
+     * open, -2 when permission is missing and -3 when the chip is not supported.
      */
     public int openUsbSerial(int baudRate, int flowControl) {
 
@@ -243,6 +243,7 @@ public class PL2303gAPI {
                     LogUtils.d(TAG, "cannot open, maybe this chip has no support, please use PL2303G chip.");
                     return -3;
                 }
+                return -1;
             } else {
 
                 LogUtils.d(TAG, "connected : OK");
@@ -362,7 +363,7 @@ public class PL2303gAPI {
                     readBuffer[i] = buffer[i - iTotal];
                 }
             }
-            iTotal += len;
+            iTotal += Math.max(len, 0);
 
             try {
                 // Pauses for 100 ns between reads.
