@@ -22,7 +22,7 @@ public class DeviceAPI {
     public String serialPort;
     public int baudRate = 9600;
 
-    protected Context mContext;
+    private final Context mContext;
     private SerialAPI mSerialAPI;
     private PL2303gAPI mPL2303gAPI;
     private String mOpenedPort;
@@ -118,6 +118,12 @@ public class DeviceAPI {
                 }
             } else if (len < -1) {
                 break;
+            } else {
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException e) {
+                    break;
+                }
             }
         } while (total < size && System.currentTimeMillis() < end);
         return total > 0 ? total : len;
