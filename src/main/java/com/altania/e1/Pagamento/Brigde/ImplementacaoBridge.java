@@ -1627,7 +1627,9 @@ class ImplementacaoBridge implements InterfaceBridge {
                 parametro,
                 result
         );
-
+        if (result.getValor() != 0) {
+            return getJsonString(result.getValor(), "Parâmetro inválido", null);
+        }
         return comm2terminal(JsonSaida);
     }
 }
