@@ -138,12 +138,15 @@ public class TerminalPagamento implements AutoCloseable {
                     return;
                 }
                 ocupado = true;
+                JSONObject resultado;
                 try {
                     enviar(out, resposta(0, "Transacao recebida", especial));
-                    enviar(out, processar(operacao, req.getJSONObject("params"), especial));
+                    resultado = processar(operacao, req.getJSONObject("params"), especial);
                 } finally {
+                    // free again before the result goes out, as the bridge may ask right after
                     ocupado = false;
                 }
+                enviar(out, resultado);
             }
         } catch (Exception e) {
             // the Bridge side sees the closed connection
