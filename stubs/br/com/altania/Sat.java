@@ -59,7 +59,8 @@ public class Sat {
             return responder(numSessao, "06010|Erro de validação do layout||");
         String chave = chave(++numeroCFe);
         String xml = "<CFe><infCFe Id=\"CFe" + chave + "\" versao=\"0.08\"><ide><nCFe>" + String.format("%06d", numeroCFe)
-                + "</nCFe><dEmi>" + agora("yyyyMMdd") + "</dEmi></ide><emit><CNPJ>" + cnpjContribuinte + "</CNPJ></emit>"
+                + "</nCFe><dEmi>" + agora("yyyyMMdd") + "</dEmi><CNPJ>" + campo(dadosVenda, "CNPJ") + "</CNPJ><signAC>" + campo(dadosVenda, "signAC")
+                + "</signAC><assinaturaQRCODE>" + base64(chave) + "</assinaturaQRCODE></ide><emit><CNPJ>" + cnpjContribuinte + "</CNPJ></emit>"
                 + "<total><vCFe>" + vProd + "</vCFe></total></infCFe></CFe>";
         ultimaChave = "CFe" + chave;
         ultimaSessaoFiscal = responder(numSessao, "06000|0000|Emitido com sucesso + conteúdo notas.|||" + base64(xml) + "|"
