@@ -31,6 +31,8 @@ public class TerminalPagamento implements AutoCloseable {
 
     private final ServerSocket servidorStatus;
     private final ServerSocket servidorTransacao;
+    private final List<Thread> escutas = new ArrayList<>();
+    private volatile boolean fechado;
     private volatile boolean ocupado;
     private volatile boolean telaBloqueada;
     private boolean aprovarProximo;
@@ -85,8 +87,13 @@ public class TerminalPagamento implements AutoCloseable {
 
     @Override
     public void close() throws Exception {
+        fechado = true;
         servidorStatus.close();
         servidorTransacao.close();
+        // the ports are refused only once the accepting threads are gone
+        for (Thread t : escutas) {
+            t.join(2000);
+        }
     }
 
     private void iniciar(final ServerSocket servidor, final boolean status) {
@@ -109,11 +116,15 @@ public class TerminalPagamento implements AutoCloseable {
             }
         }, status ? "terminal-status" : "terminal-transacao");
         t.setDaemon(true);
+        escutas.add(t);
         t.start();
     }
 
     private void atender(Socket s, boolean status) {
         try (Socket socket = s) {
+            if (fechado) {
+                return;
+            }
             OutputStream out = socket.getOutputStream();
             if (status) {
                 int code = (ocupado ? 1 : 0) | (telaBloqueada ? 2 : 0);
