@@ -67,7 +67,7 @@ public class ApiStandIn {
     public static final String SEED_PADRAO = "stubs/backoffice/dados-api.json";
 
     /** The same LocalDateTime form as RetrofitService: ISO-8601 toString, read back with parse. */
-    static final Gson GSON = new GsonBuilder()
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping()
             .registerTypeAdapter(LocalDateTime.class,
                     (JsonSerializer<LocalDateTime>) (src, t, c) -> new JsonPrimitive(src.toString()))
             .registerTypeAdapter(LocalDateTime.class,
@@ -83,6 +83,7 @@ public class ApiStandIn {
         List<Cliente> clientes = new ArrayList<>();
         List<Operador> operadores = new ArrayList<>();
         String urlConsulta;
+        String urlQrCode;
     }
 
     static class TerminalChave {

@@ -43,6 +43,7 @@ final class NfceEmissor {
     private static final DateTimeFormatter DATA_DFE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX");
     private static final ZoneOffset FUSO = ZoneOffset.ofHours(-3);
     private static final Random RANDOM = new Random();
+    private static final BigDecimal ZERO = new BigDecimal("0.00");
 
     private NfceEmissor() {
     }
@@ -50,7 +51,7 @@ final class NfceEmissor {
     /** The taxes of one item, computed from its tax rule. */
     static class Imposto {
         Tributacao regra;
-        BigDecimal base = BigDecimal.ZERO, icms = BigDecimal.ZERO, pis = BigDecimal.ZERO, cofins = BigDecimal.ZERO;
+        BigDecimal base = ZERO, icms = ZERO, pis = ZERO, cofins = ZERO;
     }
 
     /** Fills nota (document, XML) or throws IllegalArgumentException with the rejection reason. */
@@ -110,7 +111,7 @@ final class NfceEmissor {
         inf.setDest(destinatario(api, venda, homologacao));
 
         List<Imposto> impostos = new ArrayList<>();
-        BigDecimal vProd = BigDecimal.ZERO, vDesc = BigDecimal.ZERO, vOutro = BigDecimal.ZERO;
+        BigDecimal vProd = ZERO, vDesc = ZERO, vOutro = ZERO;
         int n = 1;
         for (VendaItem item : venda.getItens()) {
             Produto produto = api.produto(item.getIdProduto());
@@ -154,7 +155,7 @@ final class NfceEmissor {
         }
         if (n == 1) throw new IllegalArgumentException("Venda sem itens");
 
-        BigDecimal vBC = BigDecimal.ZERO, vICMS = BigDecimal.ZERO, vPIS = BigDecimal.ZERO, vCOFINS = BigDecimal.ZERO;
+        BigDecimal vBC = ZERO, vICMS = ZERO, vPIS = ZERO, vCOFINS = ZERO;
         for (Imposto i : impostos) {
             if (i.icms.signum() > 0) vBC = vBC.add(i.base);
             vICMS = vICMS.add(i.icms);
@@ -214,7 +215,7 @@ final class NfceEmissor {
         nfe.setInfNFe(inf);
         TNFe.InfNFeSupl supl = new TNFe.InfNFeSupl();
         supl.setUrlChave(api.seed.urlConsulta);
-        supl.setQrCode(qrCode(api.seed.urlConsulta, chave, tpAmb, empresa));
+        supl.setQrCode(qrCode(api.seed.urlQrCode, chave, tpAmb, empresa));
         nfe.setInfNFeSupl(supl);
 
         // The authority's side: receipt time, protocol number and the digest of what it received.
