@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import br.com.swconsultoria.nfe.schema_4.enviNFe.TNfeProc;
 
@@ -20,6 +21,7 @@ import com.ralnoRa.pdv.dto.movimento.MovimentoListagemDTO;
 import com.ralnoRa.pdv.dto.nfe.NfeListagemDTO;
 import com.ralnoRa.pdv.dto.nfe.XmlDTO;
 import com.ralnoRa.pdv.dto.terminal.TerminalRegistroDTO;
+import com.ralnoRa.pdv.dto.terminal.TerminalRetornoBuscaDTO;
 import com.ralnoRa.pdv.dto.terminal.TerminalRetornoRegistroDTO;
 import com.ralnoRa.pdv.dto.venda.VendaListagemDTO;
 import com.ralnoRa.pdv.model.Credenciais;
@@ -30,6 +32,7 @@ import com.ralnoRa.pdv.model.Venda;
 import com.ralnoRa.pdv.model.VendaItem;
 import com.ralnoRa.pdv.model.enums.AmbienteEnum;
 import com.ralnoRa.pdv.model.enums.Status;
+import com.ralnoRa.pdv.util.ImpressaoNfce;
 import com.ralnoRa.pdv.util.SharedPreferencesUtil;
 
 import org.junit.After;
@@ -40,10 +43,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDateTime;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backoffice.ApiStandIn;
@@ -62,6 +67,10 @@ public class BackOfficeApiTest {
         api = new ApiStandIn(0).start();
         act = Robolectric.buildActivity(AppCompatActivity.class).create().get();
         DadosService.dados = null;
+        // Robolectric gives each test a new data folder, while FileProvider keeps its roots in a static cache.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         SharedPreferencesUtil.adicionaUrlSharedPreferences(act, api.getUrl());
         ConfigDb.abrirBanco(act);
         new CredencialService().abrirOuCriarTabelaCredenciais(act);
@@ -100,6 +109,15 @@ public class BackOfficeApiTest {
         }
     }
 
+    /** Idles the main looper until the shared file is written. */
+    private static File espera(File arquivo) throws InterruptedException {
+        for (int i = 0; i < 200 && !arquivo.exists(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return arquivo;
+    }
+
     private TerminalRetornoRegistroDTO registra(String chave) throws InterruptedException {
         TerminalRegistroDTO dto = new TerminalRegistroDTO();
         dto.setChave(chave);
@@ -126,7 +144,12 @@ public class BackOfficeApiTest {
         TerminalRetornoRegistroDTO retorno = registra(CHAVE);
         assertEquals("1", retorno.getIdTerminal());
         assertTrue(retorno.getToken().startsWith("Bearer "));
-        assertEquals(retorno.getToken(), new CredencialService().recuperaCredencial(act).getToken());
+        Credenciais credenciais = new CredencialService().recuperaCredencial(act);
+        assertEquals(retorno.getToken(), credenciais.getToken());
+        Resultado<TerminalRetornoBuscaDTO> busca = new Resultado<>();
+        new TerminalService().buscaTerminal(busca, 1L, credenciais, act);
+        assertTrue(busca.espera().sucesso.get().isEmUso());
+        assertEquals("ANDROID", busca.sucesso.get().getAparelho());
     }
 
     @Test
@@ -225,6 +248,13 @@ public class BackOfficeApiTest {
         assertTrue(texto.contains("<chNFe>" + chave + "</chNFe><dhRecbto>"));
         assertTrue(texto.contains("<nProt>" + nfeProc.getProtNFe().getInfProt().getNProt() + "</nProt>"));
 
+        // The ANDROID device prints the online NFC-e by sharing the API's PDF.
+        SharedPreferencesUtil.adicionaDispositivoSharedPreferences(act, "Android");
+        new ImpressaoNfce(act, nfeProc, false).imprimeNfce(nfce.getId());
+        String danfe = new String(Files.readAllBytes(espera(new File(act.getCacheDir(), "nfce-42.pdf")).toPath()),
+                StandardCharsets.ISO_8859_1);
+        assertTrue(danfe.contains("(" + chave + ")"));
+
         Resultado<NfeListagemDTO> cancelada = new Resultado<>();
         nfeService.cancelarNfce(cancelada, nfce.getId(), act);
         assertEquals(Status.CANCELADA, cancelada.espera().sucesso.get().getStatus());
@@ -260,11 +290,7 @@ public class BackOfficeApiTest {
         assertEquals(id, fechado.espera().sucesso.get().getId());
 
         movimentoService.recuperaBase64Pdf(act, id);
-        File pdf = new File(act.getCacheDir(), "extrato-movimento-" + id + ".pdf");
-        for (int i = 0; i < 200 && !pdf.exists(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        File pdf = espera(new File(act.getCacheDir(), "extrato-movimento-" + id + ".pdf"));
         String conteudo = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(conteudo.startsWith("%PDF-1.4"));
         assertTrue(conteudo.contains("(DINHEIRO: R$ 18,90)"));
