@@ -334,10 +334,9 @@ public class MovimentoService {
         BigDecimal dinheiro = vendas.stream().filter(venda -> venda.getFormaPagamento().equals(FormaPagamentoEnum.DINHEIRO)).map(Venda::getTotal).reduce(BigDecimal.ZERO, BigDecimal::add);
         BigDecimal cartaoCredito = vendas.stream().filter(venda -> venda.getFormaPagamento().equals(FormaPagamentoEnum.CARTAO_CREDITO)).map(Venda::getTotal).reduce(BigDecimal.ZERO, BigDecimal::add);
         BigDecimal cartaoDebito = vendas.stream().filter(venda -> venda.getFormaPagamento().equals(FormaPagamentoEnum.CARTAO_DEBITO)).map(Venda::getTotal).reduce(BigDecimal.ZERO, BigDecimal::add);
-        BigDecimal pix = BigDecimal.ZERO;
+        BigDecimal pix = vendas.stream().filter(venda -> venda.getFormaPagamento().equals(FormaPagamentoEnum.PIX)).map(Venda::getTotal).reduce(BigDecimal.ZERO, BigDecimal::add);
 
-        // The total covers every sale, whatever its payment type, so it can be larger than the sum
-        // of the lines printed above it.
+        // The total covers every sale, whatever its payment type.
         BigDecimal total = vendas.stream().map(Venda::getTotal).reduce(BigDecimal.ZERO, BigDecimal::add);
 
         // These values are passed unchanged to Termica.ImpressaoTexto as alignment, font type and

@@ -218,8 +218,9 @@ public class Util {
     }
 
     public static LocalDateTime converteStringDateTime(String data) {
-        // The pattern has no offset, so input carrying one fails with DateTimeParseException.
-        DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+        // The pattern has no offset, so input carrying one fails with DateTimeParseException. The
+        // seconds are optional, as LocalDateTime.toString leaves them out when they are zero.
+        DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm[:ss]");
         return LocalDateTime.parse(data, formatter);
     }
 
