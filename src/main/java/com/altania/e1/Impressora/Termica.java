@@ -26,7 +26,7 @@ import java.nio.charset.StandardCharsets;
 public class Termica {
     private static final Charset CP850 = Charset.forName("IBM850");
     private static final Conexao con = new Conexao();
-    /** Columns of the fiscal layouts: 48 on the device's own printer (types 5 and 6), 64 on the others. */
+    /** Columns of the fiscal layouts in font B: 42 on the device's own 58 mm printer (types 5 and 6), 64 on the others (80 mm). */
     private static int colunas = 64;
 
     /**
@@ -48,7 +48,7 @@ public class Termica {
     /**
      * Prints dados as one line (a line feed is added unless it ends with one). alinhamento: 0
      * left, 1 center, 2 right. stilo adds up: 1 font B, 2 underline, 4 reverse, 8 bold. tamanho:
-     * 0..7 add to the height, 8, 16 .. 56 add to the width (8 is double width, 16 triple).
+     * 1..7 add to the width, 8, 16 .. 56 add to the height (8 is double height, 16 triple).
      */
     public static int ImpressaoTexto(String dados, int alinhamento, int stilo, int tamanho) {
         if (Conexao.getTipo() == 0)
@@ -57,7 +57,7 @@ public class Termica {
             return -2;
         Comando c = new Comando().esc('a', alinhamento).esc('M', stilo & 1).esc('-', (stilo >> 1) & 1)
                 .gs('B', (stilo >> 2) & 1).esc('E', (stilo >> 3) & 1)
-                .gs('!', ((tamanho >> 3) << 4) | (tamanho & 7));
+                .gs('!', ((tamanho & 7) << 4) | (tamanho >> 3));
         return envia(c.texto(dados.endsWith("\n") ? dados : dados + "\n"));
     }
 
@@ -150,9 +150,9 @@ public class Termica {
 
         c.texto(linha("Qtde. total de itens", Integer.toString(nfce.GetProdutos().size())))
                 .texto(linha("Valor total R$", nfce.FormatarMoeda(nfce.GetVProd())));
-        if (Utilidades.getInt(nfce.GetVDesc().replace(".", "")) != 0)
+        if (naoZero(nfce.GetVDesc()))
             c.texto(linha("Desconto R$", nfce.FormatarMoeda(nfce.GetVDesc())));
-        if (Utilidades.getInt(nfce.GetVOutros().replace(".", "")) != 0)
+        if (naoZero(nfce.GetVOutros()))
             c.texto(linha("Acréscimos R$", nfce.FormatarMoeda(nfce.GetVOutros())));
         c.bytes(ESCPOS.NEGRITO).texto(linha("Valor a Pagar R$", nfce.FormatarMoeda(nfce.GetVNF()))).bytes(ESCPOS.CANC_NEGRITO)
                 .texto(linha("FORMA PAGAMENTO", "VALOR PAGO R$"));
@@ -224,8 +224,8 @@ public class Termica {
             c.texto(linha(meioPagamentoSAT(valor(mps.item(i), "cMP")), sat.FormatarMoeda(valor(mps.item(i), "vMP"))));
         if (!sat.getValue(r + "pgto|vTroco").isEmpty())
             c.texto(linha("Troco R$", sat.FormatarMoeda(sat.getValue(r + "pgto|vTroco"))));
-        rodapeSAT(c, sat, r, sat.GetCodigoBarras(), sat.GetCodQRCode());
-        return envia(c);
+        rodapeSAT(c, sat, r, r + "ide|", sat.GetCodigoBarras(), sat.GetCodQRCode());
+        return envia(c.esc('M', 0));
     }
 
     /**
@@ -248,10 +248,11 @@ public class Termica {
         Comando c = cabecalhoSAT(canc, r, " CANCELAMENTO");
         c.esc('a', 0).bytes(ESCPOS.NEGRITO).texto("DADOS DO CUPOM FISCAL ELETRÔNICO CANCELADO\n").bytes(ESCPOS.CANC_NEGRITO)
                 .texto(linha("TOTAL R$", canc.FormatarMoeda(canc.getValue(r + "total|vCFe"))));
-        rodapeSAT(c, canc, r, chCanc.replaceFirst("^CFe", ""), assQRCode);
+        // The date and time of the cancelled sale stand beside its key, straight under infCFe.
+        rodapeSAT(c, canc, r, r, chCanc.replaceFirst("^CFe", ""), assQRCode);
         c.esc('a', 0).bytes(ESCPOS.NEGRITO).texto("DADOS DO CUPOM FISCAL ELETRÔNICO DE CANCELAMENTO\n").bytes(ESCPOS.CANC_NEGRITO);
-        rodapeSAT(c, canc, r, id.replaceFirst("^CFe", ""), canc.getValue(r + "ide|assinaturaQRCODE"));
-        return envia(c);
+        rodapeSAT(c, canc, r, r + "ide|", id.replaceFirst("^CFe", ""), canc.getValue(r + "ide|assinaturaQRCODE"));
+        return envia(c.esc('M', 0));
     }
 
     ///////////////////////////////////////////////
@@ -275,16 +276,16 @@ public class Termica {
         return c.esc('a', 0).texto("CPF/CNPJ do Consumidor: " + (dest.isEmpty() ? "não informado" : dest) + "\n");
     }
 
-    /** SAT number, date, the key in groups of 4 and the QR code of chave. */
-    private static void rodapeSAT(Comando c, ImplementacaoOBJXML xml, String r, String chave, String assinatura) {
-        String d = xml.getValue(r + "ide|dEmi"), h = xml.getValue(r + "ide|hEmi");
+    /** SAT number, date and time (dEmi and hEmi under data), the key in groups of 4 and the QR code of chave. */
+    private static void rodapeSAT(Comando c, ImplementacaoOBJXML xml, String r, String data, String chave, String assinatura) {
+        String d = xml.getValue(data + "dEmi"), h = xml.getValue(data + "hEmi");
         c.esc('a', 1).texto("SAT No. " + xml.getValue(r + "ide|nserieSAT") + "\n")
                 .texto(Utilidades.mid(d, 6, 2) + "/" + Utilidades.mid(d, 4, 2) + "/" + Utilidades.left(d, 4) + " - "
                         + Utilidades.left(h, 2) + ":" + Utilidades.mid(h, 2, 2) + ":" + Utilidades.mid(h, 4, 2) + "\n")
                 .texto(chave.replaceAll("(.{4})", "$1 ").trim() + "\n");
         String dest = xml.getValue(r + "dest|CPF") + xml.getValue(r + "dest|CNPJ");
         c.qrcode(chave + "|" + d + h + "|" + xml.getValue(r + "total|vCFe") + "|" + dest + "|" + assinatura, 4, 2).texto("\n")
-                .esc('a', 0).esc('M', 0);
+                .esc('a', 0);
     }
 
     private static String meioPagamentoSAT(String cMP) {
@@ -307,6 +308,14 @@ public class Termica {
     private static String valor(Node no, String nome) {
         Node n = Utilidades.namedItem(no, nome, false);
         return n == null ? "" : n.getTextContent();
+    }
+
+    private static boolean naoZero(String valor) {
+        try {
+            return Double.parseDouble(valor) != 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /** rotulo on the left and valor on the right of one line of the fiscal layout. */
