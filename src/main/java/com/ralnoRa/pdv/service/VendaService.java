@@ -483,7 +483,7 @@ public class VendaService {
                 + venda.getData(), ALINHAMENTO_ESQUERDA, TIPO_TAMANHO_FONTE_NORMAL));
         itensImpressao.add(new ImpressaoDTO(" ", ALINHAMENTO_CENTRO, TIPO_TAMANHO_FONTE_8));
         itensImpressao.add(new ImpressaoDTO("OPERADOR: "
-                + UtilString.preencheEspacoVazio(32 - (venda.getData().length() + 10))
+                + UtilString.preencheEspacoVazio(32 - (venda.getOperador().getNome().length() + 10))
                 + venda.getOperador().getNome().toUpperCase(), ALINHAMENTO_ESQUERDA, TIPO_TAMANHO_FONTE_NORMAL));
         itensImpressao.add(new ImpressaoDTO(" ", ALINHAMENTO_CENTRO, TIPO_TAMANHO_FONTE_8));
         imprimeCancelamentoVenda(itensImpressao, act);

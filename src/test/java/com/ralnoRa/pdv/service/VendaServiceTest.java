@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -139,6 +140,28 @@ public class VendaServiceTest {
         assertTrue(linhas.contains("DESCONTO                    1,30"));
         assertTrue(linhas.contains("TROCO                       8,00"));
         assertTrue(linhas.contains("VALOR TOTAL                52,00"));
+    }
+
+    @Test
+    public void comprovanteDeCancelamentoNaImpressoraAltania() throws Exception {
+        File saida = File.createTempFile("impressora", ".bin");
+        System.setProperty("e1.impressora.saida", saida.getPath());
+        ShadowBuild.setModel("ALTANIA M10");
+        Venda venda = venda();
+        venda.setId(12L);
+        Operador operador = new Operador(1L);
+        operador.setNome("Maria");
+        venda.setOperador(operador);
+        try {
+            vendaService.comprovanteVendaCancelada(venda, act);
+        } finally {
+            System.clearProperty("e1.impressora.saida");
+        }
+
+        String impresso = new String(Files.readAllBytes(saida.toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(impresso, impresso.contains("VENDA CANCELADA"));
+        assertTrue(impresso, impresso.contains("DATA CANCELAMENTO:" + " ".repeat(4) + "10/05/2024"));
+        assertTrue(impresso, impresso.contains("OPERADOR:" + " ".repeat(18) + "MARIA\n"));
     }
 
     private static void espera(BooleanSupplier condicao) throws InterruptedException {
