@@ -45,7 +45,8 @@ public class MovimentoServiceTest {
     private HttpServer api;
 
     @Before
-    public void abreMovimento() {
+    public void abreMovimento() throws Exception {
+        RaizesFileProvider.limpa();
         act = Robolectric.buildActivity(Activity.class).setup().get();
         DadosService.dados = null;
         SharedPreferencesUtil.adicionaDispositivoSharedPreferences(act, "Android");

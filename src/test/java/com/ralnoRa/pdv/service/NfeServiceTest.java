@@ -48,7 +48,8 @@ public class NfeServiceTest {
     private final VendaService vendaService = new VendaService();
 
     @Before
-    public void preparaBanco() {
+    public void preparaBanco() throws Exception {
+        RaizesFileProvider.limpa();
         act = Robolectric.buildActivity(Activity.class).setup().get();
         SharedPreferencesUtil.adicionaDispositivoSharedPreferences(act, "Android");
         ConfigDb.abrirBanco(act);

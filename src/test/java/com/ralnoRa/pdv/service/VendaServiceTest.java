@@ -49,7 +49,8 @@ public class VendaServiceTest {
     private HttpServer api;
 
     @Before
-    public void preparaBanco() {
+    public void preparaBanco() throws Exception {
+        RaizesFileProvider.limpa();
         act = Robolectric.buildActivity(Activity.class).setup().get();
         DadosService.dados = null;
         SharedPreferencesUtil.adicionaDispositivoSharedPreferences(act, "Android");
