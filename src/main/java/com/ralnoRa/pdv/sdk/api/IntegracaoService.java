@@ -18,6 +18,12 @@ public class IntegracaoService {
     public static String DISPOSITIVO = "ANDROID";
 
     /**
+     * Ação do app de pagamento do POS-TEF. Ele recebe valor e forma de pagamento e devolve, no
+     * Intent de resultado, os extras lidos por getRetornoPagamento.
+     */
+    public static final String ACAO_PAGAMENTO = "com.ralnoRa.pdv.sdk.PAGAMENTO";
+
+    /**
      * Método de inicialização customizada do SDK utilizado para integração
      */
     public static void inicializaAPI(final BaseCallback.RespostaCallback<String> inited, Context act) {
@@ -42,14 +48,22 @@ public class IntegracaoService {
      * Recupera o retorno da transação PosTEF
      */
     public static TransacaoPosTef getRetornoPagamento(Intent data, Context act) {
-        // Always returns a new, empty TransacaoPosTef, whatever the Intent holds.
-        return new TransacaoPosTef();
+        // Nothing is approved unless the payment app's result says so.
+        TransacaoPosTef transacao = new TransacaoPosTef();
+        transacao.setSucesso(data.getBooleanExtra("sucesso", false));
+        transacao.setMsg(data.getStringExtra("msg"));
+        transacao.setBandeira(data.getStringExtra("bandeira"));
+        transacao.setCodAutorizacao(data.getStringExtra("codAutorizacao"));
+        transacao.setNSU(data.getStringExtra("NSU"));
+        transacao.setParcelas(data.getIntExtra("parcelas", 1));
+        return transacao;
     }
 
 
     public static void efetuaPagamento(TransacaoPosTef pagar, Context act, final BaseCallback.RespostaCallback<Intent> calback) {
-        Intent iPag = null;
-        // Callers receive a null Intent here and must handle null.
+        Intent iPag = new Intent(ACAO_PAGAMENTO);
+        iPag.putExtra("valor", pagar.getValor());
+        iPag.putExtra("formaPagamento", pagar.getFormaPagamento());
         calback.quandoSucesso(iPag);
     }
 
