@@ -16,12 +16,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralnoRa.pdv.model.VendaItem;
+import com.ralnoRa.pdv.model.enums.AcaoVenda;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -127,5 +129,73 @@ public class DialogosTest {
         assertEquals("ADICIONE UM ITEM", ((TextView) dlg.findViewById(R.id.dialog_erro_generico_tv)).getText().toString());
         clica(dlg, R.id.dialog_erro_generico_ok);
         assertFalse(dlg.isShowing());
+    }
+
+    private void abriu(Class<?> tela) {
+        Intent it = shadowOf(act).getNextStartedActivity();
+        assertEquals(tela.getName(), it.getComponent().getClassName());
+    }
+
+    @Test
+    public void semNfceNemComprovanteTerminaNaVendaConcluidaComOTroco() {
+        com.ralnoRa.pdv.model.Venda venda = new com.ralnoRa.pdv.model.Venda();
+        DialogConfirmarNfce nfce = new DialogConfirmarNfce(act, 1L, new BigDecimal("2.5"), venda, null, false);
+        nfce.show();
+        clica(nfce, R.id.dialog_btn_transmitir_nfce_nao);
+        assertFalse(nfce.isShowing());
+        Dialog comprovante = ShadowDialog.getLatestDialog();
+        assertTrue(comprovante instanceof DialogImprimirVenda);
+        clica(comprovante, R.id.dialog_btn_imprimir_venda_nao);
+        Dialog concluida = ShadowDialog.getLatestDialog();
+        assertTrue(concluida instanceof DialogVendaConcluida);
+        assertEquals("TROCO: R$ 2,50", ((TextView) concluida.findViewById(R.id.tv_venda_concluida_troco)).getText().toString());
+        clica(concluida, R.id.dialog_btn_venda_realiza_ok);
+        Intent it = shadowOf(act).getNextStartedActivity();
+        assertEquals(Venda.class.getName(), it.getComponent().getClassName());
+        assertTrue((it.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void dialogosDeAvisoMostramAMensagemEVoltam() {
+        DialogErroNfce erro = new DialogErroNfce(act, "Rejeicao 225");
+        erro.show();
+        assertEquals("Rejeicao 225", ((TextView) erro.findViewById(R.id.dialog_erro_nfce_tv)).getText().toString());
+        clica(erro, R.id.dialog_erro_nfce_ok);
+        abriu(Venda.class);
+
+        DialogImprimirNfce imprimir = new DialogImprimirNfce(act, null, false);
+        imprimir.show();
+        clica(imprimir, R.id.dialog_btn_imprimir_nfce_nao);
+        abriu(Venda.class);
+
+        DialogMovimentoSucesso movimento = new DialogMovimentoSucesso(act, "MOVIMENTO ABERTO");
+        movimento.show();
+        assertEquals("MOVIMENTO ABERTO", ((TextView) movimento.findViewById(R.id.dialog_movimento_sucesso_tv_msg)).getText().toString());
+        clica(movimento, R.id.dialog_movimento_sucesso_ok);
+        abriu(Home.class);
+
+        DialogAcaoConcluida concluida = new DialogAcaoConcluida(act, "VENDA CANCELADA");
+        concluida.show();
+        assertEquals("VENDA CANCELADA", ((TextView) concluida.findViewById(R.id.dialog_acao_concluida_tv)).getText().toString());
+        clica(concluida, R.id.dialog_acao_concluida_ok);
+        abriu(Home.class);
+
+        DialogAcaoVenda acao = new DialogAcaoVenda(act, "cancelar a venda?", AcaoVenda.CANCELAR_ULTIMA_VENDA, 1L, null);
+        acao.show();
+        assertEquals("CANCELAR A VENDA?", ((TextView) acao.findViewById(R.id.dialog_btn_acao_venda_tv_msg)).getText().toString());
+        clica(acao, R.id.dialog_btn_acao_venda_nao);
+        abriu(Home.class);
+    }
+
+    @Test
+    public void logoutSoFechaOAppComSim() {
+        DialogLogout nao = new DialogLogout(act);
+        nao.show();
+        clica(nao, R.id.dialog_btn_logout_nao);
+        assertFalse(act.isFinishing());
+        DialogLogout sim = new DialogLogout(act);
+        sim.show();
+        clica(sim, R.id.dialog_btn_logout_sim);
+        assertTrue(act.isFinishing());
     }
 }
