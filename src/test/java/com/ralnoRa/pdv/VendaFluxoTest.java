@@ -64,7 +64,7 @@ public class VendaFluxoTest {
         api.stop();
     }
 
-    private static void espera(BooleanSupplier condicao) throws InterruptedException {
+    static void espera(BooleanSupplier condicao) throws InterruptedException {
         boolean ok = false;
         for (int i = 0; i < 200 && !(ok = condicao.getAsBoolean()); i++) {
             Thread.sleep(25);
@@ -74,15 +74,19 @@ public class VendaFluxoTest {
     }
 
     /** What the API stand-in keeps of the sales it was sent. */
-    @SuppressWarnings("unchecked")
     private Map<Long, VendaCadastroDTO> vendasDaApi() throws ReflectiveOperationException {
-        Field vendas = ApiStandIn.class.getDeclaredField("vendas");
-        vendas.setAccessible(true);
-        return (Map<Long, VendaCadastroDTO>) vendas.get(api);
+        return guardado(api, "vendas");
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> Map<Long, T> guardado(ApiStandIn api, String campo) throws ReflectiveOperationException {
+        Field guardados = ApiStandIn.class.getDeclaredField(campo);
+        guardados.setAccessible(true);
+        return (Map<Long, T>) guardados.get(api);
     }
 
     /** A finger tap on a row of a list. */
-    private static void toca(RecyclerView lista, int posicao) {
+    static void toca(RecyclerView lista, int posicao) {
         shadowOf(Looper.getMainLooper()).idle();
         lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -96,7 +100,7 @@ public class VendaFluxoTest {
     }
 
     /** Taps a category, its first product twice and its second once, then finishes: FinalizarVenda's intent. */
-    private static Intent vendeDoisProdutos() {
+    static Intent vendeDoisProdutos() {
         com.ralnoRa.pdv.Venda tela = Robolectric.buildActivity(com.ralnoRa.pdv.Venda.class).setup().get();
         tela.findViewById(R.id.venda_btn_finalizar_venda).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogErroGenerico);

@@ -1,0 +1,75 @@
+package com.ralnoRa.pdv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ralnoRa.pdv.dto.venda.VendaCadastroDTO;
+import com.ralnoRa.pdv.model.Venda;
+import com.ralnoRa.pdv.service.DadosService;
+import com.ralnoRa.pdv.service.MovimentoService;
+import com.ralnoRa.pdv.service.ScheduleService;
+import com.ralnoRa.pdv.service.VendaService;
+import com.ralnoRa.pdv.util.SharedPreferencesUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backoffice.ApiStandIn;
+
+/** ScheduleService, as Home starts it, pushes what was done while the API was out of reach. */
+@RunWith(RobolectricTestRunner.class)
+public class SincronizacaoFundoTest {
+
+    private ApiStandIn api;
+
+    @After
+    public void para() {
+        api.stop();
+    }
+
+    private static void apontaApi(Activity act, String url) {
+        SharedPreferencesUtil.adicionaUrlSharedPreferences(act, url);
+        DadosService.dados = null;
+    }
+
+    @Test
+    public void movimentoVendaENfceFeitosSemApiSobemDepois() throws Exception {
+        api = new ApiStandIn(0).start();
+        DadosService.dados = null;
+        InicioAppTest.registra(api.getUrl(), InicioAppTest.CHAVE);
+        Activity act = Robolectric.buildActivity(Activity.class).create().get();
+        apontaApi(act, "http://127.0.0.1:1/");
+
+        MovimentoAbrir movimento = Robolectric.buildActivity(MovimentoAbrir.class).setup().get();
+        movimento.findViewById(R.id.movimento_abrir_btn_salvar).performClick();
+        VendaFluxoTest.espera(() -> ShadowDialog.getLatestDialog() instanceof DialogMovimentoSucesso);
+        Intent intent = VendaFluxoTest.vendeDoisProdutos();
+        FinalizarVenda tela = Robolectric.buildActivity(FinalizarVenda.class, intent).setup().get();
+        tela.findViewById(R.id.finalizar_venda_btn_altania).performClick();
+        VendaFluxoTest.espera(() -> ShadowDialog.getLatestDialog() instanceof DialogConfirmarNfce);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_transmitir_nfce_sim).performClick();
+        assertEquals(1, new MovimentoService().retornaMovimentosNaoSincronizados(act).size());
+        assertEquals(1, new VendaService().retornaVendasNaoSincronizadas(act).size());
+
+        apontaApi(act, api.getUrl());
+        Robolectric.buildService(ScheduleService.class).create().startCommand(0, 1);
+
+        VendaFluxoTest.espera(() -> new VendaService().retornaVendasNaoSincronizadas(act).isEmpty()
+                && new VendaService().retornaUltimaVenda(act).getIdNfe() != null
+                && new VendaService().retornaUltimaVenda(act).getIdNfe() > 0);
+        assertTrue(new MovimentoService().retornaMovimentosNaoSincronizados(act).isEmpty());
+        assertEquals(1, VendaFluxoTest.guardado(api, "movimentos").size());
+        VendaCadastroDTO enviada = VendaFluxoTest.<VendaCadastroDTO>guardado(api, "vendas").values().iterator().next();
+        assertEquals(2, enviada.getItens().size());
+        Venda local = new VendaService().retornaUltimaVenda(act);
+        assertEquals(2, local.getItens().size());
+        assertEquals(1, VendaFluxoTest.guardado(api, "notas").size());
+    }
+}
