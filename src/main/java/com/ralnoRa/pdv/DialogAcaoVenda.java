@@ -201,6 +201,7 @@ public class DialogAcaoVenda extends Dialog implements View.OnClickListener {
 
             @Override
             public void quandoFalha( String erro ) {
+                vendaService.updateVendaCanceladaAndNfceVendaCancelada( act, vendaService.retornaIdUltimaVenda( act ) );
                 dlgConcluido( "Ultima NFCe cancelada!" );
             }
         },act );

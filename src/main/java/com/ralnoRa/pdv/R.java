@@ -152,6 +152,7 @@ public final class R {
         public static final int movimento_abrir_btn_salvar = 2131231109;
         public static final int movimento_abrir_et_data_inicio = 2131231110;
         public static final int movimento_abrir_oper = 2131231111;
+        public static final int nav_cancelar_nfce = 2131231135;
         public static final int nav_cancelar_venda = 2131231136;
         public static final int nav_config = 2131231137;
         public static final int nav_fechar_movimento = 2131231139;

@@ -190,6 +190,11 @@ public class Venda extends AppCompatActivity {
                     cancelaUltimaVenda();
                     break;
                 }
+                case R.id.nav_cancelar_nfce: {
+                    drawerLayout.closeDrawer(GravityCompat.START);
+                    cancelaUltimaNfce();
+                    break;
+                }
                 case R.id.nav_fechar_movimento: {
                     Log.i("MENU_DRAWER_TAG", "Item sincronizar clicado");
                     drawerLayout.closeDrawer(GravityCompat.START);

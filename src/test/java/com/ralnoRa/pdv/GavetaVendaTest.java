@@ -1,0 +1,305 @@
+package com.ralnoRa.pdv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.ralnoRa.pdv.dto.movimento.MovimentoCadastroDTO;
+import com.ralnoRa.pdv.dto.venda.VendaCadastroDTO;
+import com.ralnoRa.pdv.enums.DispositivoEnum;
+import com.ralnoRa.pdv.service.DadosService;
+import com.ralnoRa.pdv.service.MovimentoService;
+import com.ralnoRa.pdv.service.VendaService;
+import com.ralnoRa.pdv.util.SharedPreferencesUtil;
+import com.ralnoRa.pdv.util.Util;
+import com.ralnoRa.pdv.util.enums.Dispositivo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backoffice.ApiStandIn;
+
+/** The sale screen's drawer, used as a cashier does after a sale, against the API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class GavetaVendaTest {
+
+    private ApiStandIn api;
+    private File impressora;
+    private final VendaService vendaService = new VendaService();
+
+    @Before
+    public void inicia() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        impressora = File.createTempFile("impressora", ".bin");
+        System.setProperty("e1.impressora.saida", impressora.getPath());
+        api = new ApiStandIn(0).start();
+        DadosService.dados = null;
+        InicioAppTest.registra(api.getUrl(), InicioAppTest.CHAVE);
+        MovimentoAbrir movimento = Robolectric.buildActivity(MovimentoAbrir.class).setup().get();
+        movimento.findViewById(R.id.movimento_abrir_btn_salvar).performClick();
+        espera(() -> ShadowDialog.getLatestDialog() instanceof DialogMovimentoSucesso);
+    }
+
+    @After
+    public void para() {
+        api.stop();
+        System.clearProperty("e1.impressora.saida");
+    }
+
+    private static void espera(BooleanSupplier condicao) throws InterruptedException {
+        boolean ok = false;
+        for (int i = 0; i < 200 && !(ok = condicao.getAsBoolean()); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ok);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> Map<Long, T> daApi(String campo) {
+        try {
+            Field f = ApiStandIn.class.getDeclaredField(campo);
+            f.setAccessible(true);
+            return (Map<Long, T>) f.get(api);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void toca(RecyclerView lista, int posicao) {
+        shadowOf(Looper.getMainLooper()).idle();
+        lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        lista.layout(0, 0, 1080, 1920);
+        View linha = lista.getLayoutManager().findViewByPosition(posicao);
+        float x = linha.getLeft() + linha.getWidth() / 2f, y = linha.getTop() + linha.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        lista.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        lista.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** One product paid in cash, saved online; then, when asked, the NFC-e is transmitted. */
+    private Long vende(boolean comNfce) throws Exception {
+        com.ralnoRa.pdv.Venda tela = Robolectric.buildActivity(com.ralnoRa.pdv.Venda.class).setup().get();
+        toca(tela.findViewById(R.id.venda_recycler_categoria), 0);
+        toca(tela.findViewById(R.id.venda_recycler_produtos), 0);
+        tela.findViewById(R.id.venda_btn_finalizar_venda).performClick();
+        FinalizarVenda fim = Robolectric.buildActivity(FinalizarVenda.class,
+                shadowOf(tela).getNextStartedActivity()).setup().get();
+        fim.findViewById(R.id.finalizar_venda_btn_dinheiro).performClick();
+        fim.findViewById(R.id.teclado_num_200).performClick();
+        fim.findViewById(R.id.finalizar_venda_btn_altania).performClick();
+        espera(() -> ShadowDialog.getLatestDialog() instanceof DialogConfirmarNfce);
+        if (comNfce) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_transmitir_nfce_sim).performClick();
+            espera(() -> ShadowDialog.getLatestDialog() instanceof DialogImprimirNfce);
+        }
+        return vendaService.retornaIdUltimaVenda(fim);
+    }
+
+    /** Opens the sale screen and picks an item of its drawer. */
+    private com.ralnoRa.pdv.Venda gaveta(int item) {
+        com.ralnoRa.pdv.Venda tela = Robolectric.buildActivity(com.ralnoRa.pdv.Venda.class).setup().get();
+        ((NavigationView) tela.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(item, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return tela;
+    }
+
+    /** Waits for the yes/no question of the drawer action and answers yes. */
+    private void confirma() throws InterruptedException {
+        espera(() -> ShadowDialog.getLatestDialog() instanceof DialogAcaoVenda);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_acao_venda_sim).performClick();
+    }
+
+    private static void esperaConcluida(String msg) throws InterruptedException {
+        espera(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d instanceof DialogAcaoConcluida && d.isShowing();
+        });
+        assertTrue(((DialogAcaoConcluida) ShadowDialog.getLatestDialog()).msg.contains(msg));
+    }
+
+    private String impressoSemErro() {
+        try {
+            return impresso();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private String impresso() throws Exception {
+        return new String(Files.readAllBytes(impressora.toPath()), StandardCharsets.ISO_8859_1);
+    }
+
+    /** Waits for the chooser the app opens to share a file, and returns the file it shares. */
+    private static File compartilhado(Activity act, String fim) throws InterruptedException {
+        File[] achado = {null};
+        espera(() -> {
+            File[] f = act.getCacheDir().listFiles((dir, nome) -> nome.endsWith(fim));
+            return f != null && f.length == 1 && (achado[0] = f[0]) != null;
+        });
+        Intent intent;
+        while ((intent = shadowOf(act).getNextStartedActivity()) != null
+                && !Intent.ACTION_CHOOSER.equals(intent.getAction())) {
+        }
+        assertTrue(intent != null);
+        return achado[0];
+    }
+
+    private static String texto(File arquivo) throws Exception {
+        return new String(Files.readAllBytes(arquivo.toPath()), StandardCharsets.UTF_8);
+    }
+
+    private static void altania() {
+        ShadowBuild.setModel(Dispositivo.ALTANIA.getModelo() + " M10");
+    }
+
+    @Test
+    public void cancelarUltimaVendaMarcaImprimeEAtualizaAApi() throws Exception {
+        Long id = vende(false);
+        altania();
+        com.ralnoRa.pdv.Venda tela = gaveta(R.id.nav_cancelar_venda);
+        confirma();
+        esperaConcluida("Ultima venda cancelada!");
+        assertTrue(vendaService.retornaUltimaVendaPorId(tela, id).getCancelada());
+        assertTrue(impresso(), impresso().contains("VENDA CANCELADA"));
+        espera(() -> Boolean.TRUE.equals(this.<VendaCadastroDTO>daApi("vendas").get(1L).getCancelada()));
+    }
+
+    @Test
+    public void cancelarUltimaNfceCancelaNaApiEImprime() throws Exception {
+        Long id = vende(true);
+        altania();
+        com.ralnoRa.pdv.Venda tela = gaveta(R.id.nav_cancelar_nfce);
+        confirma();
+        esperaConcluida("Ultima NFCe cancelada!");
+        assertTrue(vendaService.retornaUltimaVendaPorId(tela, id).getNfceCancelada());
+        assertTrue(impresso(), impresso().contains("NOTA FISCAL CANCELADA"));
+        Object nota = daApi("notas").get(1L);
+        Field status = nota.getClass().getDeclaredField("status");
+        status.setAccessible(true);
+        assertEquals("CANCELADA", String.valueOf(status.get(nota)));
+    }
+
+    @Test
+    public void cancelarUltimaNfceSemApiMarcaSoLocalmente() throws Exception {
+        Long id = vende(true);
+        api.stop();
+        com.ralnoRa.pdv.Venda tela = gaveta(R.id.nav_cancelar_nfce);
+        confirma();
+        esperaConcluida("Ultima NFCe cancelada!");
+        com.ralnoRa.pdv.model.Venda venda = vendaService.retornaUltimaVendaPorId(tela, id);
+        assertTrue(venda.getNfceCancelada());
+        assertTrue(venda.getCancelada());
+    }
+
+    @Test
+    public void cancelarUltimaVendaSemApiMarcaEImprimeSemAtualizar() throws Exception {
+        Long id = vende(false);
+        api.stop();
+        altania();
+        com.ralnoRa.pdv.Venda tela = gaveta(R.id.nav_cancelar_venda);
+        confirma();
+        esperaConcluida("Ultima venda cancelada!");
+        assertTrue(vendaService.retornaUltimaVendaPorId(tela, id).getCancelada());
+        assertTrue(impresso(), impresso().contains("VENDA CANCELADA"));
+    }
+
+    @Test
+    public void fecharMovimentoFechaNaApiECompartilhaOExtrato() throws Exception {
+        vende(false);
+        com.ralnoRa.pdv.Venda tela = gaveta(R.id.nav_fechar_movimento);
+        confirma();
+        esperaConcluida("Movimento fechado!");
+        assertTrue(texto(compartilhado(tela, "extrato-movimento-1.pdf")).startsWith("%PDF"));
+        assertTrue(this.<MovimentoCadastroDTO>daApi("movimentos").get(1L).getDataFechamento() != null);
+        assertTrue(new MovimentoService().retornaMovimentosNaoSincronizados(tela).isEmpty());
+        assertFalse(Util.isEmpty(new MovimentoService().retornaIdUltimoMovimentoAberto(tela).getDataFechamento()));
+    }
+
+    @Test
+    public void fecharMovimentoSemApiImprimeOComprovanteEVaiParaHome() throws Exception {
+        vende(false);
+        api.stop();
+        altania();
+        SharedPreferencesUtil.adicionaDispositivoSharedPreferences(
+                RuntimeEnvironment.getApplication(), DispositivoEnum.ALTANIA_M10.toString());
+        com.ralnoRa.pdv.Venda tela = gaveta(R.id.nav_fechar_movimento);
+        confirma();
+        espera(() -> impressoSemErro().contains("TOTAL:"));
+        assertTrue(impresso(), impresso().contains("EXTRATO MOVIMENTO"));
+        assertEquals(1, new MovimentoService().retornaMovimentosNaoSincronizados(tela).size());
+        Intent home = shadowOf(tela).getNextStartedActivity();
+        assertEquals(Home.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void reimprimirUltimaVendaCompartilhaOComprovante() throws Exception {
+        vende(false);
+        com.ralnoRa.pdv.Venda tela = gaveta(R.id.nav_reimprimir_venda);
+        String comprovante = texto(compartilhado(tela, ".txt"));
+        assertTrue(comprovante, comprovante.startsWith("VENDA\r\n"));
+        assertTrue(comprovante, comprovante.contains("QTD. TOTAL DE ITENS            1"));
+    }
+
+    @Test
+    public void reimprimirUltimaNfceCompartilhaOPdfDaApi() throws Exception {
+        vende(true);
+        com.ralnoRa.pdv.Venda tela = gaveta(R.id.nav_reimprimir_nfce);
+        assertTrue(texto(compartilhado(tela, ".pdf")).startsWith("%PDF"));
+    }
+
+    @Test
+    public void reimprimirUltimaNfceSemApiMontaAEmContingencia() throws Exception {
+        vende(true);
+        api.stop();
+        com.ralnoRa.pdv.Venda tela = gaveta(R.id.nav_reimprimir_nfce);
+        String nfce = texto(compartilhado(tela, ".txt"));
+        assertTrue(nfce, nfce.contains("EMITIDA EM CONTINGENCIA"));
+    }
+
+    @Test
+    public void semVendaCadaAcaoAvisaEInicioAbreHome() throws Exception {
+        int[] itens = {R.id.nav_cancelar_venda, R.id.nav_reimprimir_venda, R.id.nav_cancelar_nfce, R.id.nav_reimprimir_nfce};
+        String[] avisos = {"ULTIMA VENDA", "ULTIMA VENDA", "ULTIMA NFCE", "ULTIMA NFCE"};
+        for (int i = 0; i < itens.length; i++) {
+            gaveta(itens[i]);
+            String aviso = avisos[i];
+            espera(() -> ShadowDialog.getLatestDialog() instanceof DialogErroGenerico
+                    && ((DialogErroGenerico) ShadowDialog.getLatestDialog()).msg.equals(aviso + " NÃO ENCONTRADA!"));
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        com.ralnoRa.pdv.Venda tela = gaveta(R.id.nav_home_venda);
+        assertEquals(Home.class.getName(), shadowOf(tela).getNextStartedActivity().getComponent().getClassName());
+    }
+}
