@@ -159,8 +159,9 @@ public class DialogAcaoVenda extends Dialog implements View.OnClickListener {
                         alertProgress.dismissDialog();
                     }
                 },vendaAtualizada, ( AppCompatActivity ) act, idNfe );
+                return;
             }
-            // atualizarVenda is asynchronous; these lines run without waiting for its callback.
+            // Without idNfe (offline) there is no server update, so the sale is done here.
             alertProgress.dismissDialog();
             dlgConcluido( "Ultima venda cancelada!" );
         } catch( Exception e ) {

@@ -194,6 +194,9 @@ public class GavetaVendaTest {
         assertTrue(vendaService.retornaUltimaVendaPorId(tela, id).getCancelada());
         assertTrue(impresso(), impresso().contains("VENDA CANCELADA"));
         espera(() -> Boolean.TRUE.equals(this.<VendaCadastroDTO>daApi("vendas").get(1L).getCancelada()));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DialogAcaoConcluida).count());
     }
 
     @Test
