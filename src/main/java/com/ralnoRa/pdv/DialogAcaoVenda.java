@@ -159,8 +159,9 @@ public class DialogAcaoVenda extends Dialog implements View.OnClickListener {
                         alertProgress.dismissDialog();
                     }
                 },vendaAtualizada, ( AppCompatActivity ) act, idNfe );
+                return;
             }
-            // atualizarVenda is asynchronous; these lines run without waiting for its callback.
+            // Without idNfe (offline) there is no server update, so the sale is done here.
             alertProgress.dismissDialog();
             dlgConcluido( "Ultima venda cancelada!" );
         } catch( Exception e ) {
@@ -201,6 +202,7 @@ public class DialogAcaoVenda extends Dialog implements View.OnClickListener {
 
             @Override
             public void quandoFalha( String erro ) {
+                vendaService.updateVendaCanceladaAndNfceVendaCancelada( act, vendaService.retornaIdUltimaVenda( act ) );
                 dlgConcluido( "Ultima NFCe cancelada!" );
             }
         },act );
