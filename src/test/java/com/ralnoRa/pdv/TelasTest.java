@@ -149,7 +149,7 @@ public class TelasTest {
     public void vendaMostraCategoriasProdutosItensEClientes() {
         Activity act = Robolectric.buildActivity(Venda.class).setup().get();
         assertEquals(modelo.startsWith("ALTANIA"), Util.isDispositivoAltania());
-        assertEquals(5, ((NavigationView) act.findViewById(R.id.navigationView)).getMenu().size());
+        assertEquals(6, ((NavigationView) act.findViewById(R.id.navigationView)).getMenu().size());
         assertNotNull(((NavigationView) act.findViewById(R.id.navigationView)).getMenu().findItem(R.id.nav_fechar_movimento));
 
         RecyclerView categorias = act.findViewById(R.id.venda_recycler_categoria);
