@@ -451,10 +451,8 @@ public class FinalizarVenda extends AppCompatActivity {
         alertProgress.dismissDialog();
         if (configuracao != null) {
             verificaImpressao();
-            // Transmission set to 1 builds the NFC-e locally and marks it without asking.
+            // Transmission set to 1 marks the NFC-e without asking; it is built locally when printed.
             if (configuracao.getTransmitirNfce() == 1) {
-                // The NFC-e is built locally here; the transmission step follows.
-                nfeService.criaNfe(this, null);
                 transmiteNfceOffline();
             } else if (configuracao.getPerguntarTransmitirNfce() == 0 && configuracao.getTransmitirNfce() == 0 || configuracao.getPerguntarTransmitirNfce() == 1) {
                 DialogConfirmarNfce dialogConfirmarNfce = new DialogConfirmarNfce(this, 1L, valorTroco, venda, configuracao, false);
