@@ -228,6 +228,24 @@ public class ImpressaoFluxoTest {
     }
 
     @Test
+    public void altaniaTransmiteSemPerguntarEImprimeONfeProcDaApi() throws Exception {
+        ShadowBuild.setModel(Dispositivo.ALTANIA.getModelo().toUpperCase() + " M10");
+        configura(R.id.configuracao_imprimir_venda_direto_nao, R.id.configuracao_transmitir_nfce_direto_sim,
+                R.id.configuracao_imprimir_nfce_direto_sim);
+        abreFinalizar(0, 1);
+        clica(R.id.finalizar_venda_btn_altania);
+
+        espera(this::abriuVenda);
+        String nfce = impresso();
+        TNfeProc proc = nfceDaApi();
+        assertTrue(nfce.contains("RUA DAS FLORES, LOJA 2\n"));
+        assertTrue(nfce.contains(proc.getNFe().getInfNFe().getId().substring(3) + "\n"));
+        assertTrue(nfce.contains("Protocolo: " + proc.getProtNFe().getInfProt().getNProt()));
+        assertTrue(nfce.contains("Valor Total R$:            " + total()));
+        assertTrue(nfce.contains(proc.getNFe().getInfNFeSupl().getQrCode()));
+    }
+
+    @Test
     public void androidOnlineCompartilhaComprovanteENfce() throws Exception {
         configura(R.id.configuracao_imprimir_venda_direto_perguntar, R.id.configuracao_transmitir_nfce_direto_sim,
                 R.id.configuracao_imprimir_nfce_direto_perguntar);

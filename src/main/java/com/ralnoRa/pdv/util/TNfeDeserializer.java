@@ -42,7 +42,7 @@ public class TNfeDeserializer implements JsonDeserializer<TNfeProc> {
         nfeProc.getNFe().getInfNFe().getEmit().setXNome(infNfeJson.get("emit").getAsJsonObject().get("xnome").getAsString());
         nfeProc.getNFe().getInfNFe().getEmit().getEnderEmit().setXBairro(infNfeJson.get("emit").getAsJsonObject().get("enderEmit").getAsJsonObject().get("xbairro").getAsString());
 
-        if ("xcpl".contains(json.toString())) {
+        if (json.toString().contains("xcpl")) {
             nfeProc.getNFe().getInfNFe().getEmit().getEnderEmit().setXCpl(infNfeJson.get("emit").getAsJsonObject().get("enderEmit").getAsJsonObject().get("xcpl").getAsString());
         }
 
