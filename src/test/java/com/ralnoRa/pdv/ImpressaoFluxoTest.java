@@ -1,7 +1,6 @@
 package com.ralnoRa.pdv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +40,6 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.math.RoundingMode;
 import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -260,7 +258,7 @@ public class ImpressaoFluxoTest {
         assertTrue(recibo.contains(descricao(venda.getItens().get(0))));
         assertTrue(recibo.contains(total()));
         String troco = new java.math.BigDecimal("50").subtract(venda.getTotal()).setScale(2).toString().replace('.', ',');
-        assertTrue(recibo.contains("TROCO"));
+        assertTrue(recibo.contains("TROCO") && recibo.contains(troco));
         assertEquals("TROCO: R$ " + troco, ((TextView) dialogo(DialogVendaConcluida.class)
                 .findViewById(R.id.tv_venda_concluida_troco)).getText().toString());
 
