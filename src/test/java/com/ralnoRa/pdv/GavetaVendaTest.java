@@ -3,24 +3,23 @@ package com.ralnoRa.pdv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.ralnoRa.pdv.VendaFluxoTest.abreMovimento;
+import static com.ralnoRa.pdv.VendaFluxoTest.espera;
+import static com.ralnoRa.pdv.VendaFluxoTest.toca;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
-import androidx.core.content.FileProvider;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.ralnoRa.pdv.dto.movimento.MovimentoCadastroDTO;
 import com.ralnoRa.pdv.dto.venda.VendaCadastroDTO;
 import com.ralnoRa.pdv.enums.DispositivoEnum;
 import com.ralnoRa.pdv.service.DadosService;
+import com.ralnoRa.pdv.service.RaizesFileProvider;
 import com.ralnoRa.pdv.service.MovimentoService;
 import com.ralnoRa.pdv.service.VendaService;
 import com.ralnoRa.pdv.util.SharedPreferencesUtil;
@@ -41,8 +40,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import backoffice.ApiStandIn;
 
@@ -56,56 +53,19 @@ public class GavetaVendaTest {
 
     @Before
     public void inicia() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        RaizesFileProvider.limpa();
         impressora = File.createTempFile("impressora", ".bin");
         System.setProperty("e1.impressora.saida", impressora.getPath());
         api = new ApiStandIn(0).start();
         DadosService.dados = null;
         InicioAppTest.registra(api.getUrl(), InicioAppTest.CHAVE);
-        MovimentoAbrir movimento = Robolectric.buildActivity(MovimentoAbrir.class).setup().get();
-        movimento.findViewById(R.id.movimento_abrir_btn_salvar).performClick();
-        espera(() -> ShadowDialog.getLatestDialog() instanceof DialogMovimentoSucesso);
+        abreMovimento();
     }
 
     @After
     public void para() {
         api.stop();
         System.clearProperty("e1.impressora.saida");
-    }
-
-    private static void espera(BooleanSupplier condicao) throws InterruptedException {
-        boolean ok = false;
-        for (int i = 0; i < 200 && !(ok = condicao.getAsBoolean()); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(ok);
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T> Map<Long, T> daApi(String campo) {
-        try {
-            Field f = ApiStandIn.class.getDeclaredField(campo);
-            f.setAccessible(true);
-            return (Map<Long, T>) f.get(api);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void toca(RecyclerView lista, int posicao) {
-        shadowOf(Looper.getMainLooper()).idle();
-        lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        lista.layout(0, 0, 1080, 1920);
-        View linha = lista.getLayoutManager().findViewByPosition(posicao);
-        float x = linha.getLeft() + linha.getWidth() / 2f, y = linha.getTop() + linha.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        lista.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        lista.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** One product paid in cash, saved online; then, when asked, the NFC-e is transmitted. */
@@ -193,7 +153,7 @@ public class GavetaVendaTest {
         esperaConcluida("Ultima venda cancelada!");
         assertTrue(vendaService.retornaUltimaVendaPorId(tela, id).getCancelada());
         assertTrue(impresso(), impresso().contains("VENDA CANCELADA"));
-        espera(() -> Boolean.TRUE.equals(this.<VendaCadastroDTO>daApi("vendas").get(1L).getCancelada()));
+        espera(() -> Boolean.TRUE.equals(VendaFluxoTest.<VendaCadastroDTO>guardado(api, "vendas").get(1L).getCancelada()));
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DialogAcaoConcluida).count());
@@ -208,7 +168,7 @@ public class GavetaVendaTest {
         esperaConcluida("Ultima NFCe cancelada!");
         assertTrue(vendaService.retornaUltimaVendaPorId(tela, id).getNfceCancelada());
         assertTrue(impresso(), impresso().contains("NOTA FISCAL CANCELADA"));
-        Object nota = daApi("notas").get(1L);
+        Object nota = VendaFluxoTest.guardado(api, "notas").get(1L);
         Field status = nota.getClass().getDeclaredField("status");
         status.setAccessible(true);
         assertEquals("CANCELADA", String.valueOf(status.get(nota)));
@@ -245,7 +205,7 @@ public class GavetaVendaTest {
         confirma();
         esperaConcluida("Movimento fechado!");
         assertTrue(texto(compartilhado(tela, "extrato-movimento-1.pdf")).startsWith("%PDF"));
-        assertTrue(this.<MovimentoCadastroDTO>daApi("movimentos").get(1L).getDataFechamento() != null);
+        assertTrue(VendaFluxoTest.<MovimentoCadastroDTO>guardado(api, "movimentos").get(1L).getDataFechamento() != null);
         assertTrue(new MovimentoService().retornaMovimentosNaoSincronizados(tela).isEmpty());
         assertFalse(Util.isEmpty(new MovimentoService().retornaIdUltimoMovimentoAberto(tela).getDataFechamento()));
     }

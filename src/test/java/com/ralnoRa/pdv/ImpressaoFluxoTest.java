@@ -2,25 +2,25 @@ package com.ralnoRa.pdv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.ralnoRa.pdv.VendaFluxoTest.abreMovimento;
+import static com.ralnoRa.pdv.VendaFluxoTest.espera;
+import static com.ralnoRa.pdv.VendaFluxoTest.toca;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
-import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.swconsultoria.nfe.schema_4.enviNFe.TNfeProc;
 
 import com.altania.e1.Impressora.Termica;
 import com.ralnoRa.pdv.model.VendaItem;
 import com.ralnoRa.pdv.service.DadosService;
+import com.ralnoRa.pdv.service.RaizesFileProvider;
 import com.ralnoRa.pdv.service.ProdutoService;
 import com.ralnoRa.pdv.service.VendaService;
 import com.ralnoRa.pdv.util.enums.Dispositivo;
@@ -44,7 +44,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import backoffice.ApiStandIn;
 
@@ -64,9 +63,7 @@ public class ImpressaoFluxoTest {
 
     @Before
     public void inicia() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        RaizesFileProvider.limpa();
         Termica.FechaConexaoImpressora();
         impressora = File.createTempFile("impressora", ".bin");
         impressora.delete();
@@ -74,9 +71,7 @@ public class ImpressaoFluxoTest {
         api = new ApiStandIn(0).start();
         DadosService.dados = null;
         InicioAppTest.registra(api.getUrl(), InicioAppTest.CHAVE);
-        MovimentoAbrir movimento = Robolectric.buildActivity(MovimentoAbrir.class).setup().get();
-        movimento.findViewById(R.id.movimento_abrir_btn_salvar).performClick();
-        espera(() -> ShadowDialog.getLatestDialog() instanceof DialogMovimentoSucesso);
+        abreMovimento();
     }
 
     @After
@@ -86,33 +81,11 @@ public class ImpressaoFluxoTest {
         impressora.delete();
     }
 
-    private static void espera(BooleanSupplier condicao) throws InterruptedException {
-        boolean ok = false;
-        for (int i = 0; i < 200 && !(ok = condicao.getAsBoolean()); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(ok);
-    }
-
     /** The settings screen: one radio button per choice, then save. */
     private static void configura(int... escolhas) {
         Configuracao tela = Robolectric.buildActivity(Configuracao.class).setup().get();
         for (int id : escolhas) tela.findViewById(id).performClick();
         tela.findViewById(R.id.configuracao_btn_salvar).performClick();
-    }
-
-    private static void toca(RecyclerView lista, int posicao) {
-        shadowOf(Looper.getMainLooper()).idle();
-        lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        lista.layout(0, 0, 1080, 1920);
-        View linha = lista.getLayoutManager().findViewByPosition(posicao);
-        float x = linha.getLeft() + linha.getWidth() / 2f, y = linha.getTop() + linha.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        lista.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        lista.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the given products of the first category and opens FinalizarVenda with the sale. */

@@ -47,9 +47,7 @@ public class SincronizacaoFundoTest {
         Activity act = Robolectric.buildActivity(Activity.class).create().get();
         apontaApi(act, "http://127.0.0.1:1/");
 
-        MovimentoAbrir movimento = Robolectric.buildActivity(MovimentoAbrir.class).setup().get();
-        movimento.findViewById(R.id.movimento_abrir_btn_salvar).performClick();
-        VendaFluxoTest.espera(() -> ShadowDialog.getLatestDialog() instanceof DialogMovimentoSucesso);
+        VendaFluxoTest.abreMovimento();
         Intent intent = VendaFluxoTest.vendeDoisProdutos();
         FinalizarVenda tela = Robolectric.buildActivity(FinalizarVenda.class, intent).setup().get();
         tela.findViewById(R.id.finalizar_venda_btn_altania).performClick();

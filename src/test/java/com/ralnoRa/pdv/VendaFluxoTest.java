@@ -54,6 +54,11 @@ public class VendaFluxoTest {
         api = new ApiStandIn(0).start();
         DadosService.dados = null;
         InicioAppTest.registra(api.getUrl(), InicioAppTest.CHAVE);
+        abreMovimento();
+    }
+
+    /** Opens a cash movement through MovimentoAbrir and waits for its confirmation. */
+    static void abreMovimento() throws InterruptedException {
         MovimentoAbrir movimento = Robolectric.buildActivity(MovimentoAbrir.class).setup().get();
         movimento.findViewById(R.id.movimento_abrir_btn_salvar).performClick();
         espera(() -> ShadowDialog.getLatestDialog() instanceof DialogMovimentoSucesso);
@@ -74,15 +79,19 @@ public class VendaFluxoTest {
     }
 
     /** What the API stand-in keeps of the sales it was sent. */
-    private Map<Long, VendaCadastroDTO> vendasDaApi() throws ReflectiveOperationException {
+    private Map<Long, VendaCadastroDTO> vendasDaApi() {
         return guardado(api, "vendas");
     }
 
     @SuppressWarnings("unchecked")
-    static <T> Map<Long, T> guardado(ApiStandIn api, String campo) throws ReflectiveOperationException {
-        Field guardados = ApiStandIn.class.getDeclaredField(campo);
-        guardados.setAccessible(true);
-        return (Map<Long, T>) guardados.get(api);
+    static <T> Map<Long, T> guardado(ApiStandIn api, String campo) {
+        try {
+            Field guardados = ApiStandIn.class.getDeclaredField(campo);
+            guardados.setAccessible(true);
+            return (Map<Long, T>) guardados.get(api);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A finger tap on a row of a list. */

@@ -43,12 +43,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDateTime;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backoffice.ApiStandIn;
@@ -68,9 +66,7 @@ public class BackOfficeApiTest {
         act = Robolectric.buildActivity(AppCompatActivity.class).create().get();
         DadosService.dados = null;
         // Robolectric gives each test a new data folder, while FileProvider keeps its roots in a static cache.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        RaizesFileProvider.limpa();
         SharedPreferencesUtil.adicionaUrlSharedPreferences(act, api.getUrl());
         ConfigDb.abrirBanco(act);
         new CredencialService().abrirOuCriarTabelaCredenciais(act);

@@ -9,12 +9,12 @@ import java.util.Map;
  * Robolectric gives each test a new data folder, while FileProvider keeps the roots it found in a
  * static cache: tests that share a file clear it first.
  */
-final class RaizesFileProvider {
+public final class RaizesFileProvider {
 
     private RaizesFileProvider() {
     }
 
-    static void limpa() throws ReflectiveOperationException {
+    public static void limpa() throws ReflectiveOperationException {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
