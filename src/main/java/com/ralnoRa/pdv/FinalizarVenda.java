@@ -119,7 +119,8 @@ public class FinalizarVenda extends AppCompatActivity {
 
     /**
      * Only a successful transaction saves the sale. The card data is copied onto the sale before
-     * salvarVendaApi so it is sent along with it.
+     * salvarVendaApi so it is sent along with it. A refusal closes the loading dialog and removes
+     * the sale's local row, so another try goes through as a new sale and nothing unpaid is synced.
      */
     private void processaRetornoPagamento(TransacaoPosTef transacaoPosTef) {
         if (transacaoPosTef != null && transacaoPosTef.isSucesso()) {
@@ -131,6 +132,8 @@ public class FinalizarVenda extends AppCompatActivity {
             salvarVendaApi();
         } else {
             Util.showToaster(transacaoPosTef.getMsg(), this);
+            alertProgress.dismissDialog();
+            vendaService.deletaVenda(this, venda.getId());
         }
     }
 

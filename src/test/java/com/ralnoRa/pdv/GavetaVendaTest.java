@@ -88,7 +88,7 @@ public class GavetaVendaTest {
     }
 
     /** Opens the sale screen and picks an item of its drawer. */
-    private com.ralnoRa.pdv.Venda gaveta(int item) {
+    static com.ralnoRa.pdv.Venda gaveta(int item) {
         com.ralnoRa.pdv.Venda tela = Robolectric.buildActivity(com.ralnoRa.pdv.Venda.class).setup().get();
         ((NavigationView) tela.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(item, 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -96,12 +96,12 @@ public class GavetaVendaTest {
     }
 
     /** Waits for the yes/no question of the drawer action and answers yes. */
-    private void confirma() throws InterruptedException {
+    static void confirma() throws InterruptedException {
         espera(() -> ShadowDialog.getLatestDialog() instanceof DialogAcaoVenda);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_acao_venda_sim).performClick();
     }
 
-    private static void esperaConcluida(String msg) throws InterruptedException {
+    static void esperaConcluida(String msg) throws InterruptedException {
         espera(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d instanceof DialogAcaoConcluida && d.isShowing();

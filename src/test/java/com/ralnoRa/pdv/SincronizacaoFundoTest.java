@@ -2,14 +2,19 @@ package com.ralnoRa.pdv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.Spinner;
 
+import com.ralnoRa.pdv.dto.movimento.MovimentoCadastroDTO;
 import com.ralnoRa.pdv.dto.venda.VendaCadastroDTO;
 import com.ralnoRa.pdv.model.Venda;
 import com.ralnoRa.pdv.service.DadosService;
 import com.ralnoRa.pdv.service.MovimentoService;
+import com.ralnoRa.pdv.service.RaizesFileProvider;
 import com.ralnoRa.pdv.service.ScheduleService;
 import com.ralnoRa.pdv.service.VendaService;
 import com.ralnoRa.pdv.util.SharedPreferencesUtil;
@@ -41,13 +46,19 @@ public class SincronizacaoFundoTest {
 
     @Test
     public void movimentoVendaENfceFeitosSemApiSobemDepois() throws Exception {
+        RaizesFileProvider.limpa();
         api = new ApiStandIn(0).start();
         DadosService.dados = null;
         InicioAppTest.registra(api.getUrl(), InicioAppTest.CHAVE);
         Activity act = Robolectric.buildActivity(Activity.class).create().get();
         apontaApi(act, "http://127.0.0.1:1/");
 
-        VendaFluxoTest.abreMovimento();
+        // A movement for the second operator, not the first in the list.
+        MovimentoAbrir movimento = Robolectric.buildActivity(MovimentoAbrir.class).setup().get();
+        ((Spinner) movimento.findViewById(R.id.movimento_abrir_oper)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        movimento.findViewById(R.id.movimento_abrir_btn_salvar).performClick();
+        VendaFluxoTest.espera(() -> ShadowDialog.getLatestDialog() instanceof DialogMovimentoSucesso);
         Intent intent = VendaFluxoTest.vendeDoisProdutos();
         FinalizarVenda tela = Robolectric.buildActivity(FinalizarVenda.class, intent).setup().get();
         tela.findViewById(R.id.finalizar_venda_btn_altania).performClick();
@@ -64,10 +75,20 @@ public class SincronizacaoFundoTest {
                 && new VendaService().retornaUltimaVenda(act).getIdNfe() > 0);
         assertTrue(new MovimentoService().retornaMovimentosNaoSincronizados(act).isEmpty());
         assertEquals(1, VendaFluxoTest.guardado(api, "movimentos").size());
+        MovimentoCadastroDTO movimentoDaApi = VendaFluxoTest.<MovimentoCadastroDTO>guardado(api, "movimentos")
+                .values().iterator().next();
+        assertEquals(Long.valueOf(2), movimentoDaApi.getOperador().getId());
         VendaCadastroDTO enviada = VendaFluxoTest.<VendaCadastroDTO>guardado(api, "vendas").values().iterator().next();
         assertEquals(2, enviada.getItens().size());
         Venda local = new VendaService().retornaUltimaVenda(act);
         assertEquals(2, local.getItens().size());
         assertEquals(1, VendaFluxoTest.guardado(api, "notas").size());
+
+        // The pushed sale keeps the API's id, so the drawer cancels it there too.
+        GavetaVendaTest.gaveta(R.id.nav_cancelar_venda);
+        GavetaVendaTest.confirma();
+        GavetaVendaTest.esperaConcluida("Ultima venda cancelada!");
+        assertEquals(Boolean.TRUE, VendaFluxoTest.<VendaCadastroDTO>guardado(api, "vendas")
+                .values().iterator().next().getCancelada());
     }
 }

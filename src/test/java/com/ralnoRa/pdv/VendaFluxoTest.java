@@ -1,6 +1,7 @@
 package com.ralnoRa.pdv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.ralnoRa.pdv.enums.DispositivoEnum;
 import com.ralnoRa.pdv.model.Venda;
 import com.ralnoRa.pdv.sdk.api.IntegracaoService;
 import com.ralnoRa.pdv.service.DadosService;
+import com.ralnoRa.pdv.service.ScheduleService;
 import com.ralnoRa.pdv.service.VendaService;
 import com.ralnoRa.pdv.util.SharedPreferencesUtil;
 import com.ralnoRa.pdv.util.Util;
@@ -172,9 +174,12 @@ public class VendaFluxoTest {
         FinalizarVenda tela = pagaNoCredito(recusa);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("TRANSACAO NEGADA", ShadowToast.getTextOfLatestToast());
+        // The screen is usable again: the loading dialog is closed and the unpaid sale is gone.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(new VendaService().retornaUltimaVenda(tela));
+        Robolectric.buildService(ScheduleService.class).create().startCommand(0, 1);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(Util.nullSeVazio(new VendaService().retornaUltimaVenda(tela).getCodigo()));
         assertTrue(vendasDaApi().isEmpty());
     }
 

@@ -302,7 +302,7 @@ public class MovimentoService {
     }
 
     /**
-     * Copies only the two dates and the terminal id. A blank date is left unset, and the
+     * Copies the two dates, the operator and the terminal id. A blank date is left unset, and the
      * movement's terminal must be non-null.
      */
     public MovimentoCadastroDTO converterEntidadeDto(Movimento movimento) {
@@ -316,6 +316,7 @@ public class MovimentoService {
             dto.setDataFechamento(Util.converteStringDateTime(movimento.getDataFechamento()));
         }
 
+        dto.setOperador(movimento.getOperador());
         dto.setTerminal(new Terminal(movimento.getTerminal().getId()));
         return dto;
     }

@@ -426,11 +426,13 @@ public class VendaService {
                 @Override
                 public void quandoSucesso(VendaListagemDTO resultado) {
                     // The order matters here. The local row is deleted under its old local id, and
-                    // then the sale is reinserted under the server id marked as synchronized.
+                    // then the sale is reinserted under the server id, also kept in codigo, marked
+                    // as synchronized.
                     // Later lookups by id, including updateVenda below, use the server id.
                     deletaVenda(act, venda.getId());
                     venda.setSincronizado(1);
                     venda.setId(resultado.getId());
+                    venda.setCodigo(resultado.getId().toString());
                     inserirVendaComId(act, venda);
                     // Only sales flagged as having an NFCe are transmitted, and they are
                     // transmitted with the id the server returned.
