@@ -2,12 +2,9 @@ package com.ralnoRa.pdv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.Spinner;
 
 import com.ralnoRa.pdv.dto.movimento.MovimentoCadastroDTO;
 import com.ralnoRa.pdv.dto.venda.VendaCadastroDTO;
@@ -54,11 +51,7 @@ public class SincronizacaoFundoTest {
         apontaApi(act, "http://127.0.0.1:1/");
 
         // A movement for the second operator, not the first in the list.
-        MovimentoAbrir movimento = Robolectric.buildActivity(MovimentoAbrir.class).setup().get();
-        ((Spinner) movimento.findViewById(R.id.movimento_abrir_oper)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        movimento.findViewById(R.id.movimento_abrir_btn_salvar).performClick();
-        VendaFluxoTest.espera(() -> ShadowDialog.getLatestDialog() instanceof DialogMovimentoSucesso);
+        VendaFluxoTest.abreMovimento(1);
         Intent intent = VendaFluxoTest.vendeDoisProdutos();
         FinalizarVenda tela = Robolectric.buildActivity(FinalizarVenda.class, intent).setup().get();
         tela.findViewById(R.id.finalizar_venda_btn_altania).performClick();

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,7 +62,14 @@ public class VendaFluxoTest {
 
     /** Opens a cash movement through MovimentoAbrir and waits for its confirmation. */
     static void abreMovimento() throws InterruptedException {
+        abreMovimento(0);
+    }
+
+    /** The same, for the operator at that position of MovimentoAbrir's list. */
+    static void abreMovimento(int operador) throws InterruptedException {
         MovimentoAbrir movimento = Robolectric.buildActivity(MovimentoAbrir.class).setup().get();
+        ((Spinner) movimento.findViewById(R.id.movimento_abrir_oper)).setSelection(operador);
+        shadowOf(Looper.getMainLooper()).idle();
         movimento.findViewById(R.id.movimento_abrir_btn_salvar).performClick();
         espera(() -> ShadowDialog.getLatestDialog() instanceof DialogMovimentoSucesso);
     }
