@@ -435,15 +435,14 @@ public class ImplementacaoOBJXMLNFCE extends ImplementacaoOBJXML implements Inte
 			return true;
 			case 22:
 				NodeList nosPag = getList("nfeProc|NFe|infNFe|pag|detPag");
-				// tipoPag and formaPag are declared outside the loop and are not reset for each
-				// detPag. A missing or non-numeric tPag, or a code outside the table, keeps the
-				// previous entry's text. For the first entry that means "" (tipoPag 0).
-				String formaPag = "";
-				int tipoPag = 0;
+				// tipoPag and formaPag start again for each detPag, so a missing or non-numeric
+				// tPag, or a code outside the table, gives that entry "" (tipoPag 0).
 				if (nosPag != null){
 					Node det;
 
 					for (int i = 0; i < nosPag.getLength(); i++) {
+						String formaPag = "";
+						int tipoPag = 0;
 						det = (Node)nosPag.item(i);
 						Node noTPAG = Utilidades.namedItem(det, "tPag", false);
 						Node noVPAG = Utilidades.namedItem(det, "vPag", false);
@@ -552,7 +551,7 @@ public class ImplementacaoOBJXMLNFCE extends ImplementacaoOBJXML implements Inte
 	public boolean ConstroiOBJ(){
 		// Tags run from 0 upward until PreencheOBJ returns false. Tags 0..31 return true, and 32
 		// falls through to false. If tag 3 returns false because no URL is found, tags 4..31 are
-		// never filled and their fields stay "".
+		// never filled, their fields stay "" and the result is false.
 		int tag = 0;
 		boolean executou = true;
 		
@@ -561,8 +560,8 @@ public class ImplementacaoOBJXMLNFCE extends ImplementacaoOBJXML implements Inte
 			tag++;
 		}
 		
-		// The loop only ends when executou is false, so this always returns true.
-		return !executou;
+		// True only when the loop ended past the last tag (31), not at a tag that failed.
+		return tag > 32;
 	}
 	
 	@Override
@@ -990,15 +989,15 @@ public class ImplementacaoOBJXMLNFCE extends ImplementacaoOBJXML implements Inte
 	}
 	
 	/**
-	 * "path=" reads the rest as a file name, and "base64=" decodes the rest, making a String with
-	 * the platform default charset. Any other text is returned as is. An empty result throws.
+	 * "path=" reads the rest as a file name, and "base64=" decodes the rest, both read as UTF-8.
+	 * Any other text is returned as is. An empty result throws.
 	 */
 	public static String TradutorXMLNFCe(String dados) throws Exception{
 		if (dados.startsWith("path=")){
 			dados = Utilidades.readFromFile(dados.replaceFirst("path=", ""));
 		}else if (dados.startsWith("base64=")){
 			dados = dados.replaceFirst("base64=", "");
-			dados = new String(Utilidades.decodeBase64(dados));
+			dados = new String(Utilidades.decodeBase64(dados), "UTF-8");
 		}
 		if (dados.isEmpty()){
 			throw new Exception("Nenhum dado recebido");

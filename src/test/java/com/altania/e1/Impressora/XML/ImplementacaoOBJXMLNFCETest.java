@@ -55,6 +55,8 @@ public class ImplementacaoOBJXMLNFCETest {
         assertEquals("PIX", pags.get(0).meioPgto);
         assertEquals("Dinheiro", pags.get(1).meioPgto);
         assertEquals(10.0, pags.get(1).valorPago, 0.001);
+        // a later code with no label in the table gets none, not the label of the entry before
+        assertEquals("", constroi(xml().replace("<tPag>01</tPag>", "<tPag>15</tPag>")).GetInfoPag().get(1).meioPgto);
 
         assertTrue(nfce.ConstroiInfQRCode(1, "CSC").endsWith("?p=" + CHAVE + "|2|2|1|3F6A2C1B9E8D7C6B5A4F3E2D1C0B9A8F7E6D5C4B"));
     }
@@ -67,6 +69,8 @@ public class ImplementacaoOBJXMLNFCETest {
         String qr = nfce.ConstroiInfQRCode(1, "CSCTESTE123");
         assertTrue(qr.endsWith(CHAVE + "|2|2|1|ACB742B7EFB08D129510C99667B778220A5B685E"));
         assertFalse(qr.contains("CSCTESTE123"));
+        // a state with no consultation URL (42) leaves the note unfilled, and says so
+        assertFalse(new ImplementacaoOBJXMLNFCE(semSupl.replace("NFe35", "NFe42").getBytes(StandardCharsets.UTF_8)).ConstroiOBJ());
 
         // In contingency the day of issue, vNF and the digest in hex also go in, before the CSC id.
         nfce = constroi(semSupl.replace("<tpEmis>1</tpEmis>", "<tpEmis>9</tpEmis>"));
