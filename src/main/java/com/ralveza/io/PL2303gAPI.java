@@ -60,7 +60,8 @@ public class PL2303gAPI {
 
     /**
      * Applies the baud rate together with the stored data bits, stop bits, parity and flow
-     * control. Returns the result of setup, or -1 if setup throws IOException.
+     * control. Returns the result of setup, or -1 when there is no driver or setup throws
+     * IOException.
      */
     public int setBaudRate(int baudRate) {
 
@@ -123,6 +124,9 @@ public class PL2303gAPI {
 
         }
 
+        if (mSerial == null) {
+            return -1;
+        }
         try {
             res = mSerial.setup(mBaudrate, mDataBits, mStopBits, mParity, mFlowControl);
         } catch (IOException e) {
@@ -304,9 +308,10 @@ public class PL2303gAPI {
     }
 
     /**
-     * Collects chunks into readBuffer until readSize bytes have arrived, or until a chunk ends
-     * with Character when isCheckChar is set, or until waitTime ms pass. A timeout returns -2, the
-     * same code as not connected, and bytes already copied stay in readBuffer.
+     * Collects chunks into readBuffer, from offsetSize on, until readSize bytes have arrived, or
+     * until a chunk ends with Character when isCheckChar is set, or until waitTime ms pass. A
+     * timeout returns -2, the same code as not connected, and bytes already copied stay in
+     * readBuffer.
      */
     public int readDataFromSerial(byte[] readBuffer, int offsetSize, int readSize, int waitTime, boolean isCheckChar, byte Character) {
 
@@ -353,14 +358,14 @@ public class PL2303gAPI {
             len = mSerial.read(buffer);
 
             // Clamps the chunk so the copy never runs past readBuffer. For example, with a length
-            // of 64, iTotal 60 and a chunk of 10, only 4 bytes are copied.
-            if (len > readBuffer.length - iTotal) {
-                len = readBuffer.length - iTotal;
+            // of 64, offsetSize 0, iTotal 60 and a chunk of 10, only 4 bytes are copied.
+            if (len > readBuffer.length - offsetSize - iTotal) {
+                len = readBuffer.length - offsetSize - iTotal;
             }
 
             if (len > 0) {
                 for (int i = iTotal; i < iTotal + len; i++) {
-                    readBuffer[i] = buffer[i - iTotal];
+                    readBuffer[offsetSize + i] = buffer[i - iTotal];
                 }
             }
             iTotal += Math.max(len, 0);

@@ -151,7 +151,7 @@ public class SerialAPI {
                             break;
                         }
                         SystemClock.sleep(100);
-                        if (i == num) {
+                        if (i == num - 1) {
                             LogUtils.e(TAG, mFile + " readBuffer time out");
                         }
                     }
@@ -167,8 +167,13 @@ public class SerialAPI {
             }
 
             if (isCanRead) {
-                // A single read, which can return fewer bytes than requested.
-                len = mSerialPort.read(readBuffer, readSize - offsetSize);
+                // A single read, which can return fewer bytes than requested, stored from
+                // offsetSize on.
+                byte[] data = new byte[readSize - offsetSize];
+                len = mSerialPort.read(data, data.length);
+                if (len > 0) {
+                    System.arraycopy(data, 0, readBuffer, offsetSize, len);
+                }
             }
             if (threadflag) {
 

@@ -23,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 
 /** The displays over the stand-in PL2303G USB adapter (serialPort "USB"). */
@@ -67,6 +68,14 @@ public class DisplayUsbTest {
             confereUpload(enviados, "usb.png", 20, 10);
             byte[] fim = junta("Download Complete", hex("02 07 1D 01 02"), "123", hex("00 02 07 16 01 02 0E"));
             assertArrayEquals(fim, Arrays.copyOfRange(enviados, enviados.length - fim.length, enviados.length));
+
+            // a read into an offset keeps the bytes before it
+            PL2303gAPI usb = new PL2303gAPI((UsbManager) context.getSystemService(Context.USB_SERVICE), context, "pdv");
+            assertEquals(0, usb.openUsbSerial(9600, 0));
+            Files.write(respostas.toPath(), "123".getBytes(), StandardOpenOption.APPEND);
+            byte[] lido = "AB...".getBytes();
+            assertEquals(3, usb.readDataFromSerial(lido, 2, 3, 500, false, (byte) 0));
+            assertEquals("AB123", new String(lido));
         } finally {
             display.para();
         }
@@ -76,6 +85,7 @@ public class DisplayUsbTest {
     public void semUsbHostSemAdaptadorOuComLinhaQueNaoAbreNadaSeEnvia() throws Exception {
         UsbManager usb = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         assertFalse(new PL2303gAPI(usb, context, "pdv").isOpen());
+        assertEquals(-1, new PL2303gAPI(usb, context, "pdv").setBaudRate(9600));
         assertFalse(noUsb(new Dsp220API(context)).DSP_Init());
 
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_USB_HOST, true);

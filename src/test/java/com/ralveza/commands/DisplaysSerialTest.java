@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
+import com.ralveza.io.SerialAPI;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +25,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -130,6 +134,18 @@ public class DisplaysSerialTest {
 
         // a display that stays silent
         assertEquals("", dsp.DSP_GetModel());
+    }
+
+    @Test
+    public void serialLeNoDeslocamentoSemApagarOQueVemAntes() throws Exception {
+        File tty = new File(pasta.getRoot(), "ttyS");
+        SerialAPI serial = new SerialAPI(tty, 9600, 0);
+        assertEquals(0, serial.openDevice());
+        Files.write(Paths.get(tty.getPath() + ".in"), "123".getBytes(), StandardOpenOption.APPEND);
+        byte[] lido = "AB...".getBytes();
+        assertEquals(3, serial.readBuffer(lido, 2, 5, 500));
+        assertEquals("AB123", new String(lido));
+        serial.closeDevice();
     }
 
     @Test
