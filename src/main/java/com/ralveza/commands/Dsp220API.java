@@ -586,9 +586,8 @@ public class Dsp220API extends LedAPI {
                 }
 
                 int rt = write(buf_ch, 0, buf_ch.length, 100);
-                // ret is reassigned on every pass, so only the last block's write result decides
-                // the return value.
-                ret = rt == 0;
+                // ret stays true only while every block so far was written.
+                ret = rt == 0 && (i == 0 || ret);
 
                 // This empty loop is the pause between blocks. How long it lasts depends on how
                 // fast the loop runs.
@@ -621,7 +620,7 @@ public class Dsp220API extends LedAPI {
                 }
 
                 int rt = write(buf_ch, 0, buf_ch.length, 100);
-                ret = rt == 0;
+                ret = rt == 0 && (i == 0 || ret);
 
                 for (int j = 0; j < 400000000; j++)
                     ;

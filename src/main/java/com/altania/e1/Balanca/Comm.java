@@ -185,6 +185,8 @@ final class Comm
                     return -4;
 
                 ret = Serial.fechar();
+                if (ret != 0)
+                    return ret;
                 Serial = null; 
                 break;
 
@@ -199,8 +201,8 @@ final class Comm
                 return -4;
         }
 
-        // The state returns to SemConexao and the link reference is dropped even when the link's
-        // fechar returned an error.
+        // A serial link whose fechar failed is kept above, so fechar can be called again. The
+        // TCP link is dropped and the state returns to SemConexao even when its fechar failed.
         setTipoConexao(TipoConexao.SemConexao);
         return ret;
     }

@@ -761,7 +761,7 @@ class ImplementacaoSAT implements InterfaceSAT {
             var = Utilidades.readFromFile(var.replaceFirst("path=", ""));
         else if(var.startsWith("base64=")){
             var = var.replaceFirst("base64=", "");
-            var = new String(Utilidades.decodeBase64(var));
+            var = new String(Utilidades.decodeBase64(var), "UTF-8");
         }
         // An empty result, whether given directly, read from a file or decoded, throws. The
         // callers catch it and keep the original argument.

@@ -1539,6 +1539,10 @@ class ImplementacaoBridge implements InterfaceBridge {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "Error: " + e.getMessage());
+            try {
+                fw.close();
+            } catch (Exception ignored) {
+            }
             return -1223;
         }
 
