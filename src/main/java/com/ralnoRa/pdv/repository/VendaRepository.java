@@ -14,7 +14,6 @@ import com.ralnoRa.pdv.util.Util;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class VendaRepository {
@@ -48,12 +47,11 @@ public class VendaRepository {
             // A null cancelada counts as not cancelled and is stored as 0.
             int cancelado = venda.getCancelada() != null && venda.getCancelada() ? 1 : 0;
             int nfceCancelado = venda.getNfceCancelada() ? 1 : 0;
-            // Ids and amounts are written inside quotes. SQLite's numeric column affinity turns
-            // text such as '12' back into a number. Unquoted values such as sincronizado become
-            // SQL NULL when they are null. The xml_contingencia column receives the text from
-            // Arrays.toString, for example "[1, 2]", or "null" for a null array.
-            var codigoSql = "INSERT INTO venda(codigo,codigo_referencia,operador,movimento,id_cliente,id_nfe,observacao,cpf_cnpj,nome,total,desconto,adicional,data, forma_pagamento, xml_contingencia, sincronizado, id_venda_online, nfe_transmitida, parcelas, bandeira, cod_autorizacao, nsu, cancelada, nfce_cancelada, id_empresa) VALUES('" + escapaSql(venda.getCodigo()) + "', '" + escapaSql(venda.getCodigoReferencia()) + "','" + venda.getOperador().getId() + "', '" + venda.getMovimento().getId() + "', '" + venda.getIdCliente() + "', '" + venda.getIdNfe() + "', '" + escapaSql(venda.getObservacao()) + "', '" + escapaSql(venda.getCpfCnpj()) + "', '" + escapaSql(venda.getNome()) + "', '" + venda.getTotal() + "', '" + venda.getDesconto() + "','" + venda.getAdicional() + "', '" + escapaSql(venda.getData()) + "', '" + venda.getFormaPagamento() + "', '" + Arrays.toString(venda.getXmlContigencia()) + "', " + venda.getSincronizado() + ", " + venda.getIdVendaOnline() + ", " + venda.getNfeTransmitida() + ", " + venda.getParcelas() + ", '" + escapaSql(venda.getBandeira()) + "', '" + escapaSql(venda.getCodAutorizacao()) + "', '" + escapaSql(venda.getNSU()) + "', " + cancelado + ", " + nfceCancelado + ", '" + venda.getIdEmpresa() + "');";
-            ConfigDb.executaSql(act, codigoSql);
+            // Values are bound as parameters: a null value is stored as SQL NULL, the receipt
+            // bytes go into the xml_contingencia blob as they are, and ids and amounts keep the
+            // numeric affinity of their columns.
+            var codigoSql = "INSERT INTO venda(codigo,codigo_referencia,operador,movimento,id_cliente,id_nfe,observacao,cpf_cnpj,nome,total,desconto,adicional,data, forma_pagamento, xml_contingencia, sincronizado, id_venda_online, nfe_transmitida, parcelas, bandeira, cod_autorizacao, nsu, cancelada, nfce_cancelada, id_empresa) VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);";
+            ConfigDb.executaSql(act, codigoSql, venda.getCodigo(), venda.getCodigoReferencia(), venda.getOperador().getId(), venda.getMovimento().getId(), venda.getIdCliente(), venda.getIdNfe(), venda.getObservacao(), venda.getCpfCnpj(), venda.getNome(), venda.getTotal(), venda.getDesconto(), venda.getAdicional(), venda.getData(), venda.getFormaPagamento(), venda.getXmlContigencia(), venda.getSincronizado(), venda.getIdVendaOnline(), venda.getNfeTransmitida(), venda.getParcelas(), venda.getBandeira(), venda.getCodAutorizacao(), venda.getNSU(), cancelado, nfceCancelado, venda.getIdEmpresa());
             // The new row's id is read back as the largest id in the table. This matches the row
             // just inserted only if no other insert happens in between.
             Long idVenda = retornaIdUltimaVenda(act);
@@ -98,16 +96,16 @@ public class VendaRepository {
     }
 
     /**
-     * Writes the id held by the sale instead of letting SQLite choose one. id_empresa is not in
-     * the column list, so it stays NULL.
+     * Writes the id held by the sale instead of letting SQLite choose one, with the values bound
+     * as in inserirVenda.
      */
     public void inserirVendaComId(Context act, Venda venda) {
         try {
             ConfigDb.abrirBanco(act);
             int cancelado = venda.getCancelada() != null && venda.getCancelada() ? 1 : 0;
             int nfceCancelado = venda.getNfceCancelada() ? 1 : 0;
-            var codigoSql = "INSERT INTO venda(id,codigo,codigo_referencia,operador,movimento,id_cliente,id_nfe,observacao,cpf_cnpj,nome,total,desconto,adicional,data, forma_pagamento, xml_contingencia, sincronizado, id_venda_online, nfe_transmitida, parcelas, bandeira, cod_autorizacao, nsu, cancelada, nfce_cancelada) VALUES('" + venda.getId() + "' , '" + escapaSql(venda.getCodigo()) + "', '" + escapaSql(venda.getCodigoReferencia()) + "','" + venda.getOperador().getId() + "', '" + venda.getMovimento().getId() + "', '" + venda.getIdCliente() + "', '" + venda.getIdNfe() + "', '" + escapaSql(venda.getObservacao()) + "', '" + escapaSql(venda.getCpfCnpj()) + "', '" + escapaSql(venda.getNome()) + "', '" + venda.getTotal() + "', '" + venda.getDesconto() + "','" + venda.getAdicional() + "', '" + escapaSql(venda.getData()) + "', '" + venda.getFormaPagamento() + "', '" + Arrays.toString(venda.getXmlContigencia()) + "', " + venda.getSincronizado() + ", " + venda.getIdVendaOnline() + ", " + venda.getNfeTransmitida() + ", " + venda.getParcelas() + ", '" + escapaSql(venda.getBandeira()) + "', '" + escapaSql(venda.getCodAutorizacao()) + "', '" + escapaSql(venda.getNSU()) + "', " + cancelado + ", " + nfceCancelado + ");";
-            ConfigDb.executaSql(act, codigoSql);
+            var codigoSql = "INSERT INTO venda(id,codigo,codigo_referencia,operador,movimento,id_cliente,id_nfe,observacao,cpf_cnpj,nome,total,desconto,adicional,data, forma_pagamento, xml_contingencia, sincronizado, id_venda_online, nfe_transmitida, parcelas, bandeira, cod_autorizacao, nsu, cancelada, nfce_cancelada, id_empresa) VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);";
+            ConfigDb.executaSql(act, codigoSql, venda.getId(), venda.getCodigo(), venda.getCodigoReferencia(), venda.getOperador().getId(), venda.getMovimento().getId(), venda.getIdCliente(), venda.getIdNfe(), venda.getObservacao(), venda.getCpfCnpj(), venda.getNome(), venda.getTotal(), venda.getDesconto(), venda.getAdicional(), venda.getData(), venda.getFormaPagamento(), venda.getXmlContigencia(), venda.getSincronizado(), venda.getIdVendaOnline(), venda.getNfeTransmitida(), venda.getParcelas(), venda.getBandeira(), venda.getCodAutorizacao(), venda.getNSU(), cancelado, nfceCancelado, venda.getIdEmpresa());
             // Items are linked to the id written above.
             Long idVenda = venda.getId();
             venda.getItens().forEach(item -> {
@@ -162,15 +160,14 @@ public class VendaRepository {
     }
 
     /**
-     * Returns the text "0" when no sale has this id. It can return null when the row exists but
-     * its codigo column is NULL.
+     * Returns the text "0" when no sale has this id or the sale has no codigo yet (SQL NULL).
      */
     public String retornaIdUltimoCodigoVenda(Activity act, Long id) {
         try {
             ConfigDb.abrirBanco(act);
             String codigoSqlVendaSalva = "SELECT * FROM venda WHERE id = " + id + ";";
             cursor = ConfigDb.executaSqlRetorno(act, codigoSqlVendaSalva);
-            if (cursor != null && cursor.moveToNext()) {
+            if (cursor != null && cursor.moveToNext() && !cursor.isNull(cursor.getColumnIndex("codigo"))) {
                 return cursor.getString(cursor.getColumnIndex("codigo"));
             } else {
                 return "0";
@@ -258,8 +255,8 @@ public class VendaRepository {
                 venda.setDesconto(BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndex("desconto"))));
                 venda.setAdicional(BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndex("adicional"))));
                 venda.setData(cursor.getString(cursor.getColumnIndex("data")));
-                // valueOf needs the exact constant name. Any other text, including the text null
-                // written for a missing value, throws here, and the method then returns null.
+                // valueOf needs the exact constant name. Any other text, or NULL for a missing
+                // value, throws here, and the method then returns null.
                 venda.setFormaPagamento(FormaPagamentoEnum.valueOf(cursor.getString(cursor.getColumnIndex("forma_pagamento"))));
                 venda.setOperador(new Operador(cursor.getLong(cursor.getColumnIndex("operador"))));
                 venda.setCancelada(cursor.getInt(cursor.getColumnIndex("cancelada")) == 1);
@@ -375,7 +372,7 @@ public class VendaRepository {
     public void updateVendaCodigo(Context act, String codigo, Long idVenda) {
         try {
             ConfigDb.abrirBanco(act);
-            // A null code becomes SQL NULL here, while the insert methods write the text null.
+            // A null code becomes SQL NULL here, as in the insert methods.
             String valorCodigo = codigo == null ? "NULL" : "'" + escapaSql(codigo) + "'";
             // Setting sincronizado to 1 removes the sale from retornaVendasNaoSincronizadas.
             String codigoSql = "UPDATE venda SET codigo = " + valorCodigo + ", sincronizado = 1 WHERE id = " + idVenda + ";";

@@ -1,10 +1,13 @@
 package com.ralnoRa.pdv.repository;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.database.Cursor;
 
 import com.ralnoRa.pdv.base.base.model.enums.FormaPagamentoEnum;
 import com.ralnoRa.pdv.db.ConfigDb;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,12 +77,24 @@ public class VendaRepositoryTest {
 
     @Test
     public void vendaComItensVoltaDoBanco() {
-        Long id = salva(venda("MARIA", "10.00", "4.25"));
+        Venda venda = venda("MARIA", "10.00", "4.25");
+        byte[] xml = "<nfeProc>CONTINGENCIA</nfeProc>".getBytes(StandardCharsets.UTF_8);
+        venda.setXmlContigencia(xml);
+        Long id = salva(venda);
 
         Venda lida = repository.retornaUltimaVendaPorId(act, id);
 
         assertEquals(id, lida.getId());
         assertEquals("MARIA", lida.getNome());
+        // No observation and no API code yet: both stay absent.
+        assertNull(lida.getObservacao());
+        assertNull(lida.getCodigo());
+        assertEquals("0", repository.retornaIdUltimoCodigoVenda(act, id));
+        ConfigDb.abrirBanco(act);
+        Cursor cursor = ConfigDb.executaSqlRetorno(act, "SELECT xml_contingencia FROM venda WHERE id = " + id);
+        cursor.moveToFirst();
+        assertArrayEquals(xml, cursor.getBlob(0));
+        ConfigDb.fecharDB(cursor);
         assertEquals(FormaPagamentoEnum.CARTAO_DEBITO, lida.getFormaPagamento());
         assertEquals(0, new BigDecimal("27.00").compareTo(lida.getTotal()));
         assertEquals(0, new BigDecimal("1.50").compareTo(lida.getDesconto()));
