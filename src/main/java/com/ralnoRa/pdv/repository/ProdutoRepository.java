@@ -77,6 +77,7 @@ public class ProdutoRepository {
             ConfigDb.fecharDB(cursor);
             return null;
         }
+        ConfigDb.fecharDB(cursor);
         return produto;
     }
 

@@ -1,12 +1,14 @@
 package com.ralnoRa.pdv.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 
 import br.com.swconsultoria.nfe.schema_4.enviNFe.TNFe;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -135,13 +138,25 @@ public class NfeServiceTest {
         ConfigDb.fecharDB();
     }
 
+    /** Whether the database handle that ConfigDb opened last is still open. */
+    private static boolean bancoAberto() throws Exception {
+        Field db = ConfigDb.class.getDeclaredField("db");
+        db.setAccessible(true);
+        return ((SQLiteDatabase) db.get(null)).isOpen();
+    }
+
     @Test
-    public void tributacaoSincronizadaVoltaCompleta() {
+    public void tributacaoSincronizadaVoltaCompleta() throws Exception {
         Tributacao lida = new TributacaoService().buscaTributacaoCompleta(act, 1L);
+        assertFalse(bancoAberto());
         assertEquals(TipoICMS.ICMS_NORMAL, lida.getTipoICMS());
         assertEquals(0, new BigDecimal("18").compareTo(lida.getAliquotaIcms()));
         assertEquals(0, new BigDecimal("7.6").compareTo(lida.getAliquotaCofins()));
         assertEquals("01", lida.getCstPis());
+
+        // The product lookup of each NFC-e item closes what it opened too.
+        assertEquals("P1", new ProdutoService().buscaProdutoCompleto(act, 1L).getCodigo());
+        assertFalse(bancoAberto());
     }
 
     @Test
