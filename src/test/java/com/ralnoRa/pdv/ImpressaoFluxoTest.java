@@ -91,7 +91,8 @@ public class ImpressaoFluxoTest {
     /** Taps the given products of the first category and opens FinalizarVenda with the sale. */
     private void abreFinalizar(int... produtos) {
         com.ralnoRa.pdv.Venda lista = Robolectric.buildActivity(com.ralnoRa.pdv.Venda.class).setup().get();
-        toca(lista.findViewById(R.id.venda_recycler_categoria), 0);
+        // MERCEARIA: the seed's categories are listed alphabetically (BEBIDAS, LIMPEZA, MERCEARIA).
+        toca(lista.findViewById(R.id.venda_recycler_categoria), 2);
         for (int p : produtos) toca(lista.findViewById(R.id.venda_recycler_produtos), p);
         lista.findViewById(R.id.venda_btn_finalizar_venda).performClick();
         Intent intent = shadowOf(lista).getNextStartedActivity();

@@ -30,7 +30,7 @@ public class CategoriaRepository {
 
         // DISTINCT gives each category once. An empty table or a null cursor yields an empty list,
         // never null.
-        String codigoSql = "SELECT DISTINCT categoria FROM produtos ORDER BY descricao ASC";
+        String codigoSql = "SELECT DISTINCT categoria FROM produtos ORDER BY categoria ASC";
         cursor = ConfigDb.executaSqlRetorno(act, codigoSql);
         if (cursor != null) {
             while (cursor.moveToNext()) {

@@ -95,28 +95,19 @@ public class ClienteRepository {
 
     public void inserirCliente(Context act, Cliente cliente) {
         try {
-            // Every value, the id included, is written as a quoted literal. A null field becomes
-            // the text 'null', not SQL NULL, because of escapaSql. Failures are only printed and
-            // toasted.
+            // Every value, the id included, is bound as a parameter, so a null field is stored
+            // as SQL NULL. Failures are only printed and toasted.
             ConfigDb.executaSql(act, "INSERT INTO clientes " +
                     "(id,codigo, codigo_referencia, razao_social_nome, cpf_cnpj, im, endereco_logradouro," +
                     "endereco_numero, endereco_complemento, endereco_bairro, endereco_municipio_codigo," +
                     "endereco_uf, endereco_cep, telefone, ie) " +
-                    "VALUES ('" + cliente.getId() + "'," +
-                    "'" + escapaSql(cliente.getCodigo()) + "'," +
-                    "'" + escapaSql(cliente.getCodigoReferencia()) + "'," +
-                    "'" + escapaSql(cliente.getRazaoSocialNome()) + "','" +
-                    escapaSql(cliente.getCpfCnpj()) + "', " +
-                    "'" + escapaSql(cliente.getIm()) + "','" +
-                    escapaSql(cliente.getEnderecoLogradouro()) + "'," +
-                    "'" + escapaSql(cliente.getEnderecoNumero()) + "', " +
-                    "'" + escapaSql(cliente.getEnderecoComplemento()) + "','" +
-                    escapaSql(cliente.getEnderecoBairro()) + "'," +
-                    "'" + escapaSql(cliente.getEnderecoMunicipioCodigo()) + "','" +
-                    escapaSql(cliente.getEnderecoUf()) + "', " +
-                    "'" + escapaSql(cliente.getEnderecoCep()) + "'," +
-                    "'" + escapaSql(cliente.getTelefone()) + "', " +
-                    "'" + escapaSql(cliente.getIe()) + "')");
+                    "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                    cliente.getId(), cliente.getCodigo(), cliente.getCodigoReferencia(),
+                    cliente.getRazaoSocialNome(), cliente.getCpfCnpj(), cliente.getIm(),
+                    cliente.getEnderecoLogradouro(), cliente.getEnderecoNumero(),
+                    cliente.getEnderecoComplemento(), cliente.getEnderecoBairro(),
+                    cliente.getEnderecoMunicipioCodigo(), cliente.getEnderecoUf(),
+                    cliente.getEnderecoCep(), cliente.getTelefone(), cliente.getIe());
         } catch (Exception ex) {
             ex.printStackTrace();
             Util.showToaster("Erro ao inserir clientes!", act);
@@ -132,13 +123,6 @@ public class ClienteRepository {
             ex.printStackTrace();
             Util.showToaster("Erro ao deletar tabela cliente!",act);
         }
-    }
-
-    // Escapa aspas simples para uso seguro dentro de literais SQL
-    private static String escapaSql(Object valor) {
-        // Doubles single quotes so the value stays inside its literal, e.g. it's becomes it''s. A
-        // null becomes the text null.
-        return String.valueOf(valor).replace("'", "''");
     }
 
 }

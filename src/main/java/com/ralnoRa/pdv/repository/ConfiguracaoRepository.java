@@ -30,8 +30,9 @@ public class ConfiguracaoRepository {
 
         try {
             ConfigDb.abrirBanco(act);
-            // The flag values are concatenated unquoted, and only motivo_nome is quoted and
-            // escaped. The id is omitted so SQLite assigns it. Each call adds a new row.
+            // The flag values are concatenated unquoted, and motivo_nome is bound as a parameter,
+            // so a null one is stored as SQL NULL. The id is omitted so SQLite assigns it. Each
+            // call adds a new row.
             String codigoSql = "INSERT INTO configuracao("+
                     "imprimir_venda, "+
                     "perguntar_imprimir_venda, "+
@@ -46,10 +47,9 @@ public class ConfiguracaoRepository {
                     configuracao.getImprimirNfce() + ", "+
                     configuracao.getPerguntarImprimirNfce() + ", "+
                     configuracao.getTransmitirNfce() +", "+
-                    configuracao.getPerguntarTransmitirNfce() +", '"+
-                    escapaSql(configuracao.getMotivoNome()) +"');";
+                    configuracao.getPerguntarTransmitirNfce() +", ?);";
             // Failures are only printed. The caller is not told whether the row was stored.
-            ConfigDb.executaSql(act, codigoSql);
+            ConfigDb.executaSql(act, codigoSql, configuracao.getMotivoNome());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -73,10 +73,10 @@ public class ConfiguracaoRepository {
                     "perguntar_imprimir_nfce = "+ configuracao.getPerguntarImprimirNfce()+", "+
                     "transmitir_nfce = "+ configuracao.getTransmitirNfce()+", "+
                     "perguntar_transmitir_nfce = "+ configuracao.getPerguntarTransmitirNfce()+", "+
-                    "motivo_nome = "+"'" + escapaSql(configuracao.getMotivoNome()) + "'"+
+                    "motivo_nome = ?"+
                     " WHERE id = " + configuracao.getId() + ";";
 
-            ConfigDb.executaSql(act, codigoSql);
+            ConfigDb.executaSql(act, codigoSql, configuracao.getMotivoNome());
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -142,12 +142,6 @@ public class ConfiguracaoRepository {
         }
 
         return  null;
-    }
-
-    // Escapa aspas simples para uso seguro dentro de literais SQL
-    private static String escapaSql(Object valor) {
-        // Doubles single quotes, e.g. it's becomes it''s. A null becomes the text null.
-        return String.valueOf(valor).replace("'", "''");
     }
 
 }

@@ -63,9 +63,8 @@ public class CredencialRepository {
     public void inserirCredenciais(Activity act, Credenciais cred) {
         try {
             // The id is omitted so SQLite assigns it. Repeated calls add rows, but
-            // recuperaCredencial reads only the lowest id. A null field is stored as the text
-            // 'null'.
-            ConfigDb.executaSql(act, "INSERT INTO credenciais (id_terminal,token) VALUES ('"+escapaSql(cred.getIdTerminal())+"','"+escapaSql(cred.getToken())+"')");
+            // recuperaCredencial reads only the lowest id. A null field is stored as SQL NULL.
+            ConfigDb.executaSql(act, "INSERT INTO credenciais (id_terminal,token) VALUES (?,?)", cred.getIdTerminal(), cred.getToken());
         } catch (Exception ex) {
             ex.printStackTrace();
             Util.showToaster("Erro ao inserir credenciais!", act);
@@ -85,9 +84,7 @@ public class CredencialRepository {
 
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                     // True on the first row whose id_terminal is not SQL NULL. Rows written by
-                     // inserirCredenciais always pass, even when the value was null, because
-                     // escapaSql turns null into text.
+                     // True on the first row whose id_terminal is not SQL NULL.
                      if (cursor.getString(cursor.getColumnIndex("id_terminal")) != null)
                         return true;
                 }
@@ -100,10 +97,5 @@ public class CredencialRepository {
             ConfigDb.fecharDB(cursor);
         }
         return false;
-    }
-
-    // Escapa aspas simples para uso seguro dentro de literais SQL
-    private static String escapaSql(Object valor) {
-        return String.valueOf(valor).replace("'", "''");
     }
 }

@@ -55,6 +55,7 @@ public class VendaItemRepository {
                             BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndex("desconto"))),
                             BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndex("adicional")))));
                 }
+                cursor.close();
             }
             return itens;
         } catch (Exception e) {
