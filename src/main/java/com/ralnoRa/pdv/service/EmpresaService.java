@@ -25,8 +25,9 @@ public class EmpresaService {
     }
 
     /**
-     * Reads the empresa table into an Empresa. If the query yields a null cursor, an Empresa with
-     * only default field values is returned.
+     * Reads the empresa table into an Empresa. If the query yields a null cursor or no row, as on
+     * a first run before the company is saved, an Empresa with only default field values is
+     * returned.
      */
     public Empresa retornaEmpresa(Activity act) {
         Empresa empresa;
@@ -35,9 +36,8 @@ public class EmpresaService {
             String codigoSqlEmpresa = "SELECT * FROM empresa;";
             ConfigDb.abrirBanco(act);
             cursor = ConfigDb.executaSqlRetorno(act, codigoSqlEmpresa);
-            if (cursor != null) {
+            if (cursor != null && cursor.moveToFirst()) {
                 // Only the first row is read. Any later rows are ignored.
-                cursor.moveToFirst();
                 // Columns are found by name, so their order in SELECT * does not matter.
                 empresa.setId(cursor.getLong(cursor.getColumnIndex("id")));
                 empresa.setCodigo(cursor.getString(cursor.getColumnIndex("codigo")));

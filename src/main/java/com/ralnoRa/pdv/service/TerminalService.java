@@ -107,7 +107,8 @@ public class TerminalService {
     public void acrescentaNumeroNfceTerminal(Activity act, Terminal terminal) {
         ConfigDb.abrirBanco(act);
         terminal.setNumeroNfce((terminal.getNumeroNfce() + 1));
-        inserirTerminal(act, terminal);
+        // The terminal row already exists, so its number is updated in place.
+        ConfigDb.executaSql(act, "UPDATE terminal SET numero_nfce = ? WHERE id = ?", terminal.getNumeroNfce(), terminal.getId());
         ConfigDb.fecharDB();
     }
 
@@ -172,9 +173,9 @@ public class TerminalService {
 
     /**
      * Every value becomes an escaped SQL string literal with inner quotes doubled, so d'agua
-     * becomes 'd''agua'. String.valueOf turns null into the text 'null', not SQL NULL.
+     * becomes 'd''agua'. A null value becomes SQL NULL.
      */
     private static String valorSql(Object valor) {
-        return DatabaseUtils.sqlEscapeString(String.valueOf(valor));
+        return valor == null ? "NULL" : DatabaseUtils.sqlEscapeString(String.valueOf(valor));
     }
 }

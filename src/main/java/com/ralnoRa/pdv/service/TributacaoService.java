@@ -137,9 +137,9 @@ public class TributacaoService {
 
     /**
      * Quoted strings are also written into NUMERIC columns. SQLite converts text that looks like a
-     * number, so '12.5' is stored as 12.5, while 'null' stays text.
+     * number, so '12.5' is stored as 12.5. A null value becomes SQL NULL.
      */
     private static String valorSql(Object valor) {
-        return DatabaseUtils.sqlEscapeString(String.valueOf(valor));
+        return valor == null ? "NULL" : DatabaseUtils.sqlEscapeString(String.valueOf(valor));
     }
 }

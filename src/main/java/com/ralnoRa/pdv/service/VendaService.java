@@ -27,8 +27,11 @@ import com.ralnoRa.pdv.util.UtilString;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.ParseException;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import retrofit2.Call;
@@ -149,9 +152,10 @@ public class VendaService {
         dto.setDesconto(venda.getDesconto());
         dto.setAdicional(venda.getAdicional());
         dto.setFormaPagamento(venda.getFormaPagamento());
-        // The sent date is the moment of conversion, not the sale's own date. Sales synced later
-        // are stamped with the time they were sent.
-        dto.setData(LocalDateTime.now());
+        // The sale keeps only its day (dd/MM/yyyy). A sale sent on that day carries the moment of
+        // conversion; one synced on a later day carries its own day, not the day it was sent.
+        LocalDate dia = LocalDate.parse(venda.getData(), DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        dto.setData(dia.equals(LocalDate.now()) ? LocalDateTime.now() : dia.atStartOfDay());
         dto.setBandeira(venda.getBandeira());
         dto.setParcelas(venda.getParcelas());
         dto.setCodAutorizacao(venda.getCodAutorizacao());
@@ -207,19 +211,28 @@ public class VendaService {
      * the item amounts add up to the sale totals. With desconto 10.00 over 3 items the share is
      * 3.33, the items sum to 9.99, and the first item ends at 3.34. With acrescimo 0.05 over 2
      * items the share is 0.03 (0.025 rounded up), the items sum to 0.06, and the first item ends
-     * at 0.02.
+     * at 0.02. With 0.15 over 10 items the share is 0.02 (0.015 rounded up): eight items carry
+     * it, the sum is 0.16, and the first item ends at 0.01.
      */
     private void distribuiRateio(BigDecimal valorRateioAcrescimo, BigDecimal valorRateioDesconto, BigDecimal acrescimo, BigDecimal desconto, List<VendaItem> itens) {
         BigDecimal auxiliarValorDesconto = BigDecimal.ZERO;
+        BigDecimal auxiliarValorAcrescimo = BigDecimal.ZERO;
 
         for (int i = 0; i < itens.size(); i++) {
-            itens.get(i).setAdicional(valorRateioAcrescimo);
+            // As with the discount below, an item gets a share only while the running sum is
+            // still below the total, so the excess stays below one share.
+            if (auxiliarValorAcrescimo.compareTo(acrescimo) < 0) {
+                itens.get(i).setAdicional(valorRateioAcrescimo);
+                auxiliarValorAcrescimo = auxiliarValorAcrescimo.add(valorRateioAcrescimo);
+            } else {
+                itens.get(i).setAdicional(BigDecimal.ZERO);
+            }
 
-            // Once the running discount equals desconto, the remaining items get zero. With 0.05
-            // over 10 items the share is 0.01, so only the first five items carry it.
-            // BigDecimal.equals also compares scale, so a desconto of 10 never matches a running
-            // sum of scale 2.
-            if (!auxiliarValorDesconto.equals(desconto)) {
+            // Once the running discount reaches desconto, the remaining items get zero. With 0.05
+            // over 10 items the share is 0.01, so only the first five items carry it. The excess
+            // over desconto therefore stays below one share, and the first item never goes
+            // negative.
+            if (auxiliarValorDesconto.compareTo(desconto) < 0) {
                 itens.get(i).setDesconto(valorRateioDesconto);
                 auxiliarValorDesconto = auxiliarValorDesconto.add(valorRateioDesconto);
             } else {
@@ -244,7 +257,7 @@ public class VendaService {
         // Ajustando o rateio em caso de diferença para mais no desconto
         if (resultadoDesconto.subtract(desconto).doubleValue() > 0) {
             // Item 0 always received the discount share, because the running sum starts at zero
-            // and only matches desconto after the first add.
+            // and only reaches desconto after the first add.
             itens.get(0).setDesconto(valorRateioDesconto.subtract(resultadoDesconto.subtract(desconto)).setScale(2, RoundingMode.HALF_UP));
         } else {
             // Ajustando o rateio em caso de diferença para menos no desconto
@@ -480,9 +493,11 @@ public class VendaService {
                 + UtilString.preencheEspacoVazio(32 - (venda.getId().toString().length() + 24))
                 + "DATA: " + venda.getData(), ALINHAMENTO_ESQUERDA, TIPO_TAMANHO_FONTE_NORMAL));
         itensImpressao.add(new ImpressaoDTO(" ", ALINHAMENTO_CENTRO, TIPO_TAMANHO_FONTE_8));
+        // The slip is printed as the sale is cancelled, so today is the cancellation date.
+        final String dataCancelamento = Util.formataDataDDMMYYYY(new Date());
         itensImpressao.add(new ImpressaoDTO("DATA CANCELAMENTO: "
-                + UtilString.preencheEspacoVazio(32 - (venda.getData().length() + 19))
-                + venda.getData(), ALINHAMENTO_ESQUERDA, TIPO_TAMANHO_FONTE_NORMAL));
+                + UtilString.preencheEspacoVazio(32 - (dataCancelamento.length() + 19))
+                + dataCancelamento, ALINHAMENTO_ESQUERDA, TIPO_TAMANHO_FONTE_NORMAL));
         itensImpressao.add(new ImpressaoDTO(" ", ALINHAMENTO_CENTRO, TIPO_TAMANHO_FONTE_8));
         itensImpressao.add(new ImpressaoDTO("OPERADOR: "
                 + UtilString.preencheEspacoVazio(32 - (venda.getOperador().getNome().length() + 10))

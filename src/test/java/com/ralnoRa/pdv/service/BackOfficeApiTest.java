@@ -2,6 +2,7 @@ package com.ralnoRa.pdv.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import com.ralnoRa.pdv.model.enums.AmbienteEnum;
 import com.ralnoRa.pdv.model.enums.Status;
 import com.ralnoRa.pdv.util.ImpressaoNfce;
 import com.ralnoRa.pdv.util.SharedPreferencesUtil;
+import com.ralnoRa.pdv.util.Util;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +49,7 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDateTime;
+import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backoffice.ApiStandIn;
@@ -164,6 +167,8 @@ public class BackOfficeApiTest {
         new OperadorService().abrirCriarTabelaOperador(act);
         new EmpresaService().abrirCriarTabelaEmpresa(act);
         ConfigDb.fecharDB();
+        // Before the company is saved the lookup gives an empty one.
+        assertNull(new EmpresaService().retornaEmpresa(act).getCpfCnpj());
         new SincronizacaoService().atualizaDb(dados, act);
 
         Terminal terminal = new TerminalService().retornaTerminal(act);
@@ -171,6 +176,8 @@ public class BackOfficeApiTest {
         assertEquals(AmbienteEnum.HOMOLOGACAO, terminal.getAmbienteNfce());
         assertEquals("MERCADINHO BOA VISTA LTDA", new EmpresaService().retornaEmpresa(act).getRazaoSocialNome());
         assertEquals(2, new ProdutoService().buscaProdutosPorCategoria(act, "BEBIDAS").size());
+        // A field the tax rule lacks stays absent.
+        assertNull(new TributacaoService().buscaTributacaoCompleta(act, 1L).getCstIcms());
     }
 
     @Test
@@ -185,6 +192,7 @@ public class BackOfficeApiTest {
 
     private Venda salvaVenda(Long idMovimento, FormaPagamentoEnum forma, String... itens) throws InterruptedException {
         Venda venda = new Venda();
+        venda.setData(Util.formataDataDDMMYYYY(new Date()));
         venda.setOperador(new Operador(1L));
         venda.setMovimento(new Movimento(idMovimento));
         venda.setFormaPagamento(forma);

@@ -21,6 +21,7 @@ import com.ralnoRa.pdv.model.enums.TipoEmissao;
 import com.ralnoRa.pdv.repository.CredencialRepository;
 import com.ralnoRa.pdv.repository.VendaItemRepository;
 import com.ralnoRa.pdv.util.SharedPreferencesUtil;
+import com.ralnoRa.pdv.util.Util;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -38,6 +39,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -118,6 +120,15 @@ public class VendaServiceTest {
         assertEquals("0.02", dois.get(0).getAdicional().toPlainString());
         assertEquals("0.03", dois.get(1).getAdicional().toPlainString());
         assertEquals("0.02", dois.get(0).getDesconto().toPlainString());
+
+        // 0.15 over 10 items: the share rounds up to 0.02, and no item ends negative.
+        List<VendaItem> dez = new ArrayList<>();
+        for (int i = 0; i < 10; i++) dez.add(item(i, "1", "1"));
+        vendaService.realizaRateio(new BigDecimal("0.15"), new BigDecimal("0.15"), dez);
+        assertEquals("0.01", dez.get(0).getDesconto().toPlainString());
+        assertEquals("0.01", dez.get(0).getAdicional().toPlainString());
+        assertEquals(0, new BigDecimal("0.15").compareTo(dez.stream().map(VendaItem::getDesconto).reduce(BigDecimal.ZERO, BigDecimal::add)));
+        assertEquals(0, new BigDecimal("0.15").compareTo(dez.stream().map(VendaItem::getAdicional).reduce(BigDecimal.ZERO, BigDecimal::add)));
     }
 
     @Test
@@ -161,11 +172,11 @@ public class VendaServiceTest {
 
         String impresso = new String(Files.readAllBytes(saida.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(impresso, impresso.contains("VENDA CANCELADA"));
-        assertTrue(impresso, impresso.contains("DATA CANCELAMENTO:" + " ".repeat(4) + "10/05/2024"));
+        assertTrue(impresso, impresso.contains("DATA CANCELAMENTO:" + " ".repeat(4) + Util.formataDataDDMMYYYY(new Date())));
         assertTrue(impresso, impresso.contains("OPERADOR:" + " ".repeat(18) + "MARIA\n"));
     }
 
-    private static void espera(BooleanSupplier condicao) throws InterruptedException {
+    static void espera(BooleanSupplier condicao) throws InterruptedException {
         for (int i = 0; i < 200 && !condicao.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
@@ -204,6 +215,8 @@ public class VendaServiceTest {
 
         assertEquals(1, recebidas.size());
         assertTrue(recebidas.get(0), recebidas.get(0).contains("\"formaPagamento\":\"DINHEIRO\""));
+        // Synced later, the sale keeps its own day.
+        assertTrue(recebidas.get(0), recebidas.get(0).contains("\"data\":\"2024-05-10T00:00\""));
         assertTrue(vendaService.retornaVendasNaoSincronizadas(act).isEmpty());
         assertEquals(Long.valueOf(500), vendaService.retornaUltimaVenda(act).getId());
         assertEquals(2, vendaService.retornaUltimaVenda(act).getItens().size());
