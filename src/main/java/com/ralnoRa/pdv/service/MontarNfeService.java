@@ -3,6 +3,7 @@ package com.ralnoRa.pdv.service;
 import android.app.Activity;
 
 import br.com.swconsultoria.nfe.dom.enuns.EstadosEnum;
+import br.com.swconsultoria.nfe.schema_4.enviNFe.ObjectFactory;
 import br.com.swconsultoria.nfe.schema_4.enviNFe.TEnderEmi;
 import br.com.swconsultoria.nfe.schema_4.enviNFe.TEndereco;
 import br.com.swconsultoria.nfe.schema_4.enviNFe.TEnviNFe;
@@ -283,15 +284,16 @@ public class MontarNfeService {
         TNFe.InfNFe.Det.Imposto imposto = new TNFe.InfNFe.Det.Imposto();
         // The tax amounts must be calculated first, because the ICMS, PIS and COFINS builders
         // below read values from vendaItem, such as getValorIcms, getValorIcmsSt, getValorPis and
-        // getValorCofins.
+        // getValorCofins. The groups go into the item's imposto content in schema order.
         CalculosImpostoUtil.calculaImpostos(vendaItem, produto);
-        montaICMS(produto, vendaItem);
-        montaPIS(produto, vendaItem);
-        montaCofins(produto, vendaItem);
+        ObjectFactory fabrica = new ObjectFactory();
+        imposto.getContent().add(fabrica.createTNFeInfNFeDetImpostoICMS(montaICMS(produto, vendaItem)));
+        imposto.getContent().add(fabrica.createTNFeInfNFeDetImpostoPIS(montaPIS(produto, vendaItem)));
+        imposto.getContent().add(fabrica.createTNFeInfNFeDetImpostoCOFINS(montaCofins(produto, vendaItem)));
         return imposto;
     }
 
-    private void montaICMS(Produto item, VendaItem vendaItem) {
+    private TNFe.InfNFe.Det.Imposto.ICMS montaICMS(Produto item, VendaItem vendaItem) {
 
         TNFe.InfNFe.Det.Imposto.ICMS icms = new TNFe.InfNFe.Det.Imposto.ICMS();
         // Only ICMS_NORMAL uses the CST table. Every other type falls through to the CSOSN table,
@@ -301,6 +303,7 @@ public class MontarNfeService {
         } else {
             getIcmsSN(item, vendaItem, icms);
         }
+        return icms;
     }
 
     private static void getIcmsSN(Produto nfeItem, VendaItem vendaItem, TNFe.InfNFe.Det.Imposto.ICMS icms) {
@@ -517,7 +520,7 @@ public class MontarNfeService {
     }
 
 
-    private void montaPIS(Produto nfeItem, VendaItem vendaItem) {
+    private TNFe.InfNFe.Det.Imposto.PIS montaPIS(Produto nfeItem, VendaItem vendaItem) {
         TNFe.InfNFe.Det.Imposto.PIS pis = new TNFe.InfNFe.Det.Imposto.PIS();
         // A null PIS CST throws NullPointerException. Unlike ICMS, an unlisted CST does not throw
         // and falls to the default group.
@@ -561,25 +564,26 @@ public class MontarNfeService {
                 pisOutr.setVPIS(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorPis(), false));
                 pis.setPISOutr(pisOutr);
         }
+        return pis;
     }
 
-    private void montaCofins(Produto nfeItem, VendaItem vendaItem) {
+    private TNFe.InfNFe.Det.Imposto.COFINS montaCofins(Produto nfeItem, VendaItem vendaItem) {
         TNFe.InfNFe.Det.Imposto.COFINS cofins = new TNFe.InfNFe.Det.Imposto.COFINS();
-        switch (nfeItem.getTributacao().getCstPis()) {
+        switch (nfeItem.getTributacao().getCstCofins()) {
             case "01":
             case "02":
                 TNFe.InfNFe.Det.Imposto.COFINS.COFINSAliq pisAliq = new TNFe.InfNFe.Det.Imposto.COFINS.COFINSAliq();
-                pisAliq.setCST(nfeItem.getTributacao().getCstPis());
+                pisAliq.setCST(nfeItem.getTributacao().getCstCofins());
                 pisAliq.setVBC(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorLiquido(), false));
-                pisAliq.setPCOFINS(BigDecimalUtil.bigDecimal4Casas(nfeItem.getTributacao().getAliquotaPis(), false));
+                pisAliq.setPCOFINS(BigDecimalUtil.bigDecimal4Casas(nfeItem.getTributacao().getAliquotaCofins(), false));
                 pisAliq.setVCOFINS(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorCofins(), false));
                 cofins.setCOFINSAliq(pisAliq);
                 break;
             case "03":
                 TNFe.InfNFe.Det.Imposto.COFINS.COFINSQtde pisQtde = new TNFe.InfNFe.Det.Imposto.COFINS.COFINSQtde();
-                pisQtde.setCST(nfeItem.getTributacao().getCstPis());
+                pisQtde.setCST(nfeItem.getTributacao().getCstCofins());
                 pisQtde.setQBCProd(BigDecimalUtil.bigDecimal4Casas(vendaItem.getQuantidade(), false));
-                pisQtde.setVAliqProd(BigDecimalUtil.bigDecimal4Casas(nfeItem.getTributacao().getAliquotaPis(), false));
+                pisQtde.setVAliqProd(BigDecimalUtil.bigDecimal4Casas(nfeItem.getTributacao().getAliquotaCofins(), false));
                 pisQtde.setVCOFINS(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorCofins(), false));
                 cofins.setCOFINSQtde(pisQtde);
                 break;
@@ -590,17 +594,18 @@ public class MontarNfeService {
             case "08":
             case "09":
                 TNFe.InfNFe.Det.Imposto.COFINS.COFINSNT pisNT = new TNFe.InfNFe.Det.Imposto.COFINS.COFINSNT();
-                pisNT.setCST(nfeItem.getTributacao().getCstPis());
+                pisNT.setCST(nfeItem.getTributacao().getCstCofins());
                 cofins.setCOFINSNT(pisNT);
                 break;
             default:
                 TNFe.InfNFe.Det.Imposto.COFINS.COFINSOutr pisOutr = new TNFe.InfNFe.Det.Imposto.COFINS.COFINSOutr();
-                pisOutr.setCST(nfeItem.getTributacao().getCstPis());
+                pisOutr.setCST(nfeItem.getTributacao().getCstCofins());
                 pisOutr.setVBC(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorLiquido(), false));
-                pisOutr.setPCOFINS(BigDecimalUtil.bigDecimal4Casas(nfeItem.getTributacao().getAliquotaPis(), false));
+                pisOutr.setPCOFINS(BigDecimalUtil.bigDecimal4Casas(nfeItem.getTributacao().getAliquotaCofins(), false));
                 pisOutr.setVCOFINS(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorCofins(), false));
                 cofins.setCOFINSOutr(pisOutr);
         }
+        return cofins;
     }
 
     private TNFe.InfNFe.Total montaTotal(Venda venda) {

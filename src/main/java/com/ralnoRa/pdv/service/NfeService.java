@@ -27,6 +27,9 @@ import com.ralnoRa.pdv.sdk.api.IntegracaoService;
 import com.ralnoRa.pdv.util.Util;
 import com.ralnoRa.pdv.util.UtilString;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
 import java.time.LocalDateTime;
@@ -114,7 +117,7 @@ public class NfeService {
         // Rethrown unchecked so callers need not declare it. A failure here ends the method before
         // the number is advanced.
         try {
-            preencheQRCode(tEnviNFe);
+            preencheQRCode(tEnviNFe, empresaService.retornaEmpresa(activity));
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException(e);
         }
@@ -133,15 +136,19 @@ public class NfeService {
 
     /**
      * Fills InfNFeSupl of the first NFe, reusing an existing one when present. The QR code is the
-     * state/environment URL, then the access key, then a fixed suffix. urlChave is that same URL.
+     * state/environment URL, then the version 2 parameters (access key|2|tpAmb|CSC id without
+     * leading zeros) and the SHA-1 of those parameters with the company's CSC appended, in hex.
+     * urlChave is that same URL.
      */
-    private void preencheQRCode(TEnviNFe enviNFe) throws NoSuchAlgorithmException {
+    private void preencheQRCode(TEnviNFe enviNFe, Empresa empresa) throws NoSuchAlgorithmException {
         TNFe.InfNFeSupl infNFeSupl = Optional.ofNullable(((TNFe) enviNFe.getNFe().get(0)).getInfNFeSupl()).orElse(new TNFe.InfNFeSupl());
         // cUF and tpAmb are parsed with Integer.valueOf, so non-numeric values throw
         // NumberFormatException.
         String url = Util.retornaUrlUf(Integer.valueOf(((TNFe) enviNFe.getNFe().get(0)).getInfNFe().getIde().getCUF()), Integer.valueOf(((TNFe) enviNFe.getNFe().get(0)).getInfNFe().getIde().getTpAmb()));
         // substring(3) drops the "NFe" prefix of the Id, leaving only the access key.
-        infNFeSupl.setQrCode(url + ((TNFe) enviNFe.getNFe().get(0)).getInfNFe().getId().substring(3) + "|2|1|1|D3317DB7D25776FFA021B4CCA864E6361C070B34");
+        String parametros = ((TNFe) enviNFe.getNFe().get(0)).getInfNFe().getId().substring(3) + "|2|" + ((TNFe) enviNFe.getNFe().get(0)).getInfNFe().getIde().getTpAmb() + "|" + Integer.parseInt(empresa.getIdToken());
+        byte[] hash = MessageDigest.getInstance("SHA-1").digest((parametros + empresa.getCsc()).getBytes(StandardCharsets.UTF_8));
+        infNFeSupl.setQrCode(url + parametros + "|" + String.format("%040X", new BigInteger(1, hash)));
         infNFeSupl.setUrlChave(url);
 
         ((TNFe) enviNFe.getNFe().get(0)).setInfNFeSupl(infNFeSupl);

@@ -273,7 +273,7 @@ public class ImpressaoNfce {
             case "17":
                 return "PIX";
             case "99":
-                return "CARTA_FRETE";
+                return "OUTROS";
             default:
                 return "OUTROS";
         }

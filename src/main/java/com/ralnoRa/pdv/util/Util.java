@@ -112,10 +112,11 @@ public class Util {
     }
 
     /**
-     * Serializes with Simple XML, then fixes names by text replacement. Each replace hits every
-     * occurrence anywhere in the text, tag names and values alike, so order matters. The root-tag
-     * replace must run before the generic "TNfeProc" one, which then renames only the closing tag.
-     * If writing fails, the exception is only printed and the partial output is returned.
+     * Serializes with Simple XML, then fixes names by text replacement. Each plain replace hits
+     * every occurrence anywhere in the text, tag names and values alike, so order matters; ie and
+     * uf are renamed only as whole tag names, so serie or a value holding those letters stays as
+     * it is. The root-tag replace must run before the generic "TNfeProc" one, which then renames
+     * only the closing tag. If writing fails, the exception is rethrown unchecked.
      */
     public static String jaxbObjectToXML(Object object) {
         Serializer serializer = new Persister();
@@ -123,7 +124,7 @@ public class Util {
         try {
             serializer.write(object, out);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return out.toString().replace("<TNfeProc>", "<nfeProc xmlns=\"http://www.portalfiscal.inf.br/nfe\" versao=\"4.00\">")
                 .replace("TNfeProc", "nfeProc")
@@ -136,8 +137,8 @@ public class Util {
                 .replace("ceanTrib", "cEANTrib")
                 .replace("cnpj", "CNPJ")
                 .replace("crt", "CRT")
-                .replace("ie", "IE")
-                .replace("uf", "UF");
+                .replaceAll("<(/?)ie>", "<$1IE>")
+                .replaceAll("<(/?)uf>", "<$1UF>");
     }
 
     /**
@@ -292,16 +293,15 @@ public class Util {
         File tempFile;
         try {
             // Each item becomes one CRLF-terminated line. The temp file is left in the cache
-            // directory. IOException is rethrown unchecked.
+            // directory. IOException is rethrown unchecked. The writer is closed on every path.
             tempFile = File.createTempFile("arquivo_", ".txt", act.getCacheDir());
-            FileWriter writer = new FileWriter(tempFile);
-
-            for (ImpressaoDTO item : itensImpressao) {
-                writer.write(item.getTexto());
-                writer.write("\r\n");
+            try (FileWriter writer = new FileWriter(tempFile)) {
+                for (ImpressaoDTO item : itensImpressao) {
+                    writer.write(item.getTexto());
+                    writer.write("\r\n");
+                }
             }
 
-            writer.close();
             compartilhaArquivo(tempFile, act, "text/plain");
         } catch (IOException e) {
             throw new RuntimeException(e);
@@ -312,9 +312,9 @@ public class Util {
         try {
             // Criar o arquivo PDF temporário
             File pdfFile = new File(act.getCacheDir(), nomeArquivo);
-            FileOutputStream outputStream = new FileOutputStream(pdfFile);
-            outputStream.write(bytes);
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(pdfFile)) {
+                outputStream.write(bytes);
+            }
 
             compartilhaArquivo(pdfFile, act, "application/pdf");
         } catch (IOException e) {

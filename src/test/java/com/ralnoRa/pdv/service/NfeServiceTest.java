@@ -28,6 +28,7 @@ import com.ralnoRa.pdv.model.enums.TipoICMS;
 import com.ralnoRa.pdv.repository.VendaItemRepository;
 import com.ralnoRa.pdv.util.ImpressaoNfce;
 import com.ralnoRa.pdv.util.SharedPreferencesUtil;
+import com.ralnoRa.pdv.util.Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,9 +38,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.List;
+
+import javax.xml.bind.JAXBElement;
 
 @RunWith(RobolectricTestRunner.class)
 public class NfeServiceTest {
@@ -73,6 +78,8 @@ public class NfeServiceTest {
         empresa.setEnderecoMunicipioNome("SAO PAULO");
         empresa.setEnderecoUf("SP");
         empresa.setEnderecoCep("01234-567");
+        empresa.setIdToken("000001");
+        empresa.setCsc("CSCTESTE123");
         empresa.setTipoEmissao(TipoEmissao.OFFLINE);
         new EmpresaService().inserirEmpresa(act, empresa);
 
@@ -145,7 +152,7 @@ public class NfeServiceTest {
     }
 
     @Test
-    public void nfceOfflineDaUltimaVenda() {
+    public void nfceOfflineDaUltimaVenda() throws Exception {
         salvaVenda(FormaPagamentoEnum.DINHEIRO);
         salvaVenda(FormaPagamentoEnum.PIX);
 
@@ -159,13 +166,29 @@ public class NfeServiceTest {
         assertEquals(inf.getIde().getTpEmis(), chave.substring(34, 35));
         assertEquals(inf.getIde().getCNF(), chave.substring(35, 43));
         assertEquals(inf.getIde().getCDV(), chave.substring(43));
-        assertTrue(proc.getNFe().getInfNFeSupl().getQrCode().startsWith("https://www.homologacao.nfce.fazenda.sp.gov.br/qrcode" + chave));
-        assertEquals(Integer.valueOf(8), new TerminalService().retornaTerminal(act).getNumeroNfce());
+        // QR code version 2: key|2|tpAmb|CSC id, then the SHA-1 of those with the CSC appended.
+        String parametros = chave + "|2|2|1";
+        String hash = String.format("%040X", new BigInteger(1, MessageDigest.getInstance("SHA-1")
+                .digest((parametros + "CSCTESTE123").getBytes(StandardCharsets.UTF_8))));
+        assertEquals("https://www.homologacao.nfce.fazenda.sp.gov.br/qrcode" + parametros + "|" + hash,
+                proc.getNFe().getInfNFeSupl().getQrCode());
+        Terminal terminal = new TerminalService().retornaTerminal(act);
+        assertEquals(Integer.valueOf(8), terminal.getNumeroNfce());
+        assertNull(terminal.getCodigo());
+        new TerminalService().acrescentaNumeroNfceTerminal(act, terminal);
+        assertEquals(Integer.valueOf(9), new TerminalService().retornaTerminal(act).getNumeroNfce());
 
         assertNull(inf.getDest());
         assertEquals(2, inf.getDet().size());
         assertEquals("49.80", inf.getDet().get(0).getProd().getVProd());
         assertEquals("0.65", inf.getDet().get(1).getProd().getVDesc());
+        // Each item carries its ICMS, PIS and COFINS groups; COFINS with its own rate.
+        List<JAXBElement<?>> imposto = inf.getDet().get(0).getImposto().getContent();
+        assertEquals("8.85", ((TNFe.InfNFe.Det.Imposto.ICMS) imposto.get(0).getValue()).getICMS00().getVICMS());
+        assertEquals("1.6500", ((TNFe.InfNFe.Det.Imposto.PIS) imposto.get(1).getValue()).getPISAliq().getPPIS());
+        assertEquals("7.6000", ((TNFe.InfNFe.Det.Imposto.COFINS) imposto.get(2).getValue()).getCOFINSAliq().getPCOFINS());
+        String xml = Util.jaxbObjectToXML(proc);
+        assertTrue(xml, xml.contains("<serie>1</serie>") && xml.contains("<IE>123456789</IE>") && xml.contains("<UF>SP</UF>"));
         TNFe.InfNFe.Total.ICMSTot tot = inf.getTotal().getICMSTot();
         assertEquals("53.30", tot.getVProd());
         assertEquals("1.30", tot.getVDesc());
