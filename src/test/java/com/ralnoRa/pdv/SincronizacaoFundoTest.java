@@ -1,14 +1,18 @@
 package com.ralnoRa.pdv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.ralnoRa.pdv.dto.movimento.MovimentoCadastroDTO;
 import com.ralnoRa.pdv.dto.venda.VendaCadastroDTO;
 import com.ralnoRa.pdv.model.Venda;
+import com.ralnoRa.pdv.service.CategoriaService;
 import com.ralnoRa.pdv.service.DadosService;
 import com.ralnoRa.pdv.service.MovimentoService;
 import com.ralnoRa.pdv.service.RaizesFileProvider;
@@ -22,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import backoffice.ApiStandIn;
 
@@ -49,6 +56,11 @@ public class SincronizacaoFundoTest {
         InicioAppTest.registra(api.getUrl(), InicioAppTest.CHAVE);
         Activity act = Robolectric.buildActivity(Activity.class).create().get();
         apontaApi(act, "http://127.0.0.1:1/");
+        // A reference-data sync that cannot reach the API keeps the local data.
+        ShadowToast.reset();
+        new ScheduleService().sincronizar(act);
+        VendaFluxoTest.espera(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(new CategoriaService().buscaCategorias(act).isEmpty());
 
         // A movement for the second operator, not the first in the list.
         VendaFluxoTest.abreMovimento(1);
@@ -60,8 +72,10 @@ public class SincronizacaoFundoTest {
         assertEquals(1, new MovimentoService().retornaMovimentosNaoSincronizados(act).size());
         assertEquals(1, new VendaService().retornaVendasNaoSincronizadas(act).size());
 
+        // Home opened twice sends two start commands: one loop, so its next turn pushes each once.
+        Robolectric.buildService(ScheduleService.class).create().startCommand(0, 1).startCommand(0, 2);
         apontaApi(act, api.getUrl());
-        Robolectric.buildService(ScheduleService.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 
         VendaFluxoTest.espera(() -> new VendaService().retornaVendasNaoSincronizadas(act).isEmpty()
                 && new VendaService().retornaUltimaVenda(act).getIdNfe() != null

@@ -123,8 +123,8 @@ public class MovimentoRepository {
     }
 
     /**
-     * Returns an empty list when nothing is pending and null on failure. codigo and sincronizado
-     * are not filled on the returned objects.
+     * Returns an empty list when nothing is pending and null on failure. sincronizado is not
+     * filled on the returned objects.
      */
     public List<Movimento> retornaMovimentosNaoSincronizados(Context act) {
         List<Movimento> movimentos = null;
@@ -138,6 +138,7 @@ public class MovimentoRepository {
                 while (cursor.moveToNext()) {
                     var movimento = new Movimento();
                     movimento.setId(cursor.getLong(cursor.getColumnIndex("id")));
+                    movimento.setCodigo(cursor.getString(cursor.getColumnIndex("codigo")));
                     movimento.setDataAbertura(cursor.getString(cursor.getColumnIndex("data_abertura")));
                     movimento.setDataFechamento(cursor.getString(cursor.getColumnIndex("data_fechamento")));
                     movimento.setTerminal(new Terminal(cursor.getLong(cursor.getColumnIndex("id_terminal"))));

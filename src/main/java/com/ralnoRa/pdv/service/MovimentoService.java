@@ -202,11 +202,12 @@ public class MovimentoService {
                         deletarMovimento(act, movimento.getId());
 
                         movimento.setId(resultado.getId());
-                        movimento.setSincronizado(1);
+                        movimento.setSincronizado(Util.isEmpty(movimento.getDataFechamento()) ? 1 : 0);
                         movimento.setCodigo(resultado.getId().toString());
 
-                        // Saved with sincronizado set to 1 and codigo set to the server id, so
-                        // later sync passes skip it.
+                        // Saved with codigo set to the server id. An open movement is marked
+                        // synchronized, so later sync passes skip it; a closed one stays pending
+                        // until a later pass sends its close.
                         inserirMovimentoComId(act, movimento);
                     }
 
@@ -217,16 +218,18 @@ public class MovimentoService {
                 }, converterEntidadeDto(movimento), act);
             }
 
-            // Sent in the same pass, without waiting for the save above to answer. A movement
-            // saved in this pass is still closed with the id it had before the save.
-            if (!Util.isEmpty(movimento.getDataFechamento())) {
+            // Only a movement the server already knows, by its server id in codigo, is closed
+            // there; it is marked synchronized once the server confirms the close.
+            if (!Util.isEmpty(movimento.getCodigo()) && !Util.isEmpty(movimento.getDataFechamento())) {
                 fecharMovimentoApi(new BaseCallback.RespostaCallback<MovimentoListagemDTO>() {
                     @Override
-                    public void quandoSucesso(MovimentoListagemDTO resultado) {}
+                    public void quandoSucesso(MovimentoListagemDTO resultado) {
+                        movimentoSincronizado(act, movimento.getId(), Long.valueOf(movimento.getCodigo()));
+                    }
 
                     @Override
                     public void quandoFalha(String erro) {}
-                }, converterEntidadeDto(movimento), movimento.getId(), act);
+                }, converterEntidadeDto(movimento), Long.valueOf(movimento.getCodigo()), act);
             }
 
         }

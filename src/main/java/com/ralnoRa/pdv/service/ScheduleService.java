@@ -38,6 +38,10 @@ public class ScheduleService extends Service {
      * is the main thread, so runnable runs there.
      */
     private final Handler handler = new Handler();
+    /**
+     * Set by the first start command, once the self-rescheduling runnable is posted.
+     */
+    private boolean iniciado;
     private final Runnable runnable = new Runnable() {
         @Override
         public void run() {
@@ -62,8 +66,12 @@ public class ScheduleService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Every start command posts the runnable again. onDestroy removes every pending copy.
-        handler.post(runnable);
+        // Only the first start command posts the runnable. A later one finds the loop already
+        // running and starts no second one. onDestroy removes the pending copy.
+        if (!iniciado) {
+            iniciado = true;
+            handler.post(runnable);
+        }
         // START_STICKY asks the system to recreate the service after it is killed.
         return START_STICKY;
     }
@@ -89,9 +97,9 @@ public class ScheduleService extends Service {
     }
 
     /**
-     * Full resync of reference data: drops and recreates the client, product, tax, terminal and
-     * operator tables, then refills them from the server. Local data is gone once the tables are
-     * dropped. If the request fails, the tables stay empty until a later successful sync.
+     * Full resync of reference data: once the server answers, drops and recreates the client,
+     * product, tax, terminal and operator tables, then refills them. If the request fails, the
+     * local data stays as it was.
      */
     public void sincronizar(final Activity activity) {
         final AlertProgress alertProgress = new AlertProgress(activity);
@@ -101,18 +109,6 @@ public class ScheduleService extends Service {
 
         ConfigDb.abrirBanco(activity);
 
-        clienteService.deletarTabelaCliente(activity);
-        produtoService.deletarProduto(activity);
-        ConfigDb.executaSql(activity, "DROP TABLE IF EXISTS tributacoes;");
-        ConfigDb.executaSql(activity, "DROP TABLE IF EXISTS terminal;");
-        ConfigDb.executaSql(activity, "DROP TABLE IF EXISTS operador;");
-
-        clienteService.abrirCriarTabelaCliente(activity);
-        produtoService.abrirOuCriarTabelaProdutos(activity);
-        tributacaoService.abrirOuCriarTabelaTributacoes(activity);
-        terminalService.abrirOuCriarTabelaTerminal(activity);
-        operadorService.abrirCriarTabelaOperador(activity);
-
         // The database is closed before the asynchronous request and reopened only inside the
         // success callback.
         ConfigDb.fecharDB();
@@ -121,6 +117,18 @@ public class ScheduleService extends Service {
             @Override
             public void quandoSucesso(DadosAppDTO resultado) {
                 ConfigDb.abrirBanco(activity);
+                clienteService.deletarTabelaCliente(activity);
+                produtoService.deletarProduto(activity);
+                ConfigDb.executaSql(activity, "DROP TABLE IF EXISTS tributacoes;");
+                ConfigDb.executaSql(activity, "DROP TABLE IF EXISTS terminal;");
+                ConfigDb.executaSql(activity, "DROP TABLE IF EXISTS operador;");
+
+                clienteService.abrirCriarTabelaCliente(activity);
+                produtoService.abrirOuCriarTabelaProdutos(activity);
+                tributacaoService.abrirOuCriarTabelaTributacoes(activity);
+                terminalService.abrirOuCriarTabelaTerminal(activity);
+                operadorService.abrirCriarTabelaOperador(activity);
+
                 // Each list in the response must be non-null. Only the terminal is checked for
                 // null.
                 if (!resultado.getClientes().isEmpty())

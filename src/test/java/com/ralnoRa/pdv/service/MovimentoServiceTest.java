@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.ralnoRa.pdv.base.base.model.enums.FormaPagamentoEnum;
 import com.ralnoRa.pdv.db.ConfigDb;
@@ -17,6 +16,7 @@ import com.ralnoRa.pdv.model.Operador;
 import com.ralnoRa.pdv.model.Terminal;
 import com.ralnoRa.pdv.model.Venda;
 import com.ralnoRa.pdv.model.enums.AmbienteEnum;
+import com.ralnoRa.pdv.repository.MovimentoRepository;
 import com.ralnoRa.pdv.repository.VendaItemRepository;
 import com.ralnoRa.pdv.util.SharedPreferencesUtil;
 import com.sun.net.httpserver.HttpServer;
@@ -81,7 +81,8 @@ public class MovimentoServiceTest {
             troca.close();
         });
         api.createContext("/api/v1/movimento", troca -> {
-            recebidos.add(troca.getRequestMethod() + " " + new String(troca.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            recebidos.add(troca.getRequestMethod() + " " + troca.getRequestURI().getPath() + " "
+                    + new String(troca.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             byte[] corpo = "{\"id\":77}".getBytes(StandardCharsets.UTF_8);
             troca.getResponseHeaders().add("Content-Type", "application/json");
             troca.sendResponseHeaders(200, corpo.length);
@@ -95,16 +96,18 @@ public class MovimentoServiceTest {
         new CredencialService().inserirCredenciais(act, new com.ralnoRa.pdv.model.Credenciais());
         ConfigDb.fecharDB();
 
+        // Closed too before it reached the API: the first pass saves it, the next closes it there.
+        new MovimentoRepository().fecharMovimento(act, movimentoService.retornaIdUltimoMovimento(act), 0);
         List<Movimento> pendentes = movimentoService.retornaMovimentosNaoSincronizados(act);
         assertEquals(1, pendentes.size());
         movimentoService.sincronizaSalvarMovimentosOnline(act, pendentes);
-        for (int i = 0; i < 200 && !movimentoService.retornaMovimentosNaoSincronizados(act).isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        VendaServiceTest.espera(() -> movimentoService.retornaMovimento(act, 77L) != null);
+        movimentoService.sincronizaSalvarMovimentosOnline(act, movimentoService.retornaMovimentosNaoSincronizados(act));
+        VendaServiceTest.espera(() -> movimentoService.retornaMovimentosNaoSincronizados(act).isEmpty());
 
-        assertEquals(1, recebidos.size());
-        assertTrue(recebidos.get(0), recebidos.get(0).startsWith("POST ") && recebidos.get(0).contains("\"dataAbertura\":\"2024-05-10T14:30\""));
+        assertEquals(2, recebidos.size());
+        assertTrue(recebidos.get(0), recebidos.get(0).startsWith("POST /api/v1/movimento ") && recebidos.get(0).contains("\"dataAbertura\":\"2024-05-10T14:30\""));
+        assertTrue(recebidos.get(1), recebidos.get(1).startsWith("PUT /api/v1/movimento/77 "));
         assertTrue(movimentoService.retornaMovimentosNaoSincronizados(act).isEmpty());
         assertEquals("77", movimentoService.retornaMovimento(act, 77L).getCodigo());
     }
