@@ -237,7 +237,7 @@ public class Configuracao extends AppCompatActivity {
      * one.
      */
     public void deletarConfiguracao( View view ) {
-        if( configuracao != null ) {
+        if( configuracao != null && configuracao.getId() != null ) {
             configuracaoService.deleteConfiguracao( this, configuracao.getId() );
             abrirConfiguracao();
         } else {

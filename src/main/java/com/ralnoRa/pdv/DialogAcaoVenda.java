@@ -203,12 +203,14 @@ public class DialogAcaoVenda extends Dialog implements View.OnClickListener {
             @Override
             public void quandoFalha( String erro ) {
                 vendaService.updateVendaCanceladaAndNfceVendaCancelada( act, vendaService.retornaIdUltimaVenda( act ) );
+                alertProgress.dismissDialog();
                 dlgConcluido( "Ultima NFCe cancelada!" );
             }
         },act );
         } else {
             Long id = vendaService.retornaIdUltimaVenda( act );
             vendaService.updateVendaCanceladaAndNfceVendaCancelada( act, id );
+            alertProgress.dismissDialog();
             dlgConcluido( "Ultima NFCe cancelada!" );
         }
     }
@@ -276,6 +278,7 @@ public class DialogAcaoVenda extends Dialog implements View.OnClickListener {
      * Closes with flag 0 after Home is started; the online route uses 1 for the same call.
      */
     private void fechaMovimentoOffline() {
+        alertProgress.dismissDialog();
         abrirHome();
         movimentoService.fecharMovimentoApi( act, id, 0 );
     }

@@ -52,8 +52,7 @@ public class DialogImprimirVenda extends Dialog implements View.OnClickListener 
 
         switch (v.getId()) {
             case R.id.dialog_btn_imprimir_venda_sim:
-                // This dialog is not dismissed on "yes", so it stays open beneath
-                // DialogVendaConcluida.
+                dismiss();
                 imprimirComprovante();
                 dlgVendaConcluida();
                 break;

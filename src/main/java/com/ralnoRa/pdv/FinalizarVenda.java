@@ -74,7 +74,8 @@ public class FinalizarVenda extends AppCompatActivity {
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            carregaObjetoVenda();
+            // Only the observation comes back; the discount, addition and total on venda stay.
+            venda.setObservacao(((com.ralnoRa.pdv.model.Venda) intent.getSerializableExtra("venda")).getObservacao());
         }
     };
 
@@ -106,7 +107,7 @@ public class FinalizarVenda extends AppCompatActivity {
         super.onResume();
         IntentFilter filter = new IntentFilter("com.ralnoRa.pdv.DialogObservacaoVenda");
         // The receiver is registered only while the activity is resumed and paired with the
-        // unregister in onPause. Observation dialog broadcasts therefore reload the sale only
+        // unregister in onPause. Observation dialog broadcasts therefore update the sale only
         // while this screen is in front.
         registerReceiver(receiver, filter);
     }
@@ -119,8 +120,9 @@ public class FinalizarVenda extends AppCompatActivity {
 
     /**
      * Only a successful transaction saves the sale. The card data is copied onto the sale before
-     * salvarVendaApi so it is sent along with it. A refusal closes the loading dialog and removes
-     * the sale's local row, so another try goes through as a new sale and nothing unpaid is synced.
+     * salvarVendaApi so it is sent along with it. A refusal, or a result with no transaction (null),
+     * closes the loading dialog and removes the sale's local row, so another try goes through as a
+     * new sale and nothing unpaid is synced.
      */
     private void processaRetornoPagamento(TransacaoPosTef transacaoPosTef) {
         if (transacaoPosTef != null && transacaoPosTef.isSucesso()) {
@@ -131,15 +133,15 @@ public class FinalizarVenda extends AppCompatActivity {
             this.venda.setParcelas(transacaoPosTef.getParcelas());
             salvarVendaApi();
         } else {
-            Util.showToaster(transacaoPosTef.getMsg(), this);
+            Util.showToaster(transacaoPosTef != null ? transacaoPosTef.getMsg() : "Pagamento não realizado!", this);
             alertProgress.dismissDialog();
             vendaService.deletaVenda(this, venda.getId());
         }
     }
 
     private void carregaObjetoVenda() {
-        // Re-reads the sale from the launching intent. On every broadcast this replaces both venda
-        // and totalVenda.
+        // Reads the sale from the launching intent, once in onCreate; totalVenda is the base total
+        // that discount and addition are applied to.
         venda = (com.ralnoRa.pdv.model.Venda) getIntent().getSerializableExtra("venda");
         totalVenda = venda.getTotal();
     }
@@ -443,6 +445,7 @@ public class FinalizarVenda extends AppCompatActivity {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                alertProgress.dismissDialog();
                 Util.showToaster("Erro ao finalizar venda!", this);
             } finally {
                 ConfigDb.fecharDB();
@@ -453,7 +456,7 @@ public class FinalizarVenda extends AppCompatActivity {
     private void vendaOffline() {
         alertProgress.dismissDialog();
         if (configuracao != null) {
-            verificaImpressao();
+            boolean perguntaImpressao = verificaImpressao();
             // Transmission set to 1 marks the NFC-e without asking; it is built locally when printed.
             if (configuracao.getTransmitirNfce() == 1) {
                 transmiteNfceOffline();
@@ -464,7 +467,8 @@ public class FinalizarVenda extends AppCompatActivity {
                 int width = (int) (getResources().getDisplayMetrics().widthPixels * 0.9);
                 int height = (int) (getResources().getDisplayMetrics().heightPixels * 0.7);
                 dialogConfirmarNfce.getWindow().setLayout(width, height);
-            } else {
+            } else if (!perguntaImpressao) {
+                // An open print question ends in DialogVendaConcluida, which opens Venda itself.
                 abrirVenda();
             }
         } else {
@@ -516,6 +520,9 @@ public class FinalizarVenda extends AppCompatActivity {
         if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
             TransacaoPosTef transacaoPosTef = IntegracaoService.getRetornoPagamento(data, this);
             processaRetornoPagamento(transacaoPosTef);
+        } else if (requestCode == 1001) {
+            // Cancelled, or no result: nothing was paid.
+            processaRetornoPagamento(null);
         }
     }
 
@@ -533,6 +540,8 @@ public class FinalizarVenda extends AppCompatActivity {
             @Override
             public void quandoFalha(String erro) {
                 Util.showToaster(erro, getApplicationContext());
+                alertProgress.dismissDialog();
+                vendaService.deletaVenda(FinalizarVenda.this, venda.getId());
             }
         });
     }
@@ -555,12 +564,12 @@ public class FinalizarVenda extends AppCompatActivity {
                 if (configuracao != null) {
                     // Sale receipt printing is decided before the NFC-e step, by the same flag
                     // rule.
-                    verificaImpressao();
+                    boolean perguntaImpressao = verificaImpressao();
                     if (configuracao.getTransmitirNfce() == 1) {
                         transmiteNfce(resultado.getId());
                     } else if (configuracao.getPerguntarTransmitirNfce() == 0 && configuracao.getTransmitirNfce() == 0 || configuracao.getPerguntarTransmitirNfce() == 1) {
                         confirmaNfce(resultado, true);
-                    } else {
+                    } else if (!perguntaImpressao) {
                         abrirVenda();
                     }
                 } else {
@@ -573,11 +582,14 @@ public class FinalizarVenda extends AppCompatActivity {
             public void quandoFalha(String erro) {
                 Util.showToaster("Erro ao salvar venda online" + erro + "!", getApplicationContext());
                 alertProgress.dismissDialog();
+                // The local row goes too, so finishing again inserts the sale once, not twice.
+                vendaService.deletaVenda(FinalizarVenda.this, venda.getId());
             }
         }, venda, this);
     }
 
-    private void verificaImpressao() {
+    // True when the print question was left open.
+    private boolean verificaImpressao() {
         if (configuracao.getImprimirVenda() == 1) {
             vendaService.montaImprimeVenda(venda, this, valorTroco);
         } else if (configuracao.getPerguntarImprimirVenda() == 0 && configuracao.getImprimirVenda() == 0 || configuracao.getPerguntarImprimirVenda() == 1) {
@@ -586,7 +598,9 @@ public class FinalizarVenda extends AppCompatActivity {
             int width = (int) (getResources().getDisplayMetrics().widthPixels * 0.9);
             int height = (int) (getResources().getDisplayMetrics().heightPixels * 0.7);
             dlgImprimirVenda.getWindow().setLayout(width, height);
+            return true;
         }
+        return false;
     }
 
     private void confirmaNfce(VendaListagemDTO resultado, Boolean online) {

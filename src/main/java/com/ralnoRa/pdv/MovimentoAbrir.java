@@ -118,6 +118,7 @@ public class MovimentoAbrir extends AppCompatActivity {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            alertProgress.dismissDialog();
             Util.showToaster("Erro ao criar movimento!", this);
         } finally {
             ConfigDb.fecharDB();

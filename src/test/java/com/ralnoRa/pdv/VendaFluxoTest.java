@@ -153,6 +153,17 @@ public class VendaFluxoTest {
         espera(() -> ShadowDialog.getLatestDialog() instanceof DialogConfirmarNfce);
     }
 
+    @Test
+    public void vendaRecusadaPelaApiNaoFicaParaDuplicar() throws Exception {
+        Intent intent = vendeDoisProdutos();
+        guardado(api, "tokens").clear();
+        FinalizarVenda tela = Robolectric.buildActivity(FinalizarVenda.class, intent).setup().get();
+        tela.findViewById(R.id.finalizar_venda_btn_altania).performClick();
+        espera(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Erro ao salvar venda online"));
+        // Nothing stays behind for a second press of finish to add to.
+        assertNull(new VendaService().retornaUltimaVenda(tela));
+    }
+
     /** A credit sale on a POS_TEF device: the payment app gets the amount; its result decides. */
     private FinalizarVenda pagaNoCredito(Intent resultado) throws Exception {
         Intent intent = vendeDoisProdutos();
@@ -161,11 +172,7 @@ public class VendaFluxoTest {
         FinalizarVenda tela = Robolectric.buildActivity(FinalizarVenda.class, intent).setup().get();
         tela.findViewById(R.id.finalizar_venda_btn_credito).performClick();
         tela.findViewById(R.id.finalizar_venda_btn_altania).performClick();
-        espera(() -> {
-            ShadowActivity.IntentForResult pedido = shadowOf(tela).getNextStartedActivityForResult();
-            return pedido != null && IntegracaoService.ACAO_PAGAMENTO.equals(pedido.intent.getAction())
-                    && (this.pedido = pedido) != null;
-        });
+        esperaPedidoDePagamento(tela);
 
         Intent pagamento = pedido.intent;
         assertEquals(1001, pedido.requestCode);
@@ -176,6 +183,14 @@ public class VendaFluxoTest {
         return tela;
     }
 
+    private void esperaPedidoDePagamento(FinalizarVenda tela) throws InterruptedException {
+        espera(() -> {
+            ShadowActivity.IntentForResult pedido = shadowOf(tela).getNextStartedActivityForResult();
+            return pedido != null && IntegracaoService.ACAO_PAGAMENTO.equals(pedido.intent.getAction())
+                    && (this.pedido = pedido) != null;
+        });
+    }
+
     @Test
     public void pagamentoPosTefRecusadoMostraMensagemENaoEnvia() throws Exception {
         Intent recusa = new Intent().putExtra("sucesso", false).putExtra("msg", "TRANSACAO NEGADA");
@@ -183,6 +198,14 @@ public class VendaFluxoTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("TRANSACAO NEGADA", ShadowToast.getTextOfLatestToast());
         // The screen is usable again: the loading dialog is closed and the unpaid sale is gone.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(new VendaService().retornaUltimaVenda(tela));
+        // Tried again and cancelled in the payment app, which gives no transaction: the same.
+        tela.findViewById(R.id.finalizar_venda_btn_altania).performClick();
+        esperaPedidoDePagamento(tela);
+        shadowOf(tela).receiveResult(pedido.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Pagamento não realizado!", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(new VendaService().retornaUltimaVenda(tela));
         Robolectric.buildService(ScheduleService.class).create().startCommand(0, 1);
