@@ -337,9 +337,8 @@ public class Venda extends AppCompatActivity {
     private void configuraAdapterItem(List<VendaItem> itens, RecyclerView listagemItens) {
         ListaItemVendaAdapter adapter = new ListaItemVendaAdapter(itens, this);
         listagemItens.setAdapter(adapter);
-        // A new helper is created on every rebuild of the item list. It attaches to the
-        // rvListaItens field, not to the local view found above.
-        ItemTouchHelper helper = new ItemTouchHelper(callback);
+        // One helper serves every rebuild of the item list; attaching it again to the same
+        // rvListaItens field (not the local view found above) does nothing.
         helper.attachToRecyclerView(rvListaItens);
     }
 
@@ -454,7 +453,9 @@ public class Venda extends AppCompatActivity {
                 venda.setIdCliente(cliente.getId());
                 venda.setCpfCnpj(cliente.getCpfCnpj());
                 venda.setNome(cliente.getRazaoSocialNome());
-                tvVendaTitulo.setText("VENDA - " + cliente.getRazaoSocialNome().toUpperCase());
+                // A manual client informed with only its CPF/CNPJ has no name; the title then
+                // shows the document.
+                tvVendaTitulo.setText("VENDA - " + (cliente.getRazaoSocialNome() != null ? cliente.getRazaoSocialNome().toUpperCase() : cliente.getCpfCnpj()));
             }
             alertProgress.dismissDialog();
             // Tapping the selected client again clears the client. Tapping the manual client (-2)
@@ -473,6 +474,7 @@ public class Venda extends AppCompatActivity {
     }
 
     public void excluiCliente(View view) {
+        venda.setNome(null);
         venda.setCpfCnpj(null);
         venda.setIdCliente(null);
         tvVendaTitulo.setText("VENDA");
@@ -511,6 +513,8 @@ public class Venda extends AppCompatActivity {
         }
     };
 
+    private final ItemTouchHelper helper = new ItemTouchHelper(callback);
+
     // Updates the sale title and the manual client after DialogInformarCliente broadcasts its result
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -540,7 +544,7 @@ public class Venda extends AppCompatActivity {
     public void excluirProduto(int posicao) {
         // The size is taken before the dialog opens so the dismiss handler can tell whether an
         // item was removed.
-        int tamanhoAnterior = listaItensVenda.size();
+        int tamanhoAnterior = listaItens.size();
         alertProgress.startLoadingDialog();
         DialogExcluirItem dlgItem = new DialogExcluirItem(this, listaItens, posicao);
         dlgItem.show();
@@ -872,10 +876,19 @@ public class Venda extends AppCompatActivity {
     }
 
     private void fechaMovimento() {
-        // Requires an open movement; verificaMovimento sends the user to open one when there is
-        // none.
-        Long idMovimento = movimentoService.retornaIdUltimoMovimentoAberto(this).getId();
-        dialogOpcao(AcaoVenda.FECHAR_MOVIMENTO, "Deseja fechar o movimento?", idMovimento, null);
+        // verificaMovimento sends the user to open a movement when there is none; one who comes
+        // back without opening it is told there is nothing to close.
+        Movimento movimento = movimentoService.retornaIdUltimoMovimentoAberto(this);
+        if (movimento == null) {
+            DialogErroGenerico erroGenerico = new DialogErroGenerico(this, "MOVIMENTO NÃO ENCONTRADO!");
+            erroGenerico.show();
+            int width = (int) (this.getResources().getDisplayMetrics().widthPixels * 0.9);
+            int height = (int) (this.getResources().getDisplayMetrics().heightPixels * 0.7);
+            erroGenerico.getWindow().setLayout(width, height);
+        } else {
+            Long idMovimento = movimento.getId();
+            dialogOpcao(AcaoVenda.FECHAR_MOVIMENTO, "Deseja fechar o movimento?", idMovimento, null);
+        }
     }
 
     private void dialogOpcao(AcaoVenda acaoVenda, String msg, Long id, Long idNfe) {

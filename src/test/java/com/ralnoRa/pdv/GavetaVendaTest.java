@@ -9,6 +9,7 @@ import static com.ralnoRa.pdv.VendaFluxoTest.toca;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -184,6 +185,8 @@ public class GavetaVendaTest {
         com.ralnoRa.pdv.model.Venda venda = vendaService.retornaUltimaVendaPorId(tela, id);
         assertTrue(venda.getNfceCancelada());
         assertTrue(venda.getCancelada());
+        // The loading dialog is closed too.
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof AlertDialog && d.isShowing()));
     }
 
     @Test
@@ -264,5 +267,10 @@ public class GavetaVendaTest {
         }
         com.ralnoRa.pdv.Venda tela = gaveta(R.id.nav_home_venda);
         assertEquals(Home.class.getName(), shadowOf(tela).getNextStartedActivity().getComponent().getClassName());
+
+        // Without a movement (the screen to open one was left), closing one warns too.
+        new MovimentoService().deletarMovimento(tela, new MovimentoService().retornaIdUltimoMovimento(tela));
+        gaveta(R.id.nav_fechar_movimento);
+        assertEquals("MOVIMENTO NÃO ENCONTRADO!", ((DialogErroGenerico) ShadowDialog.getLatestDialog()).msg);
     }
 }

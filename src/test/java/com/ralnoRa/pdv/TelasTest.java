@@ -3,11 +3,13 @@ package com.ralnoRa.pdv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +19,7 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -29,6 +32,8 @@ import com.ralnoRa.pdv.model.Produto;
 import com.ralnoRa.pdv.model.Terminal;
 import com.ralnoRa.pdv.model.Tributacao;
 import com.ralnoRa.pdv.model.VendaItem;
+import com.ralnoRa.pdv.recycleview.adapter.venda.ListaCategoriasAdapter;
+import com.ralnoRa.pdv.recycleview.adapter.venda.ListaClientesVendaAdapter;
 import com.ralnoRa.pdv.service.ClienteService;
 import com.ralnoRa.pdv.service.ConfiguracaoService;
 import com.ralnoRa.pdv.service.EmpresaService;
@@ -46,8 +51,10 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collection;
 
@@ -128,8 +135,9 @@ public class TelasTest {
         return ((TextView) act.findViewById(id)).getText().toString();
     }
 
-    /** A tap on the row at posicao, the way RecyclerTouchListener reads it. */
+    /** A tap on the row at posicao, the way RecyclerTouchListener reads it, a while after the last. */
     private static void toca(RecyclerView rv, int posicao) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 600);
@@ -180,6 +188,63 @@ public class TelasTest {
         assertEquals(View.GONE, clientes.getVisibility());
     }
 
+    /** A client informed by document alone, then taken off the sale, as a registered one is. */
+    @Test
+    public void clienteInformadoSoComDocumentoETiradoDaVenda() {
+        Activity act = Robolectric.buildActivity(Venda.class).setup().get();
+        toca(act.findViewById(R.id.venda_recycler_categoria), 0);
+        toca(act.findViewById(R.id.venda_recycler_produtos), 0);
+        clica(act, R.id.venda_btn_buscar_cliente);
+        toca(act.findViewById(R.id.venda_recycler_clientes), 0);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_informar_cliente_documento)).setText("12345678909");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_cliente_venda_confirmar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("VENDA - 12345678909", texto(act, R.id.tv_venda_titulo));
+        clica(act, R.id.venda_btn_buscar_cliente);
+        toca(act.findViewById(R.id.venda_recycler_clientes), 0);
+        assertEquals("VENDA", texto(act, R.id.tv_venda_titulo));
+
+        clica(act, R.id.venda_btn_buscar_cliente);
+        toca(act.findViewById(R.id.venda_recycler_clientes), 2);
+        clica(act, R.id.venda_btn_buscar_cliente);
+        toca(act.findViewById(R.id.venda_recycler_clientes), 2);
+        assertEquals("VENDA", texto(act, R.id.tv_venda_titulo));
+        clica(act, R.id.venda_btn_finalizar_venda);
+        com.ralnoRa.pdv.model.Venda venda = (com.ralnoRa.pdv.model.Venda)
+                shadowOf(act).getNextStartedActivity().getSerializableExtra("venda");
+        assertNull(venda.getNome());
+    }
+
+    /** A row drawn selected, then reused for another row while scrolling, loses the selection. */
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void linhaReaproveitadaPerdeODestaque() {
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView rv = new RecyclerView(act);
+        rv.setLayoutManager(new LinearLayoutManager(act));
+        RecyclerView.Adapter categorias = new ListaCategoriasAdapter(Arrays.asList("Bebidas", "Padaria"), act, 0);
+        RecyclerView.ViewHolder linha = categorias.onCreateViewHolder(rv, 0);
+        categorias.onBindViewHolder(linha, 0);
+        categorias.onBindViewHolder(linha, 1);
+        assertEquals(0xFF1565C0, fundo(linha.itemView.findViewById(R.id.card_categoria_venda)));
+
+        Cliente informado = new Cliente(-2L);
+        informado.setRazaoSocialNome("Maria");
+        informado.setCpfCnpj("12345678909");
+        Cliente bruno = new Cliente(1L);
+        bruno.setRazaoSocialNome("Bruno Lima");
+        RecyclerView.Adapter clientes = new ListaClientesVendaAdapter(Arrays.asList(informado, bruno), act, null, null);
+        linha = clientes.onCreateViewHolder(rv, 0);
+        clientes.onBindViewHolder(linha, 0);
+        clientes.onBindViewHolder(linha, 1);
+        assertEquals(0xFFFFFFFF, fundo(linha.itemView.findViewById(R.id.venda_item_cliente_card)));
+        assertEquals(0xFF000000, ((TextView) linha.itemView.findViewById(R.id.venda_item_cliente_nome)).getCurrentTextColor());
+    }
+
+    private static int fundo(View v) {
+        return ((ColorDrawable) v.getBackground()).getColor();
+    }
+
     private com.ralnoRa.pdv.model.Venda venda(String total) {
         com.ralnoRa.pdv.model.Venda venda = new com.ralnoRa.pdv.model.Venda();
         venda.setTotal(new BigDecimal(total));
@@ -218,6 +283,12 @@ public class TelasTest {
 
         clica(act, R.id.teclado_obs);
         assertEquals(DialogObservacaoVenda.class, dialogo());
+        // The observation keeps the discount, which still applies to the loaded total.
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_observacao_venda_confirmar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        act.findViewById(R.id.finalizar_venda_et_desc).requestFocus();
+        clica(act, R.id.teclado_num_2);
+        assertEquals("R$ 18,00", texto(act, R.id.finalizar_venda_tv_total));
     }
 
     @Test
@@ -229,6 +300,18 @@ public class TelasTest {
         Intent home = shadowOf(act).getNextStartedActivity();
         assertEquals(Home.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void movimentoAbrirSemOperadorAvisaEFechaOCarregando() {
+        Activity act = Robolectric.buildActivity(MovimentoAbrir.class).setup().get();
+        ConfigDb.abrirBanco(act);
+        new OperadorService().deletarTabelaOperador(act);
+        new OperadorService().abrirCriarTabelaOperador(act);
+        act = Robolectric.buildActivity(MovimentoAbrir.class).setup().get();
+        clica(act, R.id.movimento_abrir_btn_salvar);
+        assertEquals("Erro ao criar movimento!", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

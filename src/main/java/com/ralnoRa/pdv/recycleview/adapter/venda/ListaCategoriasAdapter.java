@@ -82,10 +82,12 @@ public class ListaCategoriasAdapter extends RecyclerView.Adapter<ListaCategorias
         }
 
         private void preencheCampos(String categoria, Integer posicao) {
-            // Only the bound position equal to the selected one is colored. Other positions leave
-            // the background as it is.
+            // Only the bound position equal to the selected one is colored. Other positions get
+            // the layout's blue back, since a recycled holder may have drawn the selected one.
             if (this.posicao != null && this.posicao.equals(posicao)) {
                 card.setBackgroundColor(0xFF70706F);
+            } else {
+                card.setBackgroundColor(0xFF1565C0);
             }
             tvCategoria.setText(categoria.toUpperCase());
         }

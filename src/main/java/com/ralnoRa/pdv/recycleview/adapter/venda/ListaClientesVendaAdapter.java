@@ -96,7 +96,12 @@ public class ListaClientesVendaAdapter extends RecyclerView.Adapter<ListaCliente
             if ((this.posicao != null && this.posicao.equals(posicao)) ||
                     (nomeCliente != null && nomeCliente.equals(cliente.getRazaoSocialNome()))) {
                 card.setBackgroundColor(0xFF70706F);
+            } else {
+                card.setBackgroundColor(0xFFFFFFFF);
             }
+            // A recycled holder may have drawn the informed client in white text.
+            nome.setTextColor(0xFF000000);
+            documento.setTextColor(0xFF000000);
             nome.setText(cliente.getRazaoSocialNome().toUpperCase());
             documento.setText(cliente.getCpfCnpj());
         }
@@ -112,9 +117,9 @@ public class ListaClientesVendaAdapter extends RecyclerView.Adapter<ListaCliente
 
         private void preencheCardClienteInformado(String cliente, String documento) {
             card.setBackgroundColor(0xFF70706F);
-            this.nome.setText(cliente.toUpperCase());
-            // The document is upper-cased here but not in preencheCampos. A null name or document
-            // throws.
+            // A client informed with only its document has no name and shows none.
+            this.nome.setText(cliente != null ? cliente.toUpperCase() : "");
+            // The document is upper-cased here but not in preencheCampos. A null document throws.
             this.documento.setText(documento.toUpperCase());
             this.nome.setTextColor(0xFFFFFFFF);
             this.documento.setTextColor(0xFFFFFFFF);

@@ -94,9 +94,11 @@ public class ListaItemVendaAdapter extends RecyclerView.Adapter<ListaItemVendaAd
                 descricao = prod.getDescricao();
             }
 
-            // Odd rows get a light gray stripe. Even rows keep the layout's own background.
+            // Odd rows get a light gray stripe. Even rows get the layout's white back again.
             if (posicao % 2 != 0) {
                 card.setBackgroundColor(0xFFF5F5F5);
+            } else {
+                card.setBackgroundColor(0xFFFFFFFF);
             }
             this.descricao.setText(prod.getCodigo() + "-" + descricao);
             // Values show two decimals rounded HALF_UP with a comma, so 2.345 shows "2,35" and 1

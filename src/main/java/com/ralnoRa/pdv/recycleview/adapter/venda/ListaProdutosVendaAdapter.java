@@ -98,6 +98,8 @@ public class ListaProdutosVendaAdapter extends RecyclerView.Adapter<ListaProduto
                 // Stripes odd rows on whichever card is visible.
                 if (posicao % 2 != 0) {
                     cardImagem.setBackgroundColor(0xFFF5F5F5);
+                } else {
+                    cardImagem.setBackgroundColor(0xFFE8F5E9);
                 }
                 // Both cards' visibility is set on every bind because a holder can be reused for
                 // products with and without an image.
@@ -120,6 +122,8 @@ public class ListaProdutosVendaAdapter extends RecyclerView.Adapter<ListaProduto
                 cardSemImagem.setVisibility(View.VISIBLE);
                 if (posicao % 2 != 0) {
                     cardSemImagem.setBackgroundColor(0xFFF5F5F5);
+                } else {
+                    cardSemImagem.setBackgroundColor(0xFFE8F5E9);
                 }
             }
         }
