@@ -420,6 +420,10 @@ public class FinalizarVenda extends AppCompatActivity {
                 if (venda.getDesconto().doubleValue() > 0 || venda.getAdicional().doubleValue() > 0) {
                     vendaService.realizaRateio(venda.getDesconto(), venda.getAdicional(), venda.getItens());
                 }
+                // A press after a failed try replaces the row that try left, so the sale is stored once.
+                if (venda.getId() != null) {
+                    vendaService.deletaVenda(this, venda.getId());
+                }
                 // The database stays open only around the local insert. The finally block closes
                 // it on every path, including exceptions.
                 ConfigDb.abrirBanco(this);
@@ -582,8 +586,6 @@ public class FinalizarVenda extends AppCompatActivity {
             public void quandoFalha(String erro) {
                 Util.showToaster("Erro ao salvar venda online" + erro + "!", getApplicationContext());
                 alertProgress.dismissDialog();
-                // The local row goes too, so finishing again inserts the sale once, not twice.
-                vendaService.deletaVenda(FinalizarVenda.this, venda.getId());
             }
         }, venda, this);
     }

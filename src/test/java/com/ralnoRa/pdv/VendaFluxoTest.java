@@ -160,8 +160,11 @@ public class VendaFluxoTest {
         FinalizarVenda tela = Robolectric.buildActivity(FinalizarVenda.class, intent).setup().get();
         tela.findViewById(R.id.finalizar_venda_btn_altania).performClick();
         espera(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Erro ao salvar venda online"));
-        // Nothing stays behind for a second press of finish to add to.
-        assertNull(new VendaService().retornaUltimaVenda(tela));
+        ShadowToast.reset();
+        tela.findViewById(R.id.finalizar_venda_btn_altania).performClick();
+        espera(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Erro ao salvar venda online"));
+        // The second press of finish stores the sale once, not twice.
+        assertEquals(1, new VendaService().retornaVendasNaoSincronizadas(tela).size());
     }
 
     /** A credit sale on a POS_TEF device: the payment app gets the amount; its result decides. */
