@@ -880,11 +880,7 @@ public class Venda extends AppCompatActivity {
         // back without opening it is told there is nothing to close.
         Movimento movimento = movimentoService.retornaIdUltimoMovimentoAberto(this);
         if (movimento == null) {
-            DialogErroGenerico erroGenerico = new DialogErroGenerico(this, "MOVIMENTO NÃO ENCONTRADO!");
-            erroGenerico.show();
-            int width = (int) (this.getResources().getDisplayMetrics().widthPixels * 0.9);
-            int height = (int) (this.getResources().getDisplayMetrics().heightPixels * 0.7);
-            erroGenerico.getWindow().setLayout(width, height);
+            nfceNaoEncontrada("MOVIMENTO NÃO ENCONTRADO!", 0.7);
         } else {
             Long idMovimento = movimento.getId();
             dialogOpcao(AcaoVenda.FECHAR_MOVIMENTO, "Deseja fechar o movimento?", idMovimento, null);

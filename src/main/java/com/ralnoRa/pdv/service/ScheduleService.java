@@ -107,12 +107,7 @@ public class ScheduleService extends Service {
 
         final Credenciais credenciail = credencialService.recuperaCredencial(activity);
 
-        ConfigDb.abrirBanco(activity);
-
-        // The database is closed before the asynchronous request and reopened only inside the
-        // success callback.
-        ConfigDb.fecharDB();
-
+        // The database is opened only inside the success callback.
         sincronizacaoService.sincronizaDados(new BaseCallback.RespostaCallback<DadosAppDTO>() {
             @Override
             public void quandoSucesso(DadosAppDTO resultado) {
