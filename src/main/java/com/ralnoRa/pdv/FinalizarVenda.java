@@ -206,11 +206,11 @@ public class FinalizarVenda extends AppCompatActivity {
         etValorPago.setText(venda.getTotal().setScale(2, RoundingMode.HALF_UP).toString().replace('.', ','));
         etValorPago.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int inicio, int quantidade, int depois) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int inicio, int antes, int quantidade) {
             }
 
             @Override
@@ -248,12 +248,12 @@ public class FinalizarVenda extends AppCompatActivity {
         });
         etAcrescimo.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int inicio, int quantidade, int depois) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int inicio, int antes, int quantidade) {
 
             }
 
@@ -293,12 +293,12 @@ public class FinalizarVenda extends AppCompatActivity {
         });
         etDesconto.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int inicio, int quantidade, int depois) {
                 // Nenhuma ação necessária aqui
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int inicio, int antes, int quantidade) {
                 // Nenhuma ação necessária aqui
             }
 
@@ -329,7 +329,7 @@ public class FinalizarVenda extends AppCompatActivity {
         spinner.setSelection(adapter.getPosition(operadorService.recuperaOperadorId(this, venda.getOperador().getId()).getNome().toUpperCase()));
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int posicao, long id) {
                 // operadorNome is set only here; finalizaVenda looks the operator up by this name.
                 operadorNome = spinner.getSelectedItem().toString();
             }

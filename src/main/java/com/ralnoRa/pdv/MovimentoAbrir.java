@@ -66,7 +66,7 @@ public class MovimentoAbrir extends AppCompatActivity {
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int posicao, long id) {
                 // operadorNome is set only by this listener, so it stays null while the list is
                 // empty.
                 operadorNome = spinner.getSelectedItem().toString();
