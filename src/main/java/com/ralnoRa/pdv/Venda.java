@@ -408,7 +408,7 @@ public class Venda extends AppCompatActivity {
     }
 
     public void selecionaCategoria() {
-        rvListaCategoria.addOnItemTouchListener(new RecyclerTouchListener(this, (x, posicao) -> {
+        rvListaCategoria.addOnItemTouchListener(new RecyclerTouchListener(this, (view, posicao) -> {
             alertProgress.startLoadingDialog();
             String categoria = categoriasAdapter.getCategoria(posicao);
             // Rebuilds the category adapter with the tapped position so it can mark the selection,
@@ -423,7 +423,7 @@ public class Venda extends AppCompatActivity {
 
 
     public void selecionaProdutos() {
-        rvListaProdutos.addOnItemTouchListener(new RecyclerTouchListener(this, (x, posicao) -> {
+        rvListaProdutos.addOnItemTouchListener(new RecyclerTouchListener(this, (view, posicao) -> {
             alertProgress.startLoadingDialog();
             Produto produto = produtosAdapter.getProduto(posicao);
             adicionaItem(produto);
@@ -442,7 +442,7 @@ public class Venda extends AppCompatActivity {
     }
 
     public void selecionaCliente() {
-        rvListaClientes.addOnItemTouchListener(new RecyclerTouchListener(this, (x, posicao) -> {
+        rvListaClientes.addOnItemTouchListener(new RecyclerTouchListener(this, (view, posicao) -> {
             alertProgress.startLoadingDialog();
             Cliente cliente = clientesAdapter.getCliente(posicao);
             // Id -1 is the manual-entry placeholder; tapping it opens the dialog instead of
@@ -463,13 +463,13 @@ public class Venda extends AppCompatActivity {
             // tapped name as the selection.
             if (clienteSelecionado != null && (cliente.getId() == -2 || clienteSelecionado.equals(cliente.getRazaoSocialNome()))) {
                 if (clienteSelecionado.equals(cliente.getRazaoSocialNome()) || clienteSelecionado.equals(clienteManual.getCpfCnpj())) {
-                    excluiCliente(x);
+                    excluiCliente(view);
                 }
             } else {
                 clienteSelecionado = cliente.getRazaoSocialNome();
             }
             // Always returns to the category and product view after a client tap.
-            exibeListagemItens(x);
+            exibeListagemItens(view);
         }));
     }
 
