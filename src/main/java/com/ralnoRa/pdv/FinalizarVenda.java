@@ -509,7 +509,7 @@ public class FinalizarVenda extends AppCompatActivity {
         // sale is saved only when its result comes back in onActivityResult. Cash, and any other
         // device type, saves straight away.
         if (this.venda.getFormaPagamento() != FormaPagamentoEnum.DINHEIRO && DispositivoEnum.fromString(SharedPreferencesUtil.retornaDispositivo(this)) == DispositivoEnum.POS_TEF) {
-            integracaoeEfetuaPagamento();
+            integracaoEfetuaPagamento();
         } else {
             salvarVendaApi();
         }
@@ -520,7 +520,7 @@ public class FinalizarVenda extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 1001 must match the request code passed to startActivityForResult in
-        // integracaoeEfetuaPagamento.
+        // integracaoEfetuaPagamento.
         if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
             TransacaoPosTef transacaoPosTef = IntegracaoService.getRetornoPagamento(data, this);
             processaRetornoPagamento(transacaoPosTef);
@@ -530,7 +530,7 @@ public class FinalizarVenda extends AppCompatActivity {
         }
     }
 
-    private void integracaoeEfetuaPagamento() {
+    private void integracaoEfetuaPagamento() {
         TransacaoPosTef transacaoPosTef = new TransacaoPosTef();
         // The amount charged is the total after discount and addition.
         transacaoPosTef.setValor(this.venda.getTotal());

@@ -132,8 +132,8 @@ public class MovimentoAbrir extends AppCompatActivity {
                 alertProgress.dismissDialog();
                 // The local id is taken as the latest movement, so this relies on the insert above
                 // being the most recent one.
-                Long idMovimentoOffiline = movimentoService.retornaIdUltimoMovimento(MovimentoAbrir.this);
-                movimentoService.movimentoSincronizado(MovimentoAbrir.this, idMovimentoOffiline, resultado.getId());
+                Long idMovimentoOffline = movimentoService.retornaIdUltimoMovimento(MovimentoAbrir.this);
+                movimentoService.movimentoSincronizado(MovimentoAbrir.this, idMovimentoOffline, resultado.getId());
                 dlgAbrirMovimento();
             }
             @Override

@@ -923,8 +923,8 @@ public class Venda extends AppCompatActivity {
         if (idNfceOffline == null || idNfceOffline == 0L) {
             nfceNaoEncontrada("ULTIMA NFCE NÃO ENCONTRADA!", 0.7);
         } else {
-            com.ralnoRa.pdv.model.Venda vendaNfceOffine = vendaService.retornaUltimaVendaPorId(this, idNfceOffline);
-            ImpressaoNfce nfce = new ImpressaoNfce(this, nfeService.criaNfe(this, vendaNfceOffine), true);
+            com.ralnoRa.pdv.model.Venda vendaNfceOffline = vendaService.retornaUltimaVendaPorId(this, idNfceOffline);
+            ImpressaoNfce nfce = new ImpressaoNfce(this, nfeService.criaNfe(this, vendaNfceOffline), true);
             try {
                 nfce.imprimeNfce(null);
             } catch (ParseException e) {
