@@ -104,7 +104,7 @@ public class MovimentoAbrir extends AppCompatActivity {
                 statusApiService.verificaStatusApi(new BaseCallback.RespostaCallback<Void>() {
                     @Override
                     public void quandoSucesso(Void resultado) {
-                        salvaMovimentoOffline();
+                        salvaMovimentoOnline();
                     }
                     @Override
                     public void quandoFalha(String erro) {
@@ -125,7 +125,7 @@ public class MovimentoAbrir extends AppCompatActivity {
         }
     }
 
-    private void salvaMovimentoOffline() {
+    private void salvaMovimentoOnline() {
         movimentoService.salvarMovimento(new BaseCallback.RespostaCallback<MovimentoListagemDTO>() {
             @Override
             public void quandoSucesso(MovimentoListagemDTO resultado) {
