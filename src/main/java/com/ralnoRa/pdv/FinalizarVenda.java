@@ -939,7 +939,7 @@ public class FinalizarVenda extends AppCompatActivity {
                 if (etValorPago.getText().toString().equals("")) {
                     etValorPago.setText("0");
                 }
-                etValorPago.setText(valor.toString().replace('.', ','));
+                etValorPago.setText(valor.replace('.', ','));
             }
             defineTroco();
         }

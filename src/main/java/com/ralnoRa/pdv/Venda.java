@@ -851,7 +851,7 @@ public class Venda extends AppCompatActivity {
     }
 
     private void logicaCancelarUltimaNfce(final Long[] idNfe) {
-        Long idNfeEncontrada = idNfe[0] != null ? idNfe[0] : null;
+        Long idNfeEncontrada = idNfe[0];
         // Null or 0 means no NFC-e was found.
         if (idNfeEncontrada == null || idNfeEncontrada == 0L) {
             DialogErroGenerico erroGenerico = new DialogErroGenerico(this, "ULTIMA NFCE NÃO ENCONTRADA!");
