@@ -570,7 +570,7 @@ public class Venda extends AppCompatActivity {
         // A product already in the list gains one unit instead of getting a second row: tapping
         // the same product twice gives one row with quantity 2.
         if (posicao > -1) {
-            listaItens.get(posicao).setQuantidade(listaItens.get(posicao).getQuantidade().add(new BigDecimal("1")));
+            listaItens.get(posicao).setQuantidade(listaItens.get(posicao).getQuantidade().add(BigDecimal.ONE));
         } else {
             listaItens.add(defineNovoItem(produto));
         }
