@@ -1,6 +1,7 @@
 package com.ralnoRa.pdv.recycleview.adapter.venda;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,11 +98,11 @@ public class ListaClientesVendaAdapter extends RecyclerView.Adapter<ListaCliente
                     (nomeCliente != null && nomeCliente.equals(cliente.getRazaoSocialNome()))) {
                 card.setBackgroundColor(0xFF70706F);
             } else {
-                card.setBackgroundColor(0xFFFFFFFF);
+                card.setBackgroundColor(Color.WHITE);
             }
             // A recycled holder may have drawn the informed client in white text.
-            nome.setTextColor(0xFF000000);
-            documento.setTextColor(0xFF000000);
+            nome.setTextColor(Color.BLACK);
+            documento.setTextColor(Color.BLACK);
             nome.setText(cliente.getRazaoSocialNome().toUpperCase());
             documento.setText(cliente.getCpfCnpj());
         }
@@ -111,7 +112,7 @@ public class ListaClientesVendaAdapter extends RecyclerView.Adapter<ListaCliente
             // recycled holder keeps its last text color.
             card.setBackgroundColor(0xFFEBEAE8);
             nome.setText("INFORMAR CLIENTE");
-            nome.setTextColor(0xFF000000);
+            nome.setTextColor(Color.BLACK);
             documento.setText("");
         }
 
@@ -121,8 +122,8 @@ public class ListaClientesVendaAdapter extends RecyclerView.Adapter<ListaCliente
             this.nome.setText(cliente != null ? cliente.toUpperCase() : "");
             // The document is upper-cased here but not in preencheCampos. A null document throws.
             this.documento.setText(documento.toUpperCase());
-            this.nome.setTextColor(0xFFFFFFFF);
-            this.documento.setTextColor(0xFFFFFFFF);
+            this.nome.setTextColor(Color.WHITE);
+            this.documento.setTextColor(Color.WHITE);
         }
 
     }

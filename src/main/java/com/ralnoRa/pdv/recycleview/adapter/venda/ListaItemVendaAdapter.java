@@ -1,6 +1,7 @@
 package com.ralnoRa.pdv.recycleview.adapter.venda;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,7 +99,7 @@ public class ListaItemVendaAdapter extends RecyclerView.Adapter<ListaItemVendaAd
             if (posicao % 2 != 0) {
                 card.setBackgroundColor(0xFFF5F5F5);
             } else {
-                card.setBackgroundColor(0xFFFFFFFF);
+                card.setBackgroundColor(Color.WHITE);
             }
             this.descricao.setText(prod.getCodigo() + "-" + descricao);
             // Values show two decimals rounded HALF_UP with a comma, so 2.345 shows "2,35" and 1
