@@ -56,18 +56,18 @@ public class Configuracao extends AppCompatActivity {
     }
 
     private void iniciaCampos() {
-        rbImpNfceNao = ( RadioButton ) findViewById( R.id.configuracao_imprimir_nfce_direto_nao );
-        rbImpNfceSim = ( RadioButton ) findViewById( R.id.configuracao_imprimir_nfce_direto_sim );
-        rbImpNfcePerguntar = ( RadioButton ) findViewById( R.id.configuracao_imprimir_nfce_direto_perguntar );
-        rbImpVendaNao = ( RadioButton ) findViewById( R.id.configuracao_imprimir_venda_direto_nao );
-        rbImpVendaSim = ( RadioButton ) findViewById( R.id.configuracao_imprimir_venda_direto_sim );
-        rbImpVendaPerguntar = ( RadioButton ) findViewById( R.id.configuracao_imprimir_venda_direto_perguntar );
-        rbTransmiteNfceSim = ( RadioButton ) findViewById( R.id.configuracao_transmitir_nfce_direto_sim );
-        rbTransmiteNfceNao = ( RadioButton ) findViewById( R.id.configuracao_transmitir_nfce_direto_nao );
-        rbTransmiteNfcePerguntar = ( RadioButton ) findViewById( R.id.configuracao_transmitir_nfce_direto_perguntar );
-        rbImpVendaSim = ( RadioButton ) findViewById( R.id.configuracao_imprimir_venda_direto_sim );
-        btnCancelar = ( Button ) findViewById( R.id.configuracao_btn_cancelar );
-        btnSalvar = ( Button ) findViewById( R.id.configuracao_btn_salvar );
+        rbImpNfceNao = findViewById( R.id.configuracao_imprimir_nfce_direto_nao );
+        rbImpNfceSim = findViewById( R.id.configuracao_imprimir_nfce_direto_sim );
+        rbImpNfcePerguntar = findViewById( R.id.configuracao_imprimir_nfce_direto_perguntar );
+        rbImpVendaNao = findViewById( R.id.configuracao_imprimir_venda_direto_nao );
+        rbImpVendaSim = findViewById( R.id.configuracao_imprimir_venda_direto_sim );
+        rbImpVendaPerguntar = findViewById( R.id.configuracao_imprimir_venda_direto_perguntar );
+        rbTransmiteNfceSim = findViewById( R.id.configuracao_transmitir_nfce_direto_sim );
+        rbTransmiteNfceNao = findViewById( R.id.configuracao_transmitir_nfce_direto_nao );
+        rbTransmiteNfcePerguntar = findViewById( R.id.configuracao_transmitir_nfce_direto_perguntar );
+        rbImpVendaSim = findViewById( R.id.configuracao_imprimir_venda_direto_sim );
+        btnCancelar = findViewById( R.id.configuracao_btn_cancelar );
+        btnSalvar = findViewById( R.id.configuracao_btn_salvar );
     }
 
     /**

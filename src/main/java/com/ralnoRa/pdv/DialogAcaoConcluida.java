@@ -32,9 +32,9 @@ public class DialogAcaoConcluida extends Dialog implements View.OnClickListener 
     }
 
     private void iniciaVariaveis() {
-        ok = ( Button ) findViewById( R.id.dialog_acao_concluida_ok );
+        ok = findViewById( R.id.dialog_acao_concluida_ok );
         ok.setOnClickListener( this );
-        tvMsg = ( TextView ) findViewById( R.id.dialog_acao_concluida_tv );
+        tvMsg = findViewById( R.id.dialog_acao_concluida_tv );
         tvMsg.setText( msg );
     }
 

@@ -69,9 +69,9 @@ public class DialogAcaoVenda extends Dialog implements View.OnClickListener {
 }
 
     private void iniciaVariaveis() {
-        sim = ( Button ) findViewById( R.id.dialog_btn_acao_venda_sim );
-        nao = ( Button ) findViewById( R.id.dialog_btn_acao_venda_nao );
-        tvMsg = ( TextView ) findViewById( R.id.dialog_btn_acao_venda_tv_msg );
+        sim = findViewById( R.id.dialog_btn_acao_venda_sim );
+        nao = findViewById( R.id.dialog_btn_acao_venda_nao );
+        tvMsg = findViewById( R.id.dialog_btn_acao_venda_tv_msg );
         sim.setOnClickListener( this );
         nao.setOnClickListener( this );
         // msg must be non-null; it is shown upper-cased.

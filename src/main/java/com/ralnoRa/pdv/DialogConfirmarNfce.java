@@ -61,8 +61,8 @@ public class DialogConfirmarNfce extends Dialog implements View.OnClickListener 
     }
 
     private void iniciaVariaveis() {
-        sim = (Button) findViewById(R.id.dialog_btn_transmitir_nfce_sim);
-        nao = (Button) findViewById(R.id.dialog_btn_transmitir_nfce_nao);
+        sim = findViewById(R.id.dialog_btn_transmitir_nfce_sim);
+        nao = findViewById(R.id.dialog_btn_transmitir_nfce_nao);
 
         sim.setOnClickListener(this);
         nao.setOnClickListener(this);

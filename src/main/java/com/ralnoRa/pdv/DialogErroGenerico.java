@@ -32,8 +32,8 @@ public class DialogErroGenerico extends Dialog implements View.OnClickListener {
     }
 
 	private void iniciaVariaveis() {
-		ok = (Button) findViewById(R.id.dialog_erro_generico_ok);
-		tvMsg = (TextView) findViewById(R.id.dialog_erro_generico_tv);
+		ok = findViewById(R.id.dialog_erro_generico_ok);
+		tvMsg = findViewById(R.id.dialog_erro_generico_tv);
 
 		ok.setOnClickListener(this);
 		// msg must not be null. It is shown uppercased using the default locale.

@@ -33,9 +33,9 @@ public class DialogErroNfce extends Dialog implements View.OnClickListener {
     }
 
 	private void iniciaVariaveis() {
-		ok = (Button) findViewById(R.id.dialog_erro_nfce_ok);
+		ok = findViewById(R.id.dialog_erro_nfce_ok);
 		ok.setOnClickListener(this);
-		tvErro = (TextView) findViewById(R.id.dialog_erro_nfce_tv);
+		tvErro = findViewById(R.id.dialog_erro_nfce_tv);
 		tvErro.setText(msg);
 	}
 	

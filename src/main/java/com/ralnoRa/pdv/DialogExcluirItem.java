@@ -36,8 +36,8 @@ public class DialogExcluirItem extends Dialog implements android.view.View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dialog_excluir_item);
 
-        sim = (Button) findViewById(R.id.dialog_btn_excluir_item_sim);
-        nao = (Button) findViewById(R.id.dialog_btn_excluir_item_nao);
+        sim = findViewById(R.id.dialog_btn_excluir_item_sim);
+        nao = findViewById(R.id.dialog_btn_excluir_item_nao);
         sim.setOnClickListener(this);
         nao.setOnClickListener(this);
     }

@@ -56,8 +56,8 @@ public class DialogImprimirNfce extends Dialog implements View.OnClickListener {
     }
 
     private void iniciaVariaveis() {
-        sim = (Button) findViewById(R.id.dialog_btn_imprimir_nfce_sim);
-        nao = (Button) findViewById(R.id.dialog_btn_imprimir_nfce_nao);
+        sim = findViewById(R.id.dialog_btn_imprimir_nfce_sim);
+        nao = findViewById(R.id.dialog_btn_imprimir_nfce_nao);
 
         sim.setOnClickListener(this);
         nao.setOnClickListener(this);

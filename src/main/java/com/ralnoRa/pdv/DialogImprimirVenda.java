@@ -40,8 +40,8 @@ public class DialogImprimirVenda extends Dialog implements View.OnClickListener 
     }
 
     private void iniciaVariaveis() {
-        sim = (Button) findViewById(R.id.dialog_btn_imprimir_venda_sim);
-        nao = (Button) findViewById(R.id.dialog_btn_imprimir_venda_nao);
+        sim = findViewById(R.id.dialog_btn_imprimir_venda_sim);
+        nao = findViewById(R.id.dialog_btn_imprimir_venda_nao);
 
         sim.setOnClickListener(this);
         nao.setOnClickListener(this);

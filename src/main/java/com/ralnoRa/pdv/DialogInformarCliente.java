@@ -33,10 +33,10 @@ public class DialogInformarCliente extends Dialog implements View.OnClickListene
     }
 
     private void iniciaVariaveis(){
-        confirmar = (Button) findViewById(R.id.dialog_btn_cliente_venda_confirmar);
-        cancelar = (Button) findViewById(R.id.dialog_btn_cliente_venda_cancelar);
-        etNome = (EditText) findViewById(R.id.dialog_informar_cliente_nome);
-        etDocumento = (EditText) findViewById(R.id.dialog_informar_cliente_documento);
+        confirmar = findViewById(R.id.dialog_btn_cliente_venda_confirmar);
+        cancelar = findViewById(R.id.dialog_btn_cliente_venda_cancelar);
+        etNome = findViewById(R.id.dialog_informar_cliente_nome);
+        etDocumento = findViewById(R.id.dialog_informar_cliente_documento);
 
         confirmar.setOnClickListener(this);
         cancelar.setOnClickListener(this);

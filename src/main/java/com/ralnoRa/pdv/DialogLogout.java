@@ -28,8 +28,8 @@ public class DialogLogout extends Dialog implements android.view.View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dialog_logout);
 
-        sim = (Button) findViewById(R.id.dialog_btn_logout_sim);
-        nao = (Button) findViewById(R.id.dialog_btn_logout_nao);
+        sim = findViewById(R.id.dialog_btn_logout_sim);
+        nao = findViewById(R.id.dialog_btn_logout_nao);
         sim.setOnClickListener(this);
         nao.setOnClickListener(this);
     }

@@ -32,10 +32,10 @@ public class DialogMovimentoSucesso extends Dialog implements View.OnClickListen
     }
 
 	private void iniciaVariaveis() {
-		ok = (Button) findViewById(R.id.dialog_movimento_sucesso_ok);
+		ok = findViewById(R.id.dialog_movimento_sucesso_ok);
 		ok.setOnClickListener(this);
 
-        tvMsg = (TextView) findViewById(R.id.dialog_movimento_sucesso_tv_msg);
+        tvMsg = findViewById(R.id.dialog_movimento_sucesso_tv_msg);
         tvMsg.setText(msg);
 	}
 

@@ -32,9 +32,9 @@ public class DialogObservacaoVenda extends Dialog implements View.OnClickListene
     }
 
     private void iniciaVariaveis() {
-        confirmar = (Button) findViewById(R.id.dialog_btn_observacao_venda_confirmar);
-        cancelar = (Button) findViewById(R.id.dialog_btn_observacao_venda_cancelar);
-        etObservacao = (EditText) findViewById(R.id.dialog_observacao_et_venda);
+        confirmar = findViewById(R.id.dialog_btn_observacao_venda_confirmar);
+        cancelar = findViewById(R.id.dialog_btn_observacao_venda_cancelar);
+        etObservacao = findViewById(R.id.dialog_observacao_et_venda);
         // Opens with the observation already on the sale, so it can be edited.
         etObservacao.setText(venda.getObservacao());
 

@@ -24,7 +24,7 @@ public class DialogTrocoInvalido extends Dialog implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dialog_troco_invalido);
 
-        ok = (Button) findViewById(R.id.dialog_btn_troco_invalido_ok);
+        ok = findViewById(R.id.dialog_btn_troco_invalido_ok);
         ok.setOnClickListener(this);
     }
 

@@ -32,9 +32,9 @@ public class DialogVendaConcluida extends Dialog implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dialog_venda_concluida);
 
-        ok = (Button) findViewById(R.id.dialog_btn_venda_realiza_ok);
+        ok = findViewById(R.id.dialog_btn_venda_realiza_ok);
         ok.setOnClickListener(this);
-        tvTroco = (TextView) findViewById(R.id.tv_venda_concluida_troco);
+        tvTroco = findViewById(R.id.tv_venda_concluida_troco);
         // Same money format as FinalizarVenda: two decimals, half up, comma separator.
         tvTroco.setText("TROCO: R$ " + troco.setScale(2, RoundingMode.HALF_UP).toString().replace('.', ','));
     }
