@@ -116,10 +116,10 @@ public class ListaClientesVendaAdapter extends RecyclerView.Adapter<ListaCliente
             documento.setText("");
         }
 
-        private void preencheCardClienteInformado(String cliente, String documento) {
+        private void preencheCardClienteInformado(String nome, String documento) {
             card.setBackgroundColor(0xFF70706F);
             // A client informed with only its document has no name and shows none.
-            this.nome.setText(cliente != null ? cliente.toUpperCase() : "");
+            this.nome.setText(nome != null ? nome.toUpperCase() : "");
             // The document is upper-cased here but not in preencheCampos. A null document throws.
             this.documento.setText(documento.toUpperCase());
             this.nome.setTextColor(Color.WHITE);
