@@ -39,11 +39,11 @@ class ImplementacaoSAT implements InterfaceSAT {
     @SuppressWarnings("Duplicates")
     @Override
     public String VendaImpressaSAT(int tipoCP, String modelo, String conexao, int param, int nSessao, String codATV, String dadosVenda) {
-        // i (-6) is the value reported for the close step when tipoCP is 6, because no printer
-        // connection was opened by this method in that case.
-        int impressao, i=-6;
+        // semFechamento (-6) is the value reported for the close step when tipoCP is 6, because no
+        // printer connection was opened by this method in that case.
+        int impressao, semFechamento = -6;
         String resp;
-        String[] _venda;
+        String[] campos;
 
         if(ServicoE1.isAberto()) {
             if (ServicoE1.GetTipoComando() == 0) {
@@ -65,15 +65,15 @@ class ImplementacaoSAT implements InterfaceSAT {
 
         // The -1 limit keeps trailing empty fields, so field positions stay fixed even when the
         // last fields of the reply are empty.
-        _venda = resp.split("\\|", -1);
+        campos = resp.split("\\|", -1);
         // A reply without any '|' is not in the expected field format and is passed back
         // unchanged.
-        if(_venda.length == 1)
+        if(campos.length == 1)
             return resp; // Retorno esta incorreto
         // Only a completed sale (06000 in field 1) goes on to printing; every other code returns
         // the library reply untouched. A 06000 reply is expected to carry the base64 sale XML in
         // field 6.
-        if(!_venda[1].equals("06000")) // Se o erro nao foi de venda completa
+        if(!campos[1].equals("06000")) // Se o erro nao foi de venda completa
             return resp;
 
         // With tipoCP 6 no connection is opened here; the open result is derived from the current
@@ -107,14 +107,14 @@ class ImplementacaoSAT implements InterfaceSAT {
             if (tipoCP != 6)
                 impressao = Termica.FechaConexaoImpressora();
             else
-                impressao = i;
+                impressao = semFechamento;
 
             resp += "||";
             return resp + impressao;
         }
 
         // Field 6 of the sale reply is base64; it is decoded before being handed to the printer.
-        impressao = Termica.ImprimeXMLSAT(DecodificaBase64(_venda[6]), 0);
+        impressao = Termica.ImprimeXMLSAT(DecodificaBase64(campos[6]), 0);
 
         resp += "|";
         resp += impressao;
@@ -124,7 +124,7 @@ class ImplementacaoSAT implements InterfaceSAT {
         if (tipoCP != 6)
             impressao = Termica.FechaConexaoImpressora();
         else
-            impressao = i;
+            impressao = semFechamento;
 
         resp += "|";
         resp += impressao;
@@ -135,10 +135,10 @@ class ImplementacaoSAT implements InterfaceSAT {
     @SuppressWarnings("Duplicates")
     @Override
     public String CancelaVendaImpressaSAT(int tipo, String modelo, String conexao, int param, String codAtivacao, String xmlRetornoVenda) {
-        int i=-6, impressao;
+        int semFechamento = -6, impressao;
         String resp;
-        String[] _venda;
-        ImplementacaoOBJXMLSAT objxmlsat;
+        String[] campos;
+        ImplementacaoOBJXMLSAT xmlVenda;
 
         if(ServicoE1.isAberto()) {
             if (ServicoE1.GetTipoComando() == 0) {
@@ -153,26 +153,26 @@ class ImplementacaoSAT implements InterfaceSAT {
 
         try {
             // The XML is read using the platform default charset here, not serviceCharset.
-            objxmlsat = new ImplementacaoOBJXMLSAT(xmlRetornoVenda.getBytes());
+            xmlVenda = new ImplementacaoOBJXMLSAT(xmlRetornoVenda.getBytes());
         } catch (Exception e) {
             e.printStackTrace();
             return "Erro ao instanciar OBJXMLSAT";
         }
         // If the XML cannot be parsed into the object, "Erro ao obter dados do xml" is returned
         // and the Sat library is never called.
-        if (objxmlsat.ConstruirObj()) {
+        if (xmlVenda.ConstruirObj()) {
             // All three values are required because they are copied into the cancellation XML
             // below; null and empty are treated alike.
-            if (((objxmlsat.GetCodigoBarras() == null) || objxmlsat.GetCodigoBarras().equals("")) || ((objxmlsat.GetCNPJSH() == null) || objxmlsat.GetCNPJSH().equals("")) || ((objxmlsat.GetSignAC() == null) || objxmlsat.GetSignAC().equals(""))) {
+            if (((xmlVenda.GetCodigoBarras() == null) || xmlVenda.GetCodigoBarras().equals("")) || ((xmlVenda.GetCNPJSH() == null) || xmlVenda.GetCNPJSH().equals("")) || ((xmlVenda.GetSignAC() == null) || xmlVenda.GetSignAC().equals(""))) {
                 return "XML RECEBIDO NAO CONTEM CHAVE, CNPJSH E/OU SIGN_AC";
             }
             String retorno = "";
             // The key is the sale barcode with a "CFe" prefix, and numeroCaixa is always 001. The
             // layout matches the one CriaXMLCancelamentoSAT builds.
             retorno = (retorno + "<CFeCanc>") + "<infCFe chCanc=\"CFe";
-            retorno = retorno + objxmlsat.GetCodigoBarras();
-            retorno = (retorno + "\"><ide><CNPJ>") + objxmlsat.GetCNPJSH();
-            retorno = (retorno + "</CNPJ><signAC>") + objxmlsat.GetSignAC();
+            retorno = retorno + xmlVenda.GetCodigoBarras();
+            retorno = (retorno + "\"><ide><CNPJ>") + xmlVenda.GetCNPJSH();
+            retorno = (retorno + "</CNPJ><signAC>") + xmlVenda.GetSignAC();
             retorno = retorno + "</signAC><numeroCaixa>001</numeroCaixa></ide><emit/><dest></dest><total/></infCFe></CFeCanc>";
 
             String retXmlCanc;
@@ -181,22 +181,22 @@ class ImplementacaoSAT implements InterfaceSAT {
             // repeat a number.
             int numeroSessao = new Random().nextInt(999999);
             String chave = "CFe";
-            chave = chave + objxmlsat.GetCodigoBarras();
+            chave = chave + xmlVenda.GetCodigoBarras();
 
             retXmlCanc = Sat.cancelarUltimaVenda(numeroSessao, codAtivacao, chave, retorno);
 
-            _venda = retXmlCanc.split("\\|", -1);
-            if(_venda.length == 1)
+            campos = retXmlCanc.split("\\|", -1);
+            if(campos.length == 1)
                 return retXmlCanc; // Retorno esta incorreto
             // Only a completed cancellation (07000 in field 1) goes on to printing. Field 6 must
             // then hold the base64 cancellation XML.
-            if(!_venda[1].equals("07000")) // Se o erro nao foi de cancelamento completo
+            if(!campos[1].equals("07000")) // Se o erro nao foi de cancelamento completo
                 return retXmlCanc;
 
             resp = retXmlCanc;
             // Decoded before the printer is opened, so a decoding failure cannot leave a
             // connection open.
-            retXmlCancDecode = DecodificaBase64(_venda[6]);
+            retXmlCancDecode = DecodificaBase64(campos[6]);
 
 
             if(tipo == 6) {
@@ -226,14 +226,14 @@ class ImplementacaoSAT implements InterfaceSAT {
                 if (tipo != 6)
                     impressao = Termica.FechaConexaoImpressora();
                 else
-                    impressao = i;
+                    impressao = semFechamento;
 
                 resp += "||";
                 return resp + impressao;
             }
 
             // The QR code comes from the original sale XML, not from the cancellation reply.
-            impressao = Termica.ImprimeXMLCancelamentoSAT(retXmlCancDecode, objxmlsat.GetCodQRCode(), 0);
+            impressao = Termica.ImprimeXMLCancelamentoSAT(retXmlCancDecode, xmlVenda.GetCodQRCode(), 0);
 
             resp += "|";
             resp += impressao;
@@ -241,7 +241,7 @@ class ImplementacaoSAT implements InterfaceSAT {
             if (tipo != 6)
                 impressao = Termica.FechaConexaoImpressora();
             else
-                impressao = i;
+                impressao = semFechamento;
 
             resp += "|";
             resp += impressao;
@@ -254,7 +254,7 @@ class ImplementacaoSAT implements InterfaceSAT {
 
     @Override
     public String ConsultarStatusEspecifico(int indStatus, int numSessao, String codAtivacao) {
-        String str_temp, str_chave = "";
+        String texto, chave = "";
         String[] lista;
         int logboot;
 
@@ -274,53 +274,53 @@ class ImplementacaoSAT implements InterfaceSAT {
         if((indStatus > 29) || (indStatus < 1))
             return "Index de status invalido";
         if(indStatus <= 23){
-            str_temp = Sat.consultarStatusOperacional(numSessao, codAtivacao);
+            texto = Sat.consultarStatusOperacional(numSessao, codAtivacao);
             // Separe returns the whole reply when field 1 is missing, so a malformed reply also
             // fails this check and is returned as is.
-            if(!Separe(str_temp, 1).equals("10000"))
-                return str_temp;//Erro
-            lista = str_temp.split("\\|");
+            if(!Separe(texto, 1).equals("10000"))
+                return texto;//Erro
+            lista = texto.split("\\|");
             // Status index n maps to reply field n+4, so 1 reads field 5 and 23 reads field 27.
-            str_temp = lista[indStatus+4];
+            texto = lista[indStatus+4];
             // Fields 17, 23 and 24 (indexes 13, 19, 20) are date-times. Each offset counts the
             // characters already inserted, turning YYYYMMDDhhmmss into "YYYY/MM/DD  hh:mm:ss".
             if((indStatus+4 == 17) || (indStatus+4 == 23) || (indStatus+4 == 24)) {
-                str_temp = Utilidades.insert(str_temp, 4, "/");
-                str_temp = Utilidades.insert(str_temp, 7, "/");
-                str_temp = Utilidades.insert(str_temp, 10, "  ");
-                str_temp = Utilidades.insert(str_temp, 14, ":");
-                str_temp = Utilidades.insert(str_temp, 17, ":");
+                texto = Utilidades.insert(texto, 4, "/");
+                texto = Utilidades.insert(texto, 7, "/");
+                texto = Utilidades.insert(texto, 10, "  ");
+                texto = Utilidades.insert(texto, 14, ":");
+                texto = Utilidades.insert(texto, 17, ":");
             }
             // Fields 25 and 26 (indexes 21, 22) are plain dates: YYYYMMDD becomes YYYY/MM/DD.
             if((indStatus+4 == 25) || (indStatus+4 == 26)) {
-                str_temp = Utilidades.insert(str_temp, 4, "/");
-                str_temp = Utilidades.insert(str_temp, 7, "/");
+                texto = Utilidades.insert(texto, 4, "/");
+                texto = Utilidades.insert(texto, 7, "/");
             }
-            return str_temp;
+            return texto;
         }else{
-            str_temp = Sat.extrairLogs(numSessao, codAtivacao);
+            texto = Sat.extrairLogs(numSessao, codAtivacao);
             // Logs are only parsed on code 15000; field 5 holds the base64 log text.
-            if(!Separe(str_temp, 1).equals("15000"))
-                return str_temp;//Erro
-            str_temp = DecodificaBase64(Separe(str_temp, 5));
+            if(!Separe(texto, 1).equals("15000"))
+                return texto;//Erro
+            texto = DecodificaBase64(Separe(texto, 5));
             // logboot chooses which of the two keys stored per index in ds is searched for,
             // depending on which log style the text contains.
-            if(str_temp.contains("(boot)") || str_temp.contains("nvl 2 info"))
+            if(texto.contains("(boot)") || texto.contains("nvl 2 info"))
                 logboot = 0;
             else
                 logboot = 1;
-            lista = str_temp.split("\n");
-            // If no entry in ds has this index, str_chave stays "". Every line contains "", so the
+            lista = texto.split("\n");
+            // If no entry in ds has this index, chave stays "". Every line contains "", so the
             // last log line is returned.
             for (int i=0;i<ds.getChavesSize();i++){
                 if(indStatus == ds.getChaves(i).index){
-                    str_chave = ds.getChaves(i).chave[logboot];
+                    chave = ds.getChaves(i).chave[logboot];
                     break;
                 }
             }
             // The search runs from the end so that the most recent matching log line is returned.
             for(int i=lista.length-1;i>=0;i--){
-                if(lista[i].contains(str_chave))
+                if(lista[i].contains(chave))
                     return lista[i];
             }
             return "Nao encontrado";
@@ -734,14 +734,14 @@ class ImplementacaoSAT implements InterfaceSAT {
     ///////////////////////////////////////////////
     ////////////// Funcoes auxiliares /////////////
     ///////////////////////////////////////////////
-    private String Separe(String str, int Index){
-        String[] str_temp;
+    private String Separe(String resposta, int indice){
+        String[] campos;
         // Without a limit, split drops trailing empty fields. An index past the last remaining
         // field returns the whole string, not an empty one.
-        str_temp = str.split("\\|");
-        if((str_temp.length-1) < Index)
-            return str;
-        return str_temp[Index];
+        campos = resposta.split("\\|");
+        if((campos.length-1) < indice)
+            return resposta;
+        return campos[indice];
     }
 
     private int process(int ret) {
@@ -754,20 +754,20 @@ class ImplementacaoSAT implements InterfaceSAT {
         return -406;
     }
 
-    private String getData(String var) throws Exception {
+    private String getData(String dados) throws Exception {
         // "path=" means the rest is a file path whose contents replace the value. The prefixes
         // contain no regex metacharacters, so replaceFirst acts as a plain prefix strip.
-        if(var.startsWith("path="))
-            var = Utilidades.readFromFile(var.replaceFirst("path=", ""));
-        else if(var.startsWith("base64=")){
-            var = var.replaceFirst("base64=", "");
-            var = new String(Utilidades.decodeBase64(var), "UTF-8");
+        if(dados.startsWith("path="))
+            dados = Utilidades.readFromFile(dados.replaceFirst("path=", ""));
+        else if(dados.startsWith("base64=")){
+            dados = dados.replaceFirst("base64=", "");
+            dados = new String(Utilidades.decodeBase64(dados), "UTF-8");
         }
         // An empty result, whether given directly, read from a file or decoded, throws. The
         // callers catch it and keep the original argument.
-        if (var.isEmpty())
+        if (dados.isEmpty())
             throw new Exception("Nenhum dado recebido");
 
-        return var;
+        return dados;
     }
 }
