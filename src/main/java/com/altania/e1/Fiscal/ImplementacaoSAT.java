@@ -180,8 +180,7 @@ class ImplementacaoSAT implements InterfaceSAT {
             // A fresh session number in 0..999998 is drawn for each call; different calls may
             // repeat a number.
             int numeroSessao = new Random().nextInt(999999);
-            String chave = "CFe";
-            chave = chave + xmlVenda.GetCodigoBarras();
+            String chave = "CFe" + xmlVenda.GetCodigoBarras();
 
             retXmlCanc = Sat.cancelarUltimaVenda(numeroSessao, codAtivacao, chave, retorno);
 
@@ -343,25 +342,22 @@ class ImplementacaoSAT implements InterfaceSAT {
         else if (Conexao.getTipo() == 10)
             return Integer.toString(-403);
 
-        String cnpj_SH = cnpjSH;
-        String sign_AC = signAC;
-        String numero_CFe = numeroCFe;
         // The CNPJ is checked only for length: exactly 14 characters, with no digit check.
-        if (cnpj_SH.length() != 14) {
+        if (cnpjSH.length() != 14) {
             return "CNPJ Inválido.";
         }
         // The signature must be 344 characters long, or exactly equal to cliSitec.
-        if (!(sign_AC.length() == 344 || sign_AC.equals(cliSitec))) {
+        if (!(signAC.length() == 344 || signAC.equals(cliSitec))) {
             return "Assinatura AC não possui 344 caracteres";
         }
         // "CFe" is added only when it appears nowhere in the number, so "123" becomes "CFe123" and
         // "CFe123" is kept as is.
-        if (!numero_CFe.contains("CFe")) {
-            numero_CFe = "CFe" + numero_CFe;
+        if (!numeroCFe.contains("CFe")) {
+            numeroCFe = "CFe" + numeroCFe;
         }
-        retorno = "<CFeCanc><infCFe chCanc=\"" + numero_CFe + "\">";
-        retorno = retorno + "<ide><CNPJ>" + cnpj_SH + "</CNPJ>";
-        retorno = retorno + "<signAC>" + sign_AC + "</signAC>";
+        retorno = "<CFeCanc><infCFe chCanc=\"" + numeroCFe + "\">";
+        retorno = retorno + "<ide><CNPJ>" + cnpjSH + "</CNPJ>";
+        retorno = retorno + "<signAC>" + signAC + "</signAC>";
         retorno = retorno + "<numeroCaixa>001</numeroCaixa></ide>";
         retorno = retorno + "<emit/><dest></dest><total/></infCFe>";
         retorno = retorno + "</CFeCanc>";
@@ -402,8 +398,6 @@ class ImplementacaoSAT implements InterfaceSAT {
 
     @Override
     public String AtivarSAT(int numSessao, int subComando, String codAtivacao, String cnpj, int cUF) {
-        String result;
-
         if(ServicoE1.isAberto()) {
             if (ServicoE1.GetTipoComando() == 0) {
                 this.result = con.Escrever(ServicoE1.getJSON("SAT", "AtivarSAT", Integer.toString(numSessao), Integer.toString(subComando), codAtivacao, cnpj, Integer.toString(cUF)).getBytes(serviceCharset));
@@ -415,14 +409,11 @@ class ImplementacaoSAT implements InterfaceSAT {
         else if (Conexao.getTipo() == 10)
             return Integer.toString(-403);
 
-        result = Sat.ativarSat(numSessao, subComando, codAtivacao, cnpj, cUF);
-        return result;
+        return Sat.ativarSat(numSessao, subComando, codAtivacao, cnpj, cUF);
     }
 
     @Override
     public String EnviarDadosVenda(int numSessao, String codAtivacao, String dadosVenda) {
-        String result;
-
         try {
             // The data is resolved before the service check, so the forwarded payload carries the
             // file or decoded content, not the "path="/"base64=" form. If resolving throws, the
@@ -443,14 +434,11 @@ class ImplementacaoSAT implements InterfaceSAT {
         else if (Conexao.getTipo() == 10)
             return Integer.toString(-403);
 
-        result = Sat.enviarDadosVenda(numSessao, codAtivacao, dadosVenda);
-        return result;
+        return Sat.enviarDadosVenda(numSessao, codAtivacao, dadosVenda);
     }
 
     @Override
     public String CancelarUltimaVenda(int numSessao, String codAtivacao, String numeroCFe, String dadosCancelamento) {
-        String result;
-
         try {
             // Same resolution as EnviarDadosVenda: a failure leaves dadosCancelamento as received.
             dadosCancelamento = getData(dadosCancelamento);
@@ -469,14 +457,11 @@ class ImplementacaoSAT implements InterfaceSAT {
         else if (Conexao.getTipo() == 10)
             return Integer.toString(-403);
 
-        result = Sat.cancelarUltimaVenda(numSessao, codAtivacao, numeroCFe, dadosCancelamento);
-        return result;
+        return Sat.cancelarUltimaVenda(numSessao, codAtivacao, numeroCFe, dadosCancelamento);
     }
 
     @Override
     public String ConsultarSat(int numSessao) {
-        String result;
-
         if(ServicoE1.isAberto()) {
             if (ServicoE1.GetTipoComando() == 0) {
                 this.result = con.Escrever(ServicoE1.getJSON("SAT", "ConsultarSat", Integer.toString(numSessao)).getBytes(serviceCharset));
@@ -487,14 +472,11 @@ class ImplementacaoSAT implements InterfaceSAT {
         else if (Conexao.getTipo() == 10)
             return Integer.toString(-403);
 
-        result = Sat.consultarSat(numSessao);
-        return result;
+        return Sat.consultarSat(numSessao);
     }
 
     @Override
     public String TesteFimAFim(int numSessao, String codAtivacao, String dadosVenda) {
-        String result;
-
         try {
             // Same resolution as EnviarDadosVenda: a failure leaves dadosVenda as received.
             dadosVenda = getData(dadosVenda);
@@ -512,14 +494,11 @@ class ImplementacaoSAT implements InterfaceSAT {
         else if (Conexao.getTipo() == 10)
             return Integer.toString(-403);
 
-        result = Sat.testeFimAFim(numSessao, codAtivacao, dadosVenda);
-        return result;
+        return Sat.testeFimAFim(numSessao, codAtivacao, dadosVenda);
     }
 
     @Override
     public String ConsultarStatusOperacional(int numSessao, String codAtivacao) {
-        String result;
-
         if(ServicoE1.isAberto()) {
             if (ServicoE1.GetTipoComando() == 0) {
                 this.result = con.Escrever(ServicoE1.getJSON("SAT", "ConsultarStatusOperacional", Integer.toString(numSessao), codAtivacao).getBytes(serviceCharset));
@@ -531,14 +510,11 @@ class ImplementacaoSAT implements InterfaceSAT {
         else if (Conexao.getTipo() == 10)
             return Integer.toString(-403);
 
-        result = Sat.consultarStatusOperacional(numSessao, codAtivacao);
-        return result;
+        return Sat.consultarStatusOperacional(numSessao, codAtivacao);
     }
 
     @Override
     public String ConsultarNumeroSessao(int numSessao, String codAtivacao, int cNumeroDeSessao) {
-        String result;
-
         if(ServicoE1.isAberto()) {
             if (ServicoE1.GetTipoComando() == 0) {
                 this.result = con.Escrever(ServicoE1.getJSON("SAT", "ConsultarNumeroSessao", Integer.toString(numSessao), codAtivacao, Integer.toString(cNumeroDeSessao)).getBytes(serviceCharset));
@@ -550,14 +526,11 @@ class ImplementacaoSAT implements InterfaceSAT {
         else if (Conexao.getTipo() == 10)
             return Integer.toString(-403);
 
-        result = Sat.consultarNumeroSessao(numSessao, codAtivacao, cNumeroDeSessao);
-        return result;
+        return Sat.consultarNumeroSessao(numSessao, codAtivacao, cNumeroDeSessao);
     }
 
     @Override
     public String ConsultarUltimaSessaoFiscal(int numSessao, String codAtivacao) {
-        String result;
-
         if(ServicoE1.isAberto()) {
             if (ServicoE1.GetTipoComando() == 0) {
                 this.result = con.Escrever(ServicoE1.getJSON("SAT", "ConsultarUltimaSessaoFiscal", Integer.toString(numSessao), codAtivacao).getBytes(serviceCharset));
@@ -569,14 +542,11 @@ class ImplementacaoSAT implements InterfaceSAT {
         else if (Conexao.getTipo() == 10)
             return Integer.toString(-403);
 
-        result = Sat.consultarUltimaSessaoFiscal(numSessao, codAtivacao);
-        return result;
+        return Sat.consultarUltimaSessaoFiscal(numSessao, codAtivacao);
     }
 
     @Override
     public String ConfigurarInterfaceDeRede(int numSessao, String codAtivacao, String dadosConfiguracao) {
-        String result;
-
         try {
             // Same resolution as EnviarDadosVenda: a failure leaves dadosConfiguracao as received.
             dadosConfiguracao = getData(dadosConfiguracao);
@@ -595,14 +565,11 @@ class ImplementacaoSAT implements InterfaceSAT {
         else if (Conexao.getTipo() == 10)
             return Integer.toString(-403);
 
-        result = Sat.configurarInterfaceDeRede(numSessao, codAtivacao, dadosConfiguracao);
-        return result;
+        return Sat.configurarInterfaceDeRede(numSessao, codAtivacao, dadosConfiguracao);
     }
 
     @Override
     public String AssociarAssinatura(int numSessao, String codAtivacao, String cnpjSH, String assinaturaAC) {
-        String result;
-
         if(ServicoE1.isAberto()) {
             if (ServicoE1.GetTipoComando() == 0) {
                 this.result = con.Escrever(ServicoE1.getJSON("SAT", "AssociarAssinatura", Integer.toString(numSessao), codAtivacao, cnpjSH, assinaturaAC).getBytes(serviceCharset));
@@ -614,14 +581,11 @@ class ImplementacaoSAT implements InterfaceSAT {
         else if (Conexao.getTipo() == 10)
             return Integer.toString(-403);
 
-        result = Sat.associarAssinatura(numSessao, codAtivacao, cnpjSH, assinaturaAC);
-        return result;
+        return Sat.associarAssinatura(numSessao, codAtivacao, cnpjSH, assinaturaAC);
     }
 
     @Override
     public String AtualizarSoftwareSAT(int numSessao, String codAtivacao) {
-        String result;
-
         if(ServicoE1.isAberto()) {
             if (ServicoE1.GetTipoComando() == 0) {
                 this.result = con.Escrever(ServicoE1.getJSON("SAT", "AtualizarSoftwareSAT", Integer.toString(numSessao), codAtivacao).getBytes(serviceCharset));
@@ -633,14 +597,11 @@ class ImplementacaoSAT implements InterfaceSAT {
         else if (Conexao.getTipo() == 10)
             return Integer.toString(-403);
 
-        result = Sat.atualizarSoftwareSat(numSessao, codAtivacao);
-        return result;
+        return Sat.atualizarSoftwareSat(numSessao, codAtivacao);
     }
 
     @Override
     public String ExtrairLogs(int numSessao, String codAtivacao) {
-        String result;
-
         if(ServicoE1.isAberto()) {
             if (ServicoE1.GetTipoComando() == 0) {
                 this.result = con.Escrever(ServicoE1.getJSON("SAT", "ExtrairLogs", Integer.toString(numSessao), codAtivacao).getBytes(serviceCharset));
@@ -652,14 +613,11 @@ class ImplementacaoSAT implements InterfaceSAT {
         else if (Conexao.getTipo() == 10)
             return Integer.toString(-403);
 
-        result = Sat.extrairLogs(numSessao, codAtivacao);
-        return result;
+        return Sat.extrairLogs(numSessao, codAtivacao);
     }
 
     @Override
     public String BloquearSAT(int numSessao, String codAtivacao) {
-        String result;
-
         if(ServicoE1.isAberto()) {
             if (ServicoE1.GetTipoComando() == 0) {
                 this.result = con.Escrever(ServicoE1.getJSON("SAT", "BloquearSAT", Integer.toString(numSessao), codAtivacao).getBytes(serviceCharset));
@@ -671,14 +629,11 @@ class ImplementacaoSAT implements InterfaceSAT {
         else if (Conexao.getTipo() == 10)
             return Integer.toString(-403);
 
-        result = Sat.bloquearSat(numSessao, codAtivacao);
-        return result;
+        return Sat.bloquearSat(numSessao, codAtivacao);
     }
 
     @Override
     public String DesbloquearSAT(int numSessao, String codAtivacao) {
-        String result;
-
         if(ServicoE1.isAberto()) {
             if (ServicoE1.GetTipoComando() == 0) {
                 this.result = con.Escrever(ServicoE1.getJSON("SAT", "DesbloquearSAT", Integer.toString(numSessao), codAtivacao).getBytes(serviceCharset));
@@ -690,14 +645,11 @@ class ImplementacaoSAT implements InterfaceSAT {
         else if (Conexao.getTipo() == 10)
             return Integer.toString(-403);
 
-        result = Sat.desbloquearSat(numSessao, codAtivacao);
-        return result;
+        return Sat.desbloquearSat(numSessao, codAtivacao);
     }
 
     @Override
     public String TrocarCodigoDeAtivacao(int numSessao, String codAtivacao, int opcao, String novoCodigo, String confNovoCodigo) {
-        String result;
-
         if(ServicoE1.isAberto()) {
             if (ServicoE1.GetTipoComando() == 0) {
                 this.result = con.Escrever(ServicoE1.getJSON("SAT", "TrocarCodigoDeAtivacao", Integer.toString(numSessao), codAtivacao, Integer.toString(opcao), novoCodigo, confNovoCodigo).getBytes(serviceCharset));
@@ -709,8 +661,7 @@ class ImplementacaoSAT implements InterfaceSAT {
         else if (Conexao.getTipo() == 10)
             return Integer.toString(-403);
 
-        result = Sat.trocarCodigoDeAtivacao(numSessao, codAtivacao, opcao, novoCodigo, confNovoCodigo);
-        return result;
+        return Sat.trocarCodigoDeAtivacao(numSessao, codAtivacao, opcao, novoCodigo, confNovoCodigo);
     }
 
     @Override
