@@ -567,10 +567,8 @@ public class ImplementacaoOBJXMLNFCE extends ImplementacaoOBJXML implements Inte
 	@Override
 	public char[] PreencheCabecalho(int config, boolean aut) {
 
-		BitSet cFlags = new BitSet(16);
-
 		//*Transforma o inteiro de configuracao para valores binarios
-		cFlags = Utilidades.intToBits(config);
+		BitSet cFlags = Utilidades.intToBits(config);
 
 		String out = GetCNPJEmit();
 		// Bit 7 adds the IE and ends the line. Without it the company name follows the CNPJ on the
@@ -593,9 +591,7 @@ public class ImplementacaoOBJXMLNFCE extends ImplementacaoOBJXML implements Inte
 	@Override
 	public char[] PreencheLegendaProduto(int config, int colunaB) {
 		//**REALIZA TRADUCAO DE BITS DE CONFIGURACAO
-		BitSet cFlags = new BitSet(16);
-
-		cFlags = Utilidades.intToBits(config);
+		BitSet cFlags = Utilidades.intToBits(config);
 		String out;
 
 		// Only 64 columns are laid out here, and any other width goes to ImplementacaoBematech.
@@ -640,9 +636,7 @@ public class ImplementacaoOBJXMLNFCE extends ImplementacaoOBJXML implements Inte
 	public char[] PreencheLinhaProduto(ImplementacaoOBJPRODUTOXMLNFCE prod, int config, int colunaB){
 		String result = "";
 		int col_qtd, col_unid, col_unit, col_total;
-		BitSet cFlags = new BitSet(16);
-
-		cFlags = Utilidades.intToBits(config);
+		BitSet cFlags = Utilidades.intToBits(config);
 
 		// The column widths follow config. Bit 8 prefixes nItem in 3 columns, bit 1 prints the EAN
 		// (or cProd when it is "SEM GTIN") in a wider column, and bit 2 puts the description on
@@ -757,8 +751,7 @@ public class ImplementacaoOBJXMLNFCE extends ImplementacaoOBJXML implements Inte
 			//**INFORMA A QUANTIDADE E A UNIDADE
 			aux = Utilidades.rightJustified(prod.GetQTD().replace(".", ","), col_qtd , ' ', true);
 			result = result + aux + " ";
-			String aux1 = prod.GetUnidadeMed();
-			aux = Utilidades.leftJustified(aux1, col_unid, ' ', true);
+			aux = Utilidades.leftJustified(prod.GetUnidadeMed(), col_unid, ' ', true);
 			result = result + aux;
 
 			double vl = 0;
@@ -953,8 +946,7 @@ public class ImplementacaoOBJXMLNFCE extends ImplementacaoOBJXML implements Inte
 		// then vNF, then the hex of the DigestValue text.
 		if (!GetTpEmis().equals("1")){
 			byte[] digestBytes = null;
-			String ref = Utilidades.mid(GetDHEmi(), 8, 2);
-			dataQR += ref + "|";
+			dataQR += Utilidades.mid(GetDHEmi(), 8, 2) + "|";
 			dataQR += GetVNF() + "|";
 			try {
 				digestBytes = GetDigestValue().getBytes("UTF-8");
