@@ -339,7 +339,7 @@ public class ImplementacaoOBJXMLNFCE extends ImplementacaoOBJXML implements Inte
 					Node det;
 
 					for (int i = 0, total = nosProd.getLength(); i < total; i++) {
-						det = (Node)nosProd.item(i);
+						det = nosProd.item(i);
 						// Every det yields one product, even when it has no prod child. In that
 						// case only nItem is set.
 						produto = new ImplementacaoOBJPRODUTOXMLNFCE();
@@ -443,7 +443,7 @@ public class ImplementacaoOBJXMLNFCE extends ImplementacaoOBJXML implements Inte
 					for (int i = 0; i < nosPag.getLength(); i++) {
 						String formaPag = "";
 						int tipoPag = 0;
-						det = (Node)nosPag.item(i);
+						det = nosPag.item(i);
 						Node noTPAG = Utilidades.namedItem(det, "tPag", false);
 						Node noVPAG = Utilidades.namedItem(det, "vPag", false);
 						if (noTPAG != null){
