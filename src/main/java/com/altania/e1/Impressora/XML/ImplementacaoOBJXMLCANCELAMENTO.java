@@ -10,8 +10,8 @@ public class ImplementacaoOBJXMLCANCELAMENTO extends ImplementacaoOBJXML {
     }
 
     /**
-     * "path=" reads the rest as a file name, and "base64=" decodes the rest, making a String with
-     * the platform default charset. Any other text is returned as is. An empty result throws.
+     * "path=" reads the rest as a file name, and "base64=" decodes the rest, both read as
+     * UTF-8. Any other text is returned as is. An empty result throws.
      */
     public static String TradutorXMLCancelamentoSAT(String dados) throws Exception {
         return ImplementacaoOBJXMLNFCE.TradutorXMLNFCe(dados);

@@ -40,8 +40,8 @@ public class ImplementacaoOBJXMLSAT extends ImplementacaoOBJXML {
     public String GetCodQRCode() { return this.codQRCode; }
 
     /**
-     * "path=" reads the rest as a file name, and "base64=" decodes the rest, making a String with
-     * the platform default charset. Any other text is returned as is. An empty result throws.
+     * "path=" reads the rest as a file name, and "base64=" decodes the rest, both read as
+     * UTF-8. Any other text is returned as is. An empty result throws.
      */
     public static String TradutorXMLSAT(String dados) throws Exception {
         return ImplementacaoOBJXMLNFCE.TradutorXMLNFCe(dados);
