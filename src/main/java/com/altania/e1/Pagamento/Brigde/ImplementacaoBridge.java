@@ -1603,15 +1603,15 @@ class ImplementacaoBridge implements InterfaceBridge {
 
 
     /**
-     * Sends special operation oe carrying parametro. The other arguments are placeholders chosen
-     * to pass validation, such as "x" for pdv and "1" for valorTotal. The stored senha is passed
-     * as novaSenha but only reaches params for code 104.
+     * Sends special operation codigoEspecial carrying parametro. The other arguments are
+     * placeholders chosen to pass validation, such as "x" for pdv and "1" for valorTotal. The
+     * stored senha is passed as novaSenha but only reaches params for code 104.
      */
-    String abstractParseRequestSpecial(int oe, String parametro){
+    String abstractParseRequestSpecial(int codigoEspecial, String parametro){
         RetornoPOS result = new RetornoPOS(-1, true);
 
-        String JsonSaida = parseRequest(
-                oe,
+        String jsonSaida = parseRequest(
+                codigoEspecial,
                 -1,
                 0,
                 "x",
@@ -1634,6 +1634,6 @@ class ImplementacaoBridge implements InterfaceBridge {
         if (result.getValor() != 0) {
             return getJsonString(result.getValor(), "Parâmetro inválido", null);
         }
-        return comm2terminal(JsonSaida);
+        return comm2terminal(jsonSaida);
     }
 }
