@@ -1482,8 +1482,7 @@ class ImplementacaoBridge implements InterfaceBridge {
         }
 
         try {
-            int extraKeyCode = obj.getInt("e1_bridge_code");
-            return extraKeyCode;
+            return obj.getInt("e1_bridge_code");
         }
         catch (Exception err) {
             err.printStackTrace();
