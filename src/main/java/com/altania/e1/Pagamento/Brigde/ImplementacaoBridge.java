@@ -1319,9 +1319,9 @@ class ImplementacaoBridge implements InterfaceBridge {
         int bytesWritten = 0;
         int bytesToWrite = baJsonSaida.length + 2;
         // Mensagem delimitada por STX (0x02) e ETX (0x03)
-        bytesWritten += transactionSocket.write(new byte[]{2});
+        bytesWritten += transactionSocket.write(new byte[]{TcpSocket.STX});
         bytesWritten += transactionSocket.write(baJsonSaida);
-        bytesWritten += transactionSocket.write(new byte[]{3});
+        bytesWritten += transactionSocket.write(new byte[]{TcpSocket.ETX});
         if (bytesWritten < bytesToWrite) {
             transactionSocket.close();
             return getJsonString(-1243, "Erro ao enviar dados da transação ao terminal", null);

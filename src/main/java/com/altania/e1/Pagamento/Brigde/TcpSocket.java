@@ -16,8 +16,8 @@ import java.net.Socket;
 class TcpSocket {
     private static final String TAG = "TcpSocket";
     private static final int CONNECT_TIMEOUT_MS = 5000;
-    private static final int STX = 2;
-    private static final int ETX = 3;
+    static final int STX = 2;
+    static final int ETX = 3;
 
     private Socket socket;
     private InputStream in;
