@@ -208,23 +208,23 @@ public class Termica {
         }
         if (!sat.ConstruirObj())
             return -8;
-        String r = "CFe|infCFe|";
-        Comando c = cabecalhoSAT(sat, r, "");
+        String infCFe = "CFe|infCFe|";
+        Comando c = cabecalhoSAT(sat, infCFe, "");
         c.esc('a', 0).bytes(ESCPOS.NEGRITO).texto("#  COD  DESC  QTD  UN  VL UN R$  VL ITEM R$\n").bytes(ESCPOS.CANC_NEGRITO);
-        NodeList dets = sat.getList(r + "det");
+        NodeList dets = sat.getList(infCFe + "det");
         for (int i = 0; dets != null && i < dets.getLength(); i++) {
             Node prod = Utilidades.namedItem(dets.item(i), "prod", false);
             c.texto(Utilidades.attribute(dets.item(i), "nItem") + " " + valor(prod, "cProd") + " " + valor(prod, "xProd") + "\n")
                     .texto(linha(valor(prod, "qCom").replace('.', ',') + " " + valor(prod, "uCom") + " X "
                             + sat.FormatarMoeda(valor(prod, "vUnCom")), sat.FormatarMoeda(valor(prod, "vProd"))));
         }
-        c.bytes(ESCPOS.NEGRITO).texto(linha("TOTAL R$", sat.FormatarMoeda(sat.getValue(r + "total|vCFe")))).bytes(ESCPOS.CANC_NEGRITO);
-        NodeList mps = sat.getList(r + "pgto|MP");
+        c.bytes(ESCPOS.NEGRITO).texto(linha("TOTAL R$", sat.FormatarMoeda(sat.getValue(infCFe + "total|vCFe")))).bytes(ESCPOS.CANC_NEGRITO);
+        NodeList mps = sat.getList(infCFe + "pgto|MP");
         for (int i = 0; mps != null && i < mps.getLength(); i++)
             c.texto(linha(meioPagamentoSAT(valor(mps.item(i), "cMP")), sat.FormatarMoeda(valor(mps.item(i), "vMP"))));
-        if (!sat.getValue(r + "pgto|vTroco").isEmpty())
-            c.texto(linha("Troco R$", sat.FormatarMoeda(sat.getValue(r + "pgto|vTroco"))));
-        rodapeSAT(c, sat, r, r + "ide|", sat.GetCodigoBarras(), sat.GetCodQRCode());
+        if (!sat.getValue(infCFe + "pgto|vTroco").isEmpty())
+            c.texto(linha("Troco R$", sat.FormatarMoeda(sat.getValue(infCFe + "pgto|vTroco"))));
+        rodapeSAT(c, sat, infCFe, infCFe + "ide|", sat.GetCodigoBarras(), sat.GetCodQRCode());
         return envia(c.esc('M', 0));
     }
 
@@ -241,17 +241,17 @@ public class Termica {
         } catch (Exception e) {
             return -8;
         }
-        String r = "CFeCanc|infCFe|";
+        String infCFe = "CFeCanc|infCFe|";
         String id = canc.getProp("CFeCanc|infCFe|Id"), chCanc = canc.getProp("CFeCanc|infCFe|chCanc");
         if (id.isEmpty() || chCanc.isEmpty())
             return -8;
-        Comando c = cabecalhoSAT(canc, r, " CANCELAMENTO");
+        Comando c = cabecalhoSAT(canc, infCFe, " CANCELAMENTO");
         c.esc('a', 0).bytes(ESCPOS.NEGRITO).texto("DADOS DO CUPOM FISCAL ELETRÔNICO CANCELADO\n").bytes(ESCPOS.CANC_NEGRITO)
-                .texto(linha("TOTAL R$", canc.FormatarMoeda(canc.getValue(r + "total|vCFe"))));
+                .texto(linha("TOTAL R$", canc.FormatarMoeda(canc.getValue(infCFe + "total|vCFe"))));
         // The date and time of the cancelled sale stand beside its key, straight under infCFe.
-        rodapeSAT(c, canc, r, r, chCanc.replaceFirst("^CFe", ""), assQRCode);
+        rodapeSAT(c, canc, infCFe, infCFe, chCanc.replaceFirst("^CFe", ""), assQRCode);
         c.esc('a', 0).bytes(ESCPOS.NEGRITO).texto("DADOS DO CUPOM FISCAL ELETRÔNICO DE CANCELAMENTO\n").bytes(ESCPOS.CANC_NEGRITO);
-        rodapeSAT(c, canc, r, r + "ide|", id.replaceFirst("^CFe", ""), canc.getValue(r + "ide|assinaturaQRCODE"));
+        rodapeSAT(c, canc, infCFe, infCFe + "ide|", id.replaceFirst("^CFe", ""), canc.getValue(infCFe + "ide|assinaturaQRCODE"));
         return envia(c.esc('M', 0));
     }
 
@@ -259,32 +259,32 @@ public class Termica {
     ////////////// Funcoes auxiliares /////////////
     ///////////////////////////////////////////////
 
-    private static Comando cabecalhoSAT(ImplementacaoOBJXML xml, String r, String titulo) {
-        String e = r + "emit|";
+    private static Comando cabecalhoSAT(ImplementacaoOBJXML xml, String infCFe, String titulo) {
+        String emit = infCFe + "emit|";
         Comando c = new Comando().esc('a', 1).esc('M', 1);
-        if (!xml.getValue(e + "xFant").isEmpty())
-            c.bytes(ESCPOS.NEGRITO).texto(xml.getValue(e + "xFant") + "\n").bytes(ESCPOS.CANC_NEGRITO);
-        c.texto(xml.getValue(e + "xNome") + "\n")
-                .texto((xml.getValue(e + "enderEmit|xLgr") + ", " + xml.getValue(e + "enderEmit|nro") + " "
-                        + xml.getValue(e + "enderEmit|xBairro") + " " + xml.getValue(e + "enderEmit|xMun")).trim() + "\n")
-                .texto("CNPJ " + xml.getValue(e + "CNPJ") + " IE " + xml.getValue(e + "IE") + "\n");
-        if (xml.getValue(r + "ide|tpAmb").equals("2"))
+        if (!xml.getValue(emit + "xFant").isEmpty())
+            c.bytes(ESCPOS.NEGRITO).texto(xml.getValue(emit + "xFant") + "\n").bytes(ESCPOS.CANC_NEGRITO);
+        c.texto(xml.getValue(emit + "xNome") + "\n")
+                .texto((xml.getValue(emit + "enderEmit|xLgr") + ", " + xml.getValue(emit + "enderEmit|nro") + " "
+                        + xml.getValue(emit + "enderEmit|xBairro") + " " + xml.getValue(emit + "enderEmit|xMun")).trim() + "\n")
+                .texto("CNPJ " + xml.getValue(emit + "CNPJ") + " IE " + xml.getValue(emit + "IE") + "\n");
+        if (xml.getValue(infCFe + "ide|tpAmb").equals("2"))
             c.texto("= T E S T E =\n");
-        c.bytes(ESCPOS.NEGRITO).texto("Extrato No. " + xml.getValue(r + "ide|nCFe") + "\nCUPOM FISCAL ELETRÔNICO - SAT" + titulo + "\n")
+        c.bytes(ESCPOS.NEGRITO).texto("Extrato No. " + xml.getValue(infCFe + "ide|nCFe") + "\nCUPOM FISCAL ELETRÔNICO - SAT" + titulo + "\n")
                 .bytes(ESCPOS.CANC_NEGRITO);
-        String dest = xml.getValue(r + "dest|CPF") + xml.getValue(r + "dest|CNPJ");
+        String dest = xml.getValue(infCFe + "dest|CPF") + xml.getValue(infCFe + "dest|CNPJ");
         return c.esc('a', 0).texto("CPF/CNPJ do Consumidor: " + (dest.isEmpty() ? "não informado" : dest) + "\n");
     }
 
     /** SAT number, date and time (dEmi and hEmi under data), the key in groups of 4 and the QR code of chave. */
-    private static void rodapeSAT(Comando c, ImplementacaoOBJXML xml, String r, String data, String chave, String assinatura) {
-        String d = xml.getValue(data + "dEmi"), h = xml.getValue(data + "hEmi");
-        c.esc('a', 1).texto("SAT No. " + xml.getValue(r + "ide|nserieSAT") + "\n")
-                .texto(Utilidades.mid(d, 6, 2) + "/" + Utilidades.mid(d, 4, 2) + "/" + Utilidades.left(d, 4) + " - "
-                        + Utilidades.left(h, 2) + ":" + Utilidades.mid(h, 2, 2) + ":" + Utilidades.mid(h, 4, 2) + "\n")
+    private static void rodapeSAT(Comando c, ImplementacaoOBJXML xml, String infCFe, String data, String chave, String assinatura) {
+        String dEmi = xml.getValue(data + "dEmi"), hEmi = xml.getValue(data + "hEmi");
+        c.esc('a', 1).texto("SAT No. " + xml.getValue(infCFe + "ide|nserieSAT") + "\n")
+                .texto(Utilidades.mid(dEmi, 6, 2) + "/" + Utilidades.mid(dEmi, 4, 2) + "/" + Utilidades.left(dEmi, 4) + " - "
+                        + Utilidades.left(hEmi, 2) + ":" + Utilidades.mid(hEmi, 2, 2) + ":" + Utilidades.mid(hEmi, 4, 2) + "\n")
                 .texto(chave.replaceAll("(.{4})", "$1 ").trim() + "\n");
-        String dest = xml.getValue(r + "dest|CPF") + xml.getValue(r + "dest|CNPJ");
-        c.qrcode(chave + "|" + d + h + "|" + xml.getValue(r + "total|vCFe") + "|" + dest + "|" + assinatura, 4, 2).texto("\n")
+        String dest = xml.getValue(infCFe + "dest|CPF") + xml.getValue(infCFe + "dest|CNPJ");
+        c.qrcode(chave + "|" + dEmi + hEmi + "|" + xml.getValue(infCFe + "total|vCFe") + "|" + dest + "|" + assinatura, 4, 2).texto("\n")
                 .esc('a', 0);
     }
 
