@@ -1319,9 +1319,9 @@ class ImplementacaoBridge implements InterfaceBridge {
         int bytesWritten = 0;
         int bytesToWrite = baJsonSaida.length + 2;
         // Mensagem delimitada por STX (0x02) e ETX (0x03)
-        bytesWritten += transactionSocket.write(new byte[]{2});
+        bytesWritten += transactionSocket.write(new byte[]{TcpSocket.STX});
         bytesWritten += transactionSocket.write(baJsonSaida);
-        bytesWritten += transactionSocket.write(new byte[]{3});
+        bytesWritten += transactionSocket.write(new byte[]{TcpSocket.ETX});
         if (bytesWritten < bytesToWrite) {
             transactionSocket.close();
             return getJsonString(-1243, "Erro ao enviar dados da transação ao terminal", null);
@@ -1482,8 +1482,7 @@ class ImplementacaoBridge implements InterfaceBridge {
         }
 
         try {
-            int extraKeyCode = obj.getInt("e1_bridge_code");
-            return extraKeyCode;
+            return obj.getInt("e1_bridge_code");
         }
         catch (Exception err) {
             err.printStackTrace();
@@ -1603,15 +1602,15 @@ class ImplementacaoBridge implements InterfaceBridge {
 
 
     /**
-     * Sends special operation oe carrying parametro. The other arguments are placeholders chosen
-     * to pass validation, such as "x" for pdv and "1" for valorTotal. The stored senha is passed
-     * as novaSenha but only reaches params for code 104.
+     * Sends special operation codigoEspecial carrying parametro. The other arguments are
+     * placeholders chosen to pass validation, such as "x" for pdv and "1" for valorTotal. The
+     * stored senha is passed as novaSenha but only reaches params for code 104.
      */
-    String abstractParseRequestSpecial(int oe, String parametro){
+    String abstractParseRequestSpecial(int codigoEspecial, String parametro){
         RetornoPOS result = new RetornoPOS(-1, true);
 
-        String JsonSaida = parseRequest(
-                oe,
+        String jsonSaida = parseRequest(
+                codigoEspecial,
                 -1,
                 0,
                 "x",
@@ -1634,6 +1633,6 @@ class ImplementacaoBridge implements InterfaceBridge {
         if (result.getValor() != 0) {
             return getJsonString(result.getValor(), "Parâmetro inválido", null);
         }
-        return comm2terminal(JsonSaida);
+        return comm2terminal(jsonSaida);
     }
 }
