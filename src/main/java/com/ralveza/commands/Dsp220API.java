@@ -31,12 +31,12 @@ public class Dsp220API extends LedAPI {
                 for (int i = 0; i < DisplayStr.length(); i++) {
                     char inputChar = DisplayStr.charAt(i);
                     // This branch always gives one byte per char. Mapped chars use the cp866Map
-                    // value, which must be a Byte for the cast. Any other char takes the first
-                    // byte of the platform default encoding, so a char that encodes to several
-                    // bytes keeps only its first. An empty string sends zero bytes.
+                    // value. Any other char takes the first byte of the platform default encoding,
+                    // so a char that encodes to several bytes keeps only its first. An empty
+                    // string sends zero bytes.
                     if (CharsetMap.cp866Map
                             .containsKey(String.valueOf(inputChar))) {
-                        pbyOutput[i] = (Byte) CharsetMap.cp866Map
+                        pbyOutput[i] = CharsetMap.cp866Map
                                 .get(String.valueOf(inputChar));
                     } else {
                         pbyOutput[i] = String.valueOf(inputChar).getBytes()[0];
@@ -68,7 +68,7 @@ public class Dsp220API extends LedAPI {
                     char inputChar = DisplayStr.charAt(i);
                     if (CharsetMap.cp866Map
                             .containsKey(String.valueOf(inputChar))) {
-                        pbyOutput[i] = (Byte) CharsetMap.cp866Map
+                        pbyOutput[i] = CharsetMap.cp866Map
                                 .get(String.valueOf(inputChar));
                     } else {
                         pbyOutput[i] = String.valueOf(inputChar).getBytes()[0];
@@ -114,7 +114,7 @@ public class Dsp220API extends LedAPI {
                     char inputChar = DisplayStr.charAt(i);
                     if (CharsetMap.cp866Map
                             .containsKey(String.valueOf(inputChar))) {
-                        pbyOutput[i] = (Byte) CharsetMap.cp866Map
+                        pbyOutput[i] = CharsetMap.cp866Map
                                 .get(String.valueOf(inputChar));
                     } else {
                         pbyOutput[i] = String.valueOf(inputChar).getBytes()[0];
@@ -304,7 +304,7 @@ public class Dsp220API extends LedAPI {
                     char inputChar = a.charAt(i);
                     if (CharsetMap.cp866Map
                             .containsKey(String.valueOf(inputChar))) {
-                        pbyOutput[i] = (Byte) CharsetMap.cp866Map
+                        pbyOutput[i] = CharsetMap.cp866Map
                                 .get(String.valueOf(inputChar));
                     } else {
                         pbyOutput[i] = String.valueOf(inputChar).getBytes()[0];
@@ -349,7 +349,7 @@ public class Dsp220API extends LedAPI {
                     char inputChar = a.charAt(i);
                     if (CharsetMap.cp866Map
                             .containsKey(String.valueOf(inputChar))) {
-                        pbyOutput[i] = (Byte) CharsetMap.cp866Map
+                        pbyOutput[i] = CharsetMap.cp866Map
                                 .get(String.valueOf(inputChar));
                     } else {
                         pbyOutput[i] = String.valueOf(inputChar).getBytes()[0];

@@ -413,7 +413,7 @@ public class Dsp280API extends Dsp220API {
                 // writeSize grows by a full 256 even after a short last chunk, so the ratio can
                 // pass 100 and is clamped below. Example: fileSize 600 gives 42%, 85%, then
                 // 768/600 = 128%, reported as 100.
-                double ratio = (double) (writeSize * 1.0 / fileSize * 100);
+                double ratio = writeSize * 1.0 / fileSize * 100;
 
                 percent = (int) ratio;
 

@@ -63,7 +63,7 @@ public class Dsp500API extends Dsp220API {
             rc = read(mCmd, 0, mCmd.length, 200, false, (byte) 0);
             if (rc > 0) {
                 LogUtils.i(TAG, ByteUtils.bytesToAscii(mCmd));
-                return (int) mCmd[0];
+                return mCmd[0];
             }
         }
 
@@ -147,7 +147,7 @@ public class Dsp500API extends Dsp220API {
                 for (int i = 0; i < 80; i++) {
                     char mChar = mLineContent.charAt(i);
                     if (CharsetMap.cp866Map.containsKey(String.valueOf(mChar))) {
-                        linecontent[i] = (Byte) CharsetMap.cp866Map.get(String.valueOf(mChar));
+                        linecontent[i] = CharsetMap.cp866Map.get(String.valueOf(mChar));
                     } else {
                         // Characters missing from the cp866 map send the first byte of their
                         // default-charset encoding.
