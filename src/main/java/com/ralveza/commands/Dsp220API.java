@@ -47,8 +47,7 @@ public class Dsp220API extends LedAPI {
                 // IOException, so the method returns false.
                 pbyOutput = DisplayStr.getBytes(charset);
             }
-            int len = 0;
-            len = write(pbyOutput, 0, pbyOutput.length, 100);
+            int len = write(pbyOutput, 0, pbyOutput.length, 100);
             // Only a write result of 0 counts as success.
             if (len == 0) {
                 return true;
@@ -244,11 +243,8 @@ public class Dsp220API extends LedAPI {
 
         // Same conversion as in DSP_Dispay_At: the low 8 bits are kept, and a negative value
         // throws NumberFormatException. The column byte goes before the row byte.
-        int p = Integer.parseInt(Integer.toHexString(column), 16);
-        int i = Integer.parseInt(Integer.toHexString(row), 16);
-
-        pbyPut[2] = (byte) p;
-        pbyPut[3] = (byte) i;
+        pbyPut[2] = (byte) Integer.parseInt(Integer.toHexString(column), 16);
+        pbyPut[3] = (byte) Integer.parseInt(Integer.toHexString(row), 16);
 
         int len = write(pbyPut, 0, pbyPut.length, 100);
         if (len == 0) {
@@ -471,8 +467,7 @@ public class Dsp220API extends LedAPI {
         pbyPut[1] = 0x45;
 
         // Only the low 8 bits are sent, so 30 goes out as 30 and 0 goes out as 0.
-        int p = Integer.parseInt(Integer.toHexString(blink), 16);
-        pbyPut[2] = (byte) p;
+        pbyPut[2] = (byte) Integer.parseInt(Integer.toHexString(blink), 16);
 
         int len = write(pbyPut, 0, pbyPut.length, 100);
         if (len == 0) {
@@ -646,8 +641,7 @@ public class Dsp220API extends LedAPI {
         pbyPut[1] = 0x58;
 
         // Only the low 8 bits of lightness are sent.
-        int p = Integer.parseInt(Integer.toHexString(lightness), 16);
-        pbyPut[2] = (byte) p;
+        pbyPut[2] = (byte) Integer.parseInt(Integer.toHexString(lightness), 16);
 
         int len = write(pbyPut, 0, pbyPut.length, 100);
         if (len == 0) {
@@ -709,9 +703,8 @@ public class Dsp220API extends LedAPI {
                 // The result is the two reply bytes combined, minus the two request bytes combined
                 // the same way; both pairs are passed second byte first. A return of 0 also stands
                 // for a failed write or an empty read.
-                int i = (ByteUtils.bytesToInt(byRead[1], byRead[0]))
+                return (ByteUtils.bytesToInt(byRead[1], byRead[0]))
                         - (ByteUtils.bytesToInt(pbyPut[1], pbyPut[0]));
-                return i;
             }
         }
         return 0;

@@ -52,8 +52,7 @@ public class Dsp280API extends Dsp220API {
         sendData[2] = 7;
         // nStyleIndex must be non-negative, because a negative value makes parseInt throw. Only
         // the low 8 bits reach the device.
-        String hex16 = Integer.toHexString(nStyleIndex);
-        sendData[3] = (byte) Integer.parseInt(hex16, 16);
+        sendData[3] = (byte) Integer.parseInt(Integer.toHexString(nStyleIndex), 16);
         int nReturn = this.write(sendData, 0, sendData.length, 100);
         if (nReturn == 0) {
             return true;
@@ -142,8 +141,7 @@ public class Dsp280API extends Dsp220API {
         // Within 02 08 06, byte 3 selects the item: 0 or 1 for a picture type, 16 for text, 32 for
         // a QR code.
         sendData[3] = 32;
-        String hex16 = Integer.toHexString(qrcode_size);
-        sendData[4] = (byte) Integer.parseInt(hex16, 16);
+        sendData[4] = (byte) Integer.parseInt(Integer.toHexString(qrcode_size), 16);
         sendData[5] = xPos[0];
         sendData[6] = xPos[1];
         sendData[7] = yPos[0];
@@ -176,8 +174,7 @@ public class Dsp280API extends Dsp220API {
         sendData[1] = 8;
         sendData[2] = 6;
         sendData[3] = 16;
-        String hex16 = Integer.toHexString(nFontType);
-        sendData[4] = (byte) Integer.parseInt(hex16, 16);
+        sendData[4] = (byte) Integer.parseInt(Integer.toHexString(nFontType), 16);
         sendData[5] = posX[0];
         sendData[6] = posX[1];
         sendData[7] = posY[0];
@@ -413,9 +410,7 @@ public class Dsp280API extends Dsp220API {
                 // writeSize grows by a full 256 even after a short last chunk, so the ratio can
                 // pass 100 and is clamped below. Example: fileSize 600 gives 42%, 85%, then
                 // 768/600 = 128%, reported as 100.
-                double ratio = writeSize * 1.0 / fileSize * 100;
-
-                percent = (int) ratio;
+                percent = (int) (writeSize * 1.0 / fileSize * 100);
 
                 if (percent > 100) {
                     percent = 100;

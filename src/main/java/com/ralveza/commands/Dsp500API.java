@@ -457,9 +457,9 @@ public class Dsp500API extends Dsp220API {
         Bitmap orgBitmap = BitmapFactory.decodeFile(FilePath);
         Bitmap newBitmap = ImageUtils.scaleImageTo(orgBitmap, Width, Height);
         buffer = ImageUtils.bitmapToByte(newBitmap);
-        int FileSize = buffer.length;
+        int fileSize = buffer.length;
         // This early return happens before any baud change, so nothing needs restoring.
-        if (FileSize == 0) {
+        if (fileSize == 0) {
             if (mUploadListener != null) {
                 mUploadListener.onUpload(progress, -2);
             }
@@ -470,7 +470,7 @@ public class Dsp500API extends Dsp220API {
         // CRC-16/CCITT-FALSE over the exact bytes sent. The display must report the same value.
         int crc = CRC16X.crc_16_CCITT_False(buffer, buffer.length);
         LogUtils.i(TAG, serialPort + " 图片 OrgWidth:" + orgBitmap.getWidth() + " OrgHeight:" + orgBitmap.getHeight() + " NewWidth:" + newBitmap.getWidth() + " NewHeight:" + newBitmap.getHeight());
-        LogUtils.i(TAG, serialPort + " 图片 FileSize:" + FileSize + " FileCRC:" + crc);
+        LogUtils.i(TAG, serialPort + " 图片 FileSize:" + fileSize + " FileCRC:" + crc);
 
         byte[] FileNameBytes = null;
 
@@ -495,7 +495,7 @@ public class Dsp500API extends Dsp220API {
 
             // Header line is "name,size,crc\n" with decimal numbers, e.g. "a,1024,4660\n".
             String fileNameCrc = FileName + ",";
-            fileNameCrc += String.valueOf(FileSize);
+            fileNameCrc += String.valueOf(fileSize);
             fileNameCrc += ",";
             fileNameCrc += String.valueOf(crc);
             fileNameCrc += "\n";
@@ -560,8 +560,6 @@ public class Dsp500API extends Dsp220API {
                 if (mUploadListener != null) {
                     mUploadListener.onUpload(progress, 0);
                 }
-                int fileSize = FileSize;
-
                 //循环写入文件数据，每次 256 字节
                 while (fileSize - pointer > 0) {
                     // Only the final chunk is shorter. 600 bytes go out as 256, 256 and 88.

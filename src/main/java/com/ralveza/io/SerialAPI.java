@@ -91,8 +91,7 @@ public class SerialAPI {
      */
     public int writeBuffer(byte[] writeBuffer, int offsetSize, int writeSize, int waitTime) {
 
-        int len = blockSizeCustom(writeBuffer, offsetSize, writeSize, waitTime);
-        return len;
+        return blockSizeCustom(writeBuffer, offsetSize, writeSize, waitTime);
     }
 
     /**
