@@ -292,12 +292,12 @@ public class Dsp220API extends LedAPI {
             // Pads on the right to at least 20 chars; longer text is not cut. The cp866 branch
             // encodes only the first 20 chars, while other charsets encode the whole padded
             // string.
-            String a = String.format("%1$-20s", DisplayStr);
+            String padded = String.format("%1$-20s", DisplayStr);
             byte[] pbyOutput;
             if (charset.equalsIgnoreCase("cp866")) {
                 pbyOutput = new byte[20];
                 for (int i = 0; i < 20; i++) {
-                    char inputChar = a.charAt(i);
+                    char inputChar = padded.charAt(i);
                     if (CharsetMap.cp866Map
                             .containsKey(String.valueOf(inputChar))) {
                         pbyOutput[i] = CharsetMap.cp866Map
@@ -307,7 +307,7 @@ public class Dsp220API extends LedAPI {
                     }
                 }
             } else {
-                pbyOutput = a.getBytes(charset);
+                pbyOutput = padded.getBytes(charset);
             }
             // The frame is 4 header bytes, the text, and a trailing 0x00, hence length + 5.
             byte[] pbyPut = new byte[pbyOutput.length + 5];
@@ -337,12 +337,12 @@ public class Dsp220API extends LedAPI {
         try {
             // Same as DSP_SetWelMessage_1 but padded to 60 chars. The cp866 branch encodes exactly
             // 60 chars; other charsets may encode more.
-            String a = String.format("%1$-60s", DisplayStr);
+            String padded = String.format("%1$-60s", DisplayStr);
             byte[] pbyOutput;
             if (charset.equalsIgnoreCase("cp866")) {
                 pbyOutput = new byte[60];
                 for (int i = 0; i < 60; i++) {
-                    char inputChar = a.charAt(i);
+                    char inputChar = padded.charAt(i);
                     if (CharsetMap.cp866Map
                             .containsKey(String.valueOf(inputChar))) {
                         pbyOutput[i] = CharsetMap.cp866Map
@@ -352,7 +352,7 @@ public class Dsp220API extends LedAPI {
                     }
                 }
             } else {
-                pbyOutput = a.getBytes(charset);
+                pbyOutput = padded.getBytes(charset);
             }
             byte[] pbyPut = new byte[pbyOutput.length + 5];
             pbyPut[0] = (byte) 0x02;
@@ -542,7 +542,7 @@ public class Dsp220API extends LedAPI {
             e.printStackTrace();
         }
 
-        Boolean ret = false;
+        boolean ret = false;
         if (!((dwArea == 0) || (dwArea == 1))) {
             return false;
         }
