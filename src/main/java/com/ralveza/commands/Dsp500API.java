@@ -49,7 +49,7 @@ public class Dsp500API extends Dsp220API {
      */
     public int DSP_GetFirmwareVersion_LCD() {
         byte[] cmd = new byte[4];
-        byte[] mCmd = new byte[1];
+        byte[] reply = new byte[1];
 
         cmd[0] = 0x02;
         cmd[1] = 0x07;
@@ -60,10 +60,10 @@ public class Dsp500API extends Dsp220API {
         if (rc == 0) {
             // Only one byte is read back, and the method returns it sign-extended, so a byte of
             // 0x80 or above comes back negative.
-            rc = read(mCmd, 0, mCmd.length, 200, false, (byte) 0);
+            rc = read(reply, 0, reply.length, 200, false, (byte) 0);
             if (rc > 0) {
-                LogUtils.i(TAG, ByteUtils.bytesToAscii(mCmd));
-                return mCmd[0];
+                LogUtils.i(TAG, ByteUtils.bytesToAscii(reply));
+                return reply[0];
             }
         }
 
@@ -127,15 +127,15 @@ public class Dsp500API extends Dsp220API {
     /**
      * 设置显示器主体第一~四行默认显示信息，每行补齐为20个字符
      */
-    public boolean DSP_SetBodyDefaultText(String linecontent1_num, String linecontent2_num,
-                                          String linecontent3_num, String linecontent4_num, String charsetName) {
+    public boolean DSP_SetBodyDefaultText(String line1, String line2,
+                                          String line3, String line4, String charsetName) {
         try {
             // %-20s pads each line to at least 20 characters but never shortens it. A longer line
             // pushes every later line out of its slot.
-            String linecontent1 = String.format("%1$-20s", linecontent1_num);
-            String linecontent2 = String.format("%1$-20s", linecontent2_num);
-            String linecontent3 = String.format("%1$-20s", linecontent3_num);
-            String linecontent4 = String.format("%1$-20s", linecontent4_num);
+            String linecontent1 = String.format("%1$-20s", line1);
+            String linecontent2 = String.format("%1$-20s", line2);
+            String linecontent3 = String.format("%1$-20s", line3);
+            String linecontent4 = String.format("%1$-20s", line4);
 
             String mLineContent = linecontent1 + linecontent2 + linecontent3 + linecontent4;
             byte[] linecontent;
@@ -475,7 +475,7 @@ public class Dsp500API extends Dsp220API {
         byte[] FileNameBytes = null;
 
         int pointer = 0;
-        byte[] mCmd;
+        byte[] reply;
         byte[] data;
         byte[] outData = new byte[256];
 
@@ -513,7 +513,7 @@ public class Dsp500API extends Dsp220API {
 
             clearbuffer();
 
-            mCmd = new byte[3];
+            reply = new byte[3];
             byte[] cmd = new byte[4];
 
             cmd[0] = 0x02;
@@ -540,7 +540,7 @@ public class Dsp500API extends Dsp220API {
 
             // A read of 0 bytes is not caught here. The reply buffer stays zero and falls through
             // to the open-failed branch.
-            rc = read(mCmd, 0, mCmd.length, 200, false, (byte) 0);
+            rc = read(reply, 0, reply.length, 200, false, (byte) 0);
             if (rc < 0) {
                 if (mUploadListener != null) {
                     mUploadListener.onUpload(progress, -1);
@@ -554,7 +554,7 @@ public class Dsp500API extends Dsp220API {
             }
 
             //返回的是OK。
-            if (mCmd[0] == (byte) 0x4F && mCmd[1] == (byte) 0x4B) {
+            if (reply[0] == (byte) 0x4F && reply[1] == (byte) 0x4B) {
                 // Reached only when the reply starts with ASCII "OK".
                 LogUtils.i(TAG, serialPort + "  打开文件成功");
                 if (mUploadListener != null) {
