@@ -349,20 +349,20 @@ public class Dsp280API extends Dsp220API {
                 if ((fileSize - writeSize) <= 0) {
                     break;
                 }
-                byte[] szCrc = new byte[256];
+                byte[] chunk = new byte[256];
 
                 int writeLen = 256;
                 // The last chunk carries only the remainder. Example: fileSize 600 is sent as 256,
                 // 256 and 88 bytes.
                 if ((fileSize - writeSize) < 256) {
                     writeLen = fileSize - writeSize;
-                    szCrc = new byte[writeLen];
+                    chunk = new byte[writeLen];
                 }
 
-                System.arraycopy(filebytes, writeSize, szCrc,
-                        bytewrote, szCrc.length);
-                LogUtils.i(TAG, serialPort + " 写数据包：" + ByteUtils.bytesToHexString(szCrc));
-                int ret = this.write(szCrc, bytewrote, szCrc.length, 100);
+                System.arraycopy(filebytes, writeSize, chunk,
+                        bytewrote, chunk.length);
+                LogUtils.i(TAG, serialPort + " 写数据包：" + ByteUtils.bytesToHexString(chunk));
+                int ret = this.write(chunk, bytewrote, chunk.length, 100);
 
                 if (ret != 0) {
                     LogUtils.e(TAG, serialPort + " 写数据包失败（写错误）");
