@@ -309,11 +309,11 @@ public class PL2303gAPI {
 
     /**
      * Collects chunks into readBuffer, from offsetSize on, until readSize bytes have arrived, or
-     * until a chunk ends with Character when isCheckChar is set, or until waitTime ms pass. A
+     * until a chunk ends with endChar when isCheckChar is set, or until waitTime ms pass. A
      * timeout returns -2, the same code as not connected, and bytes already copied stay in
      * readBuffer.
      */
-    public int readDataFromSerial(byte[] readBuffer, int offsetSize, int readSize, int waitTime, boolean isCheckChar, byte Character) {
+    public int readDataFromSerial(byte[] readBuffer, int offsetSize, int readSize, int waitTime, boolean isCheckChar, byte endChar) {
 
         LogUtils.d(TAG, "Enter readDataFromSerial");
         if (mSerial == null) {
@@ -331,12 +331,12 @@ public class PL2303gAPI {
         int iTotal = 0;
         int len = 0;
         boolean timeIsOut = true;
-        long currentTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
 
         // The exit checks run before each read, so the elapsed time, the count and the terminator
         // are tested on the result of the previous read.
         do {
-            if (System.currentTimeMillis() - currentTime >= waitTime) {
+            if (System.currentTimeMillis() - startTime >= waitTime) {
                 break;
             }
             if (iTotal >= readSize) {
@@ -348,7 +348,7 @@ public class PL2303gAPI {
 
                 // Only the last byte of the most recent chunk is compared, so a terminator earlier
                 // in a chunk does not end the read.
-                if (buffer[len - 1] == Character) {
+                if (buffer[len - 1] == endChar) {
                     timeIsOut = false;
                     break;
                 }
