@@ -25,7 +25,7 @@ public class SerialAPI {
     //查询数据时间间隔
     private int sleepReadTime = 50;
 
-    private int mFlowContorl;
+    private int mFlowControl;
     private final File mFile;
     private int mBaudRate;
     private SerialPort mSerialPort;
@@ -44,7 +44,7 @@ public class SerialAPI {
 
         mFile = device;
         mBaudRate = baudRate;
-        mFlowContorl = flowControl;
+        mFlowControl = flowControl;
     }
 
     public String getFilePath() {
@@ -62,7 +62,7 @@ public class SerialAPI {
         }
 
         try {
-            mSerialPort = new SerialPort(mFile, mBaudRate, mFlowContorl);
+            mSerialPort = new SerialPort(mFile, mBaudRate, mFlowControl);
             LogUtils.v(TAG, "openDevice 开始连接");
             if (!mSerialPort.openSerialPort()) {
                 LogUtils.i(TAG, mFile + " serial openSerialPort 失败");
@@ -242,28 +242,28 @@ public class SerialAPI {
         long startTime = System.currentTimeMillis();
 
         do {
-            int overSize = 0;
-            int writeSizes = writeSize - writed - offsetSize;
+            int chunkSize = 0;
+            int remaining = writeSize - writed - offsetSize;
 
-            if (writeSizes <= 0) {
+            if (remaining <= 0) {
 
                 break;
             }
 
             //保证每次发送只为一个字节
-            if (writeSizes < WRITEBYTEMAX) {
+            if (remaining < WRITEBYTEMAX) {
 
-                overSize = writeSizes;
-                data = new byte[writeSizes];
+                chunkSize = remaining;
+                data = new byte[remaining];
             } else {
-                overSize = WRITEBYTEMAX;
+                chunkSize = WRITEBYTEMAX;
                 // The full-size chunk array is allocated once and reused on each pass.
                 if (null == data) {
                     data = new byte[WRITEBYTEMAX];
                 }
             }
-            System.arraycopy(writeBuffer, offsetSize + writed, data, 0, overSize);
-            writed += overSize;
+            System.arraycopy(writeBuffer, offsetSize + writed, data, 0, chunkSize);
+            writed += chunkSize;
             len = mSerialPort.write(data, data.length);
             allTransferSize += len;
             long endTime = System.currentTimeMillis();
