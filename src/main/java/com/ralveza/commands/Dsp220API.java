@@ -31,12 +31,12 @@ public class Dsp220API extends LedAPI {
                 for (int i = 0; i < DisplayStr.length(); i++) {
                     char inputChar = DisplayStr.charAt(i);
                     // This branch always gives one byte per char. Mapped chars use the cp866Map
-                    // value, which must be a Byte for the cast. Any other char takes the first
-                    // byte of the platform default encoding, so a char that encodes to several
-                    // bytes keeps only its first. An empty string sends zero bytes.
+                    // value. Any other char takes the first byte of the platform default encoding,
+                    // so a char that encodes to several bytes keeps only its first. An empty
+                    // string sends zero bytes.
                     if (CharsetMap.cp866Map
                             .containsKey(String.valueOf(inputChar))) {
-                        pbyOutput[i] = (Byte) CharsetMap.cp866Map
+                        pbyOutput[i] = CharsetMap.cp866Map
                                 .get(String.valueOf(inputChar));
                     } else {
                         pbyOutput[i] = String.valueOf(inputChar).getBytes()[0];
@@ -47,8 +47,7 @@ public class Dsp220API extends LedAPI {
                 // IOException, so the method returns false.
                 pbyOutput = DisplayStr.getBytes(charset);
             }
-            int len = 0;
-            len = write(pbyOutput, 0, pbyOutput.length, 100);
+            int len = write(pbyOutput, 0, pbyOutput.length, 100);
             // Only a write result of 0 counts as success.
             if (len == 0) {
                 return true;
@@ -68,7 +67,7 @@ public class Dsp220API extends LedAPI {
                     char inputChar = DisplayStr.charAt(i);
                     if (CharsetMap.cp866Map
                             .containsKey(String.valueOf(inputChar))) {
-                        pbyOutput[i] = (Byte) CharsetMap.cp866Map
+                        pbyOutput[i] = CharsetMap.cp866Map
                                 .get(String.valueOf(inputChar));
                     } else {
                         pbyOutput[i] = String.valueOf(inputChar).getBytes()[0];
@@ -114,7 +113,7 @@ public class Dsp220API extends LedAPI {
                     char inputChar = DisplayStr.charAt(i);
                     if (CharsetMap.cp866Map
                             .containsKey(String.valueOf(inputChar))) {
-                        pbyOutput[i] = (Byte) CharsetMap.cp866Map
+                        pbyOutput[i] = CharsetMap.cp866Map
                                 .get(String.valueOf(inputChar));
                     } else {
                         pbyOutput[i] = String.valueOf(inputChar).getBytes()[0];
@@ -244,11 +243,8 @@ public class Dsp220API extends LedAPI {
 
         // Same conversion as in DSP_Dispay_At: the low 8 bits are kept, and a negative value
         // throws NumberFormatException. The column byte goes before the row byte.
-        int p = Integer.parseInt(Integer.toHexString(column), 16);
-        int i = Integer.parseInt(Integer.toHexString(row), 16);
-
-        pbyPut[2] = (byte) p;
-        pbyPut[3] = (byte) i;
+        pbyPut[2] = (byte) Integer.parseInt(Integer.toHexString(column), 16);
+        pbyPut[3] = (byte) Integer.parseInt(Integer.toHexString(row), 16);
 
         int len = write(pbyPut, 0, pbyPut.length, 100);
         if (len == 0) {
@@ -296,22 +292,22 @@ public class Dsp220API extends LedAPI {
             // Pads on the right to at least 20 chars; longer text is not cut. The cp866 branch
             // encodes only the first 20 chars, while other charsets encode the whole padded
             // string.
-            String a = String.format("%1$-20s", DisplayStr);
+            String padded = String.format("%1$-20s", DisplayStr);
             byte[] pbyOutput;
             if (charset.equalsIgnoreCase("cp866")) {
                 pbyOutput = new byte[20];
                 for (int i = 0; i < 20; i++) {
-                    char inputChar = a.charAt(i);
+                    char inputChar = padded.charAt(i);
                     if (CharsetMap.cp866Map
                             .containsKey(String.valueOf(inputChar))) {
-                        pbyOutput[i] = (Byte) CharsetMap.cp866Map
+                        pbyOutput[i] = CharsetMap.cp866Map
                                 .get(String.valueOf(inputChar));
                     } else {
                         pbyOutput[i] = String.valueOf(inputChar).getBytes()[0];
                     }
                 }
             } else {
-                pbyOutput = a.getBytes(charset);
+                pbyOutput = padded.getBytes(charset);
             }
             // The frame is 4 header bytes, the text, and a trailing 0x00, hence length + 5.
             byte[] pbyPut = new byte[pbyOutput.length + 5];
@@ -341,22 +337,22 @@ public class Dsp220API extends LedAPI {
         try {
             // Same as DSP_SetWelMessage_1 but padded to 60 chars. The cp866 branch encodes exactly
             // 60 chars; other charsets may encode more.
-            String a = String.format("%1$-60s", DisplayStr);
+            String padded = String.format("%1$-60s", DisplayStr);
             byte[] pbyOutput;
             if (charset.equalsIgnoreCase("cp866")) {
                 pbyOutput = new byte[60];
                 for (int i = 0; i < 60; i++) {
-                    char inputChar = a.charAt(i);
+                    char inputChar = padded.charAt(i);
                     if (CharsetMap.cp866Map
                             .containsKey(String.valueOf(inputChar))) {
-                        pbyOutput[i] = (Byte) CharsetMap.cp866Map
+                        pbyOutput[i] = CharsetMap.cp866Map
                                 .get(String.valueOf(inputChar));
                     } else {
                         pbyOutput[i] = String.valueOf(inputChar).getBytes()[0];
                     }
                 }
             } else {
-                pbyOutput = a.getBytes(charset);
+                pbyOutput = padded.getBytes(charset);
             }
             byte[] pbyPut = new byte[pbyOutput.length + 5];
             pbyPut[0] = (byte) 0x02;
@@ -471,8 +467,7 @@ public class Dsp220API extends LedAPI {
         pbyPut[1] = 0x45;
 
         // Only the low 8 bits are sent, so 30 goes out as 30 and 0 goes out as 0.
-        int p = Integer.parseInt(Integer.toHexString(blink), 16);
-        pbyPut[2] = (byte) p;
+        pbyPut[2] = (byte) Integer.parseInt(Integer.toHexString(blink), 16);
 
         int len = write(pbyPut, 0, pbyPut.length, 100);
         if (len == 0) {
@@ -547,7 +542,7 @@ public class Dsp220API extends LedAPI {
             e.printStackTrace();
         }
 
-        Boolean ret = false;
+        boolean ret = false;
         if (!((dwArea == 0) || (dwArea == 1))) {
             return false;
         }
@@ -646,8 +641,7 @@ public class Dsp220API extends LedAPI {
         pbyPut[1] = 0x58;
 
         // Only the low 8 bits of lightness are sent.
-        int p = Integer.parseInt(Integer.toHexString(lightness), 16);
-        pbyPut[2] = (byte) p;
+        pbyPut[2] = (byte) Integer.parseInt(Integer.toHexString(lightness), 16);
 
         int len = write(pbyPut, 0, pbyPut.length, 100);
         if (len == 0) {
@@ -709,9 +703,8 @@ public class Dsp220API extends LedAPI {
                 // The result is the two reply bytes combined, minus the two request bytes combined
                 // the same way; both pairs are passed second byte first. A return of 0 also stands
                 // for a failed write or an empty read.
-                int i = (ByteUtils.bytesToInt(byRead[1], byRead[0]))
+                return (ByteUtils.bytesToInt(byRead[1], byRead[0]))
                         - (ByteUtils.bytesToInt(pbyPut[1], pbyPut[0]));
-                return i;
             }
         }
         return 0;
