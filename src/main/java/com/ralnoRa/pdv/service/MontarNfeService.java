@@ -572,20 +572,20 @@ public class MontarNfeService {
         switch (nfeItem.getTributacao().getCstCofins()) {
             case "01":
             case "02":
-                TNFe.InfNFe.Det.Imposto.COFINS.COFINSAliq pisAliq = new TNFe.InfNFe.Det.Imposto.COFINS.COFINSAliq();
-                pisAliq.setCST(nfeItem.getTributacao().getCstCofins());
-                pisAliq.setVBC(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorLiquido(), false));
-                pisAliq.setPCOFINS(BigDecimalUtil.bigDecimal4Casas(nfeItem.getTributacao().getAliquotaCofins(), false));
-                pisAliq.setVCOFINS(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorCofins(), false));
-                cofins.setCOFINSAliq(pisAliq);
+                TNFe.InfNFe.Det.Imposto.COFINS.COFINSAliq cofinsAliq = new TNFe.InfNFe.Det.Imposto.COFINS.COFINSAliq();
+                cofinsAliq.setCST(nfeItem.getTributacao().getCstCofins());
+                cofinsAliq.setVBC(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorLiquido(), false));
+                cofinsAliq.setPCOFINS(BigDecimalUtil.bigDecimal4Casas(nfeItem.getTributacao().getAliquotaCofins(), false));
+                cofinsAliq.setVCOFINS(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorCofins(), false));
+                cofins.setCOFINSAliq(cofinsAliq);
                 break;
             case "03":
-                TNFe.InfNFe.Det.Imposto.COFINS.COFINSQtde pisQtde = new TNFe.InfNFe.Det.Imposto.COFINS.COFINSQtde();
-                pisQtde.setCST(nfeItem.getTributacao().getCstCofins());
-                pisQtde.setQBCProd(BigDecimalUtil.bigDecimal4Casas(vendaItem.getQuantidade(), false));
-                pisQtde.setVAliqProd(BigDecimalUtil.bigDecimal4Casas(nfeItem.getTributacao().getAliquotaCofins(), false));
-                pisQtde.setVCOFINS(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorCofins(), false));
-                cofins.setCOFINSQtde(pisQtde);
+                TNFe.InfNFe.Det.Imposto.COFINS.COFINSQtde cofinsQtde = new TNFe.InfNFe.Det.Imposto.COFINS.COFINSQtde();
+                cofinsQtde.setCST(nfeItem.getTributacao().getCstCofins());
+                cofinsQtde.setQBCProd(BigDecimalUtil.bigDecimal4Casas(vendaItem.getQuantidade(), false));
+                cofinsQtde.setVAliqProd(BigDecimalUtil.bigDecimal4Casas(nfeItem.getTributacao().getAliquotaCofins(), false));
+                cofinsQtde.setVCOFINS(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorCofins(), false));
+                cofins.setCOFINSQtde(cofinsQtde);
                 break;
             case "04":
             case "05":
@@ -593,17 +593,17 @@ public class MontarNfeService {
             case "07":
             case "08":
             case "09":
-                TNFe.InfNFe.Det.Imposto.COFINS.COFINSNT pisNT = new TNFe.InfNFe.Det.Imposto.COFINS.COFINSNT();
-                pisNT.setCST(nfeItem.getTributacao().getCstCofins());
-                cofins.setCOFINSNT(pisNT);
+                TNFe.InfNFe.Det.Imposto.COFINS.COFINSNT cofinsNT = new TNFe.InfNFe.Det.Imposto.COFINS.COFINSNT();
+                cofinsNT.setCST(nfeItem.getTributacao().getCstCofins());
+                cofins.setCOFINSNT(cofinsNT);
                 break;
             default:
-                TNFe.InfNFe.Det.Imposto.COFINS.COFINSOutr pisOutr = new TNFe.InfNFe.Det.Imposto.COFINS.COFINSOutr();
-                pisOutr.setCST(nfeItem.getTributacao().getCstCofins());
-                pisOutr.setVBC(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorLiquido(), false));
-                pisOutr.setPCOFINS(BigDecimalUtil.bigDecimal4Casas(nfeItem.getTributacao().getAliquotaCofins(), false));
-                pisOutr.setVCOFINS(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorCofins(), false));
-                cofins.setCOFINSOutr(pisOutr);
+                TNFe.InfNFe.Det.Imposto.COFINS.COFINSOutr cofinsOutr = new TNFe.InfNFe.Det.Imposto.COFINS.COFINSOutr();
+                cofinsOutr.setCST(nfeItem.getTributacao().getCstCofins());
+                cofinsOutr.setVBC(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorLiquido(), false));
+                cofinsOutr.setPCOFINS(BigDecimalUtil.bigDecimal4Casas(nfeItem.getTributacao().getAliquotaCofins(), false));
+                cofinsOutr.setVCOFINS(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorCofins(), false));
+                cofins.setCOFINSOutr(cofinsOutr);
         }
         return cofins;
     }
