@@ -293,28 +293,28 @@ public class MontarNfeService {
         return imposto;
     }
 
-    private TNFe.InfNFe.Det.Imposto.ICMS montaICMS(Produto item, VendaItem vendaItem) {
+    private TNFe.InfNFe.Det.Imposto.ICMS montaICMS(Produto produto, VendaItem vendaItem) {
 
         TNFe.InfNFe.Det.Imposto.ICMS icms = new TNFe.InfNFe.Det.Imposto.ICMS();
         // Only ICMS_NORMAL uses the CST table. Every other type falls through to the CSOSN table,
         // and a null type throws NullPointerException.
-        if (item.getTributacao().getTipoICMS().equals(TipoICMS.ICMS_NORMAL)) {
-            getIcmsNormal(item, vendaItem, icms);
+        if (produto.getTributacao().getTipoICMS().equals(TipoICMS.ICMS_NORMAL)) {
+            montaIcmsNormal(produto, vendaItem, icms);
         } else {
-            getIcmsSN(item, vendaItem, icms);
+            montaIcmsSN(produto, vendaItem, icms);
         }
         return icms;
     }
 
-    private static void getIcmsSN(Produto nfeItem, VendaItem vendaItem, TNFe.InfNFe.Det.Imposto.ICMS icms) {
+    private static void montaIcmsSN(Produto produto, VendaItem vendaItem, TNFe.InfNFe.Det.Imposto.ICMS icms) {
         // A switch on a null CSOSN throws NullPointerException. An unlisted code throws a
         // RuntimeException that aborts the whole note.
-        switch (nfeItem.getTributacao().getCsosn()) {
+        switch (produto.getTributacao().getCsosn()) {
             case "101":
                 TNFe.InfNFe.Det.Imposto.ICMS.ICMSSN101 icmsSN101 = new TNFe.InfNFe.Det.Imposto.ICMS.ICMSSN101();
-                icmsSN101.setOrig(String.valueOf(nfeItem.getTributacao().getOrigem()));
-                icmsSN101.setCSOSN(nfeItem.getTributacao().getCsosn());
-                icmsSN101.setPCredSN(BigDecimalUtil.bigDecimal4Casas(nfeItem.getTributacao().getAliquotaCredSN(), false));
+                icmsSN101.setOrig(String.valueOf(produto.getTributacao().getOrigem()));
+                icmsSN101.setCSOSN(produto.getTributacao().getCsosn());
+                icmsSN101.setPCredSN(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaCredSN(), false));
                 icmsSN101.setVCredICMSSN(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorIcms(), false));
                 icms.setICMSSN101(icmsSN101);
                 break;
@@ -324,21 +324,21 @@ public class MontarNfeService {
             case "300":
             case "400":
                 TNFe.InfNFe.Det.Imposto.ICMS.ICMSSN102 icmsSN102 = new TNFe.InfNFe.Det.Imposto.ICMS.ICMSSN102();
-                icmsSN102.setOrig(String.valueOf(nfeItem.getTributacao().getOrigem()));
-                icmsSN102.setCSOSN(nfeItem.getTributacao().getCsosn());
+                icmsSN102.setOrig(String.valueOf(produto.getTributacao().getOrigem()));
+                icmsSN102.setCSOSN(produto.getTributacao().getCsosn());
                 icms.setICMSSN102(icmsSN102);
                 break;
             case "201":
                 TNFe.InfNFe.Det.Imposto.ICMS.ICMSSN201 icmsSN201 = new TNFe.InfNFe.Det.Imposto.ICMS.ICMSSN201();
-                icmsSN201.setOrig(String.valueOf(nfeItem.getTributacao().getOrigem()));
-                icmsSN201.setCSOSN(nfeItem.getTributacao().getCsosn());
-                icmsSN201.setModBCST(nfeItem.getTributacao().getModalidadeBCST());
-                icmsSN201.setPMVAST(BigDecimalUtil.bigDecimal4Casas(nfeItem.getTributacao().getAliquotaMVAST(), false));
-                icmsSN201.setPRedBCST(BigDecimalUtil.bigDecimal4Casas(nfeItem.getTributacao().getAliquotaRedBCST(), false));
+                icmsSN201.setOrig(String.valueOf(produto.getTributacao().getOrigem()));
+                icmsSN201.setCSOSN(produto.getTributacao().getCsosn());
+                icmsSN201.setModBCST(produto.getTributacao().getModalidadeBCST());
+                icmsSN201.setPMVAST(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaMVAST(), false));
+                icmsSN201.setPRedBCST(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaRedBCST(), false));
                 icmsSN201.setVBCST(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorLiquido(), false));//Valor líquido eu estou utilizando como base.
-                icmsSN201.setPICMSST(BigDecimalUtil.bigDecimal4Casas(nfeItem.getTributacao().getAliquotaIcmsST(), false));
+                icmsSN201.setPICMSST(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaIcmsST(), false));
                 icmsSN201.setVICMSST(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorIcmsSt(), false));
-                icmsSN201.setPCredSN(BigDecimalUtil.bigDecimal4Casas(nfeItem.getTributacao().getAliquotaCredSN(), false));
+                icmsSN201.setPCredSN(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaCredSN(), false));
                 icmsSN201.setVCredICMSSN(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorCreditoSN(), false));
                 icms.setICMSSN201(icmsSN201);
                 break;
@@ -346,43 +346,43 @@ public class MontarNfeService {
             // 202 and 203 report ST but carry no Simples Nacional credit.
             case "203":
                 TNFe.InfNFe.Det.Imposto.ICMS.ICMSSN202 icmsSN202 = new TNFe.InfNFe.Det.Imposto.ICMS.ICMSSN202();
-                icmsSN202.setOrig(String.valueOf(nfeItem.getTributacao().getOrigem()));
-                icmsSN202.setCSOSN(nfeItem.getTributacao().getCsosn());
-                icmsSN202.setModBCST(nfeItem.getTributacao().getModalidadeBCST());
-                icmsSN202.setPMVAST(BigDecimalUtil.bigDecimal4Casas(nfeItem.getTributacao().getAliquotaMVAST(), false));
-                icmsSN202.setPRedBCST(BigDecimalUtil.bigDecimal4Casas(nfeItem.getTributacao().getAliquotaRedBCST(), false));
+                icmsSN202.setOrig(String.valueOf(produto.getTributacao().getOrigem()));
+                icmsSN202.setCSOSN(produto.getTributacao().getCsosn());
+                icmsSN202.setModBCST(produto.getTributacao().getModalidadeBCST());
+                icmsSN202.setPMVAST(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaMVAST(), false));
+                icmsSN202.setPRedBCST(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaRedBCST(), false));
                 icmsSN202.setVBCST(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorLiquido(), false));
-                icmsSN202.setPICMSST(BigDecimalUtil.bigDecimal4Casas(nfeItem.getTributacao().getAliquotaIcmsST(), false));
+                icmsSN202.setPICMSST(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaIcmsST(), false));
                 icmsSN202.setVICMSST(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorIcmsSt(), false));
                 icms.setICMSSN202(icmsSN202);
                 break;
             case "500":
                 TNFe.InfNFe.Det.Imposto.ICMS.ICMSSN500 icmsSN500 = new TNFe.InfNFe.Det.Imposto.ICMS.ICMSSN500();
-                icmsSN500.setOrig(String.valueOf(nfeItem.getTributacao().getOrigem()));
-                icmsSN500.setCSOSN(nfeItem.getTributacao().getCsosn());
+                icmsSN500.setOrig(String.valueOf(produto.getTributacao().getOrigem()));
+                icmsSN500.setCSOSN(produto.getTributacao().getCsosn());
                 // Retained ST base and value are always sent as 0.00. Only the rate comes from the
                 // tax record.
                 icmsSN500.setVBCSTRet(BigDecimalUtil.bigDecimal2Casas(BigDecimal.ZERO, false));
-                icmsSN500.setPST(BigDecimalUtil.bigDecimal2Casas(nfeItem.getTributacao().getAliquotaIcmsST(), false));
+                icmsSN500.setPST(BigDecimalUtil.bigDecimal2Casas(produto.getTributacao().getAliquotaIcmsST(), false));
                 icmsSN500.setVICMSSTRet(BigDecimalUtil.bigDecimal2Casas(BigDecimal.ZERO, false));
                 icms.setICMSSN500(icmsSN500);
                 break;
             case "900":
                 TNFe.InfNFe.Det.Imposto.ICMS.ICMSSN900 icmsSN900 = new TNFe.InfNFe.Det.Imposto.ICMS.ICMSSN900();
-                icmsSN900.setOrig(String.valueOf(nfeItem.getTributacao().getOrigem()));
-                icmsSN900.setCSOSN(nfeItem.getTributacao().getCsosn());
-                icmsSN900.setModBC(nfeItem.getTributacao().getModalidadeBC());
+                icmsSN900.setOrig(String.valueOf(produto.getTributacao().getOrigem()));
+                icmsSN900.setCSOSN(produto.getTributacao().getCsosn());
+                icmsSN900.setModBC(produto.getTributacao().getModalidadeBC());
                 icmsSN900.setVBC(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorLiquido(), false));
-                icmsSN900.setPRedBC(BigDecimalUtil.bigDecimal4Casas(nfeItem.getTributacao().getAliquotaRedBC(), false));
-                icmsSN900.setPICMS(BigDecimalUtil.bigDecimal4Casas(nfeItem.getTributacao().getAliquotaIcms(), false));
+                icmsSN900.setPRedBC(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaRedBC(), false));
+                icmsSN900.setPICMS(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaIcms(), false));
                 icmsSN900.setVICMS(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorIcms(), false));
-                icmsSN900.setModBCST(nfeItem.getTributacao().getModalidadeBCST());
-                icmsSN900.setPMVAST(BigDecimalUtil.bigDecimal4Casas(nfeItem.getTributacao().getAliquotaMVAST(), false));
-                icmsSN900.setPRedBCST(BigDecimalUtil.bigDecimal4Casas(nfeItem.getTributacao().getAliquotaRedBCST(), false));
+                icmsSN900.setModBCST(produto.getTributacao().getModalidadeBCST());
+                icmsSN900.setPMVAST(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaMVAST(), false));
+                icmsSN900.setPRedBCST(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaRedBCST(), false));
                 icmsSN900.setVBCST(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorLiquido(), false));
-                icmsSN900.setPICMSST(BigDecimalUtil.bigDecimal4Casas(nfeItem.getTributacao().getAliquotaIcmsST(), false));
+                icmsSN900.setPICMSST(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaIcmsST(), false));
                 icmsSN900.setVICMSST(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorIcmsSt(), false));
-                icmsSN900.setPCredSN(BigDecimalUtil.bigDecimal4Casas(nfeItem.getTributacao().getAliquotaCredSN(), false));
+                icmsSN900.setPCredSN(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaCredSN(), false));
                 icmsSN900.setVCredICMSSN(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorCreditoSN(), false));
                 icms.setICMSSN900(icmsSN900);
                 break;
@@ -391,59 +391,59 @@ public class MontarNfeService {
         }
     }
 
-    private static void getIcmsNormal(Produto item, VendaItem vendaItem, TNFe.InfNFe.Det.Imposto.ICMS icms) {
+    private static void montaIcmsNormal(Produto produto, VendaItem vendaItem, TNFe.InfNFe.Det.Imposto.ICMS icms) {
         // As in the CSOSN table, a null CST throws NullPointerException and an unlisted one aborts
         // with a RuntimeException.
-        switch (item.getTributacao().getCstIcms()) {
+        switch (produto.getTributacao().getCstIcms()) {
             case "00":
                 TNFe.InfNFe.Det.Imposto.ICMS.ICMS00 icms00 = new TNFe.InfNFe.Det.Imposto.ICMS.ICMS00();
-                icms00.setOrig(String.valueOf(item.getTributacao().getOrigem()));
-                icms00.setCST(item.getTributacao().getCstIcms());
-                icms00.setModBC(item.getTributacao().getModalidadeBC());
+                icms00.setOrig(String.valueOf(produto.getTributacao().getOrigem()));
+                icms00.setCST(produto.getTributacao().getCstIcms());
+                icms00.setModBC(produto.getTributacao().getModalidadeBC());
                 // In every CST group, the net item value serves as both the ICMS base and the ST
                 // base.
                 icms00.setVBC(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorLiquido(), false));
-                icms00.setPICMS(BigDecimalUtil.bigDecimal4Casas(item.getTributacao().getAliquotaIcms(), false));
+                icms00.setPICMS(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaIcms(), false));
                 icms00.setVICMS(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorIcms(), false));
                 icms.setICMS00(icms00);
                 break;
             case "10":
                 TNFe.InfNFe.Det.Imposto.ICMS.ICMS10 icms10 = new TNFe.InfNFe.Det.Imposto.ICMS.ICMS10();
-                icms10.setOrig(String.valueOf(item.getTributacao().getOrigem()));
-                icms10.setCST(item.getTributacao().getCstIcms());
-                icms10.setModBC(item.getTributacao().getModalidadeBC());
+                icms10.setOrig(String.valueOf(produto.getTributacao().getOrigem()));
+                icms10.setCST(produto.getTributacao().getCstIcms());
+                icms10.setModBC(produto.getTributacao().getModalidadeBC());
                 icms10.setVBC(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorLiquido(), false));
-                icms10.setPICMS(BigDecimalUtil.bigDecimal4Casas(item.getTributacao().getAliquotaIcms(), false));
+                icms10.setPICMS(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaIcms(), false));
                 icms10.setVICMS(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorIcms(), false));
-                icms10.setModBCST(item.getTributacao().getModalidadeBCST());
-                icms10.setPMVAST(BigDecimalUtil.bigDecimal4Casas(item.getTributacao().getAliquotaMVAST(), false));
-                icms10.setPRedBCST(BigDecimalUtil.bigDecimal4Casas(item.getTributacao().getAliquotaRedBCST(), false));
+                icms10.setModBCST(produto.getTributacao().getModalidadeBCST());
+                icms10.setPMVAST(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaMVAST(), false));
+                icms10.setPRedBCST(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaRedBCST(), false));
                 icms10.setVBCST(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorLiquido(), false));
-                icms10.setPICMSST(BigDecimalUtil.bigDecimal4Casas(item.getTributacao().getAliquotaIcmsST(), false));
+                icms10.setPICMSST(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaIcmsST(), false));
                 icms10.setVICMSST(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorIcmsSt(), false));
                 icms.setICMS10(icms10);
                 break;
             case "20":
                 TNFe.InfNFe.Det.Imposto.ICMS.ICMS20 icms20 = new TNFe.InfNFe.Det.Imposto.ICMS.ICMS20();
-                icms20.setOrig(String.valueOf(item.getTributacao().getOrigem()));
-                icms20.setCST(item.getTributacao().getCstIcms());
-                icms20.setModBC(item.getTributacao().getModalidadeBC());
-                icms20.setPRedBC(BigDecimalUtil.bigDecimal4Casas(item.getTributacao().getAliquotaRedBC(), false));
+                icms20.setOrig(String.valueOf(produto.getTributacao().getOrigem()));
+                icms20.setCST(produto.getTributacao().getCstIcms());
+                icms20.setModBC(produto.getTributacao().getModalidadeBC());
+                icms20.setPRedBC(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaRedBC(), false));
                 icms20.setVBC(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorLiquido(), false));
-                icms20.setPICMS(BigDecimalUtil.bigDecimal4Casas(item.getTributacao().getAliquotaIcms(), false));
+                icms20.setPICMS(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaIcms(), false));
                 icms20.setVICMS(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorIcms(), false));
                 icms.setICMS20(icms20);
                 break;
             case "30":
                 TNFe.InfNFe.Det.Imposto.ICMS.ICMS30 icms30 = new TNFe.InfNFe.Det.Imposto.ICMS.ICMS30();
-                icms30.setOrig(String.valueOf(item.getTributacao().getOrigem()));
-                icms30.setCST(item.getTributacao().getCstIcms());
+                icms30.setOrig(String.valueOf(produto.getTributacao().getOrigem()));
+                icms30.setCST(produto.getTributacao().getCstIcms());
 
-                icms30.setModBCST(item.getTributacao().getModalidadeBCST());
-                icms30.setPMVAST(BigDecimalUtil.bigDecimal4Casas(item.getTributacao().getAliquotaMVAST(), false));
-                icms30.setPRedBCST(BigDecimalUtil.bigDecimal4Casas(item.getTributacao().getAliquotaRedBCST(), false));
+                icms30.setModBCST(produto.getTributacao().getModalidadeBCST());
+                icms30.setPMVAST(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaMVAST(), false));
+                icms30.setPRedBCST(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaRedBCST(), false));
                 icms30.setVBCST(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorLiquido(), false));
-                icms30.setPICMSST(BigDecimalUtil.bigDecimal4Casas(item.getTributacao().getAliquotaIcmsST(), false));
+                icms30.setPICMSST(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaIcmsST(), false));
                 icms30.setVICMSST(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorIcmsSt(), false));
                 icms.setICMS30(icms30);
                 break;
@@ -452,18 +452,18 @@ public class MontarNfeService {
             case "41":
             case "50":
                 TNFe.InfNFe.Det.Imposto.ICMS.ICMS40 icms40 = new TNFe.InfNFe.Det.Imposto.ICMS.ICMS40();
-                icms40.setOrig(String.valueOf(item.getTributacao().getOrigem()));
-                icms40.setCST(item.getTributacao().getCstIcms());
+                icms40.setOrig(String.valueOf(produto.getTributacao().getOrigem()));
+                icms40.setCST(produto.getTributacao().getCstIcms());
                 icms.setICMS40(icms40);
                 break;
             case "51":
                 TNFe.InfNFe.Det.Imposto.ICMS.ICMS51 icms51 = new TNFe.InfNFe.Det.Imposto.ICMS.ICMS51();
-                icms51.setOrig(String.valueOf(item.getTributacao().getOrigem()));
-                icms51.setCST(item.getTributacao().getCstIcms());
-                icms51.setModBC(item.getTributacao().getModalidadeBC());
-                icms51.setPRedBC(BigDecimalUtil.bigDecimal4Casas(item.getTributacao().getAliquotaRedBC(), false));
+                icms51.setOrig(String.valueOf(produto.getTributacao().getOrigem()));
+                icms51.setCST(produto.getTributacao().getCstIcms());
+                icms51.setModBC(produto.getTributacao().getModalidadeBC());
+                icms51.setPRedBC(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaRedBC(), false));
                 icms51.setVBC(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorLiquido(), false));
-                icms51.setPICMS(BigDecimalUtil.bigDecimal4Casas(item.getTributacao().getAliquotaIcms(), false));
+                icms51.setPICMS(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaIcms(), false));
                 // The operation ICMS and the due ICMS get the same amount, so no deferred portion
                 // is reported.
                 icms51.setVICMSOp(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorIcms(), false));
@@ -472,9 +472,9 @@ public class MontarNfeService {
                 break;
             case "60":
                 TNFe.InfNFe.Det.Imposto.ICMS.ICMS60 icms60 = new TNFe.InfNFe.Det.Imposto.ICMS.ICMS60();
-                icms60.setOrig(String.valueOf(item.getTributacao().getOrigem()));
-                icms60.setCST(item.getTributacao().getCstIcms());
-                icms60.setPST(BigDecimalUtil.bigDecimal2Casas(item.getTributacao().getAliquotaIcmsST(), false));
+                icms60.setOrig(String.valueOf(produto.getTributacao().getOrigem()));
+                icms60.setCST(produto.getTributacao().getCstIcms());
+                icms60.setPST(BigDecimalUtil.bigDecimal2Casas(produto.getTributacao().getAliquotaIcmsST(), false));
                 // Retained ST base and value are always 0.00 here.
                 icms60.setVBCSTRet(BigDecimalUtil.bigDecimal2Casas(BigDecimal.ZERO, false));
                 icms60.setVICMSSTRet(BigDecimalUtil.bigDecimal2Casas(BigDecimal.ZERO, false));
@@ -482,35 +482,35 @@ public class MontarNfeService {
                 break;
             case "70":
                 TNFe.InfNFe.Det.Imposto.ICMS.ICMS70 icms70 = new TNFe.InfNFe.Det.Imposto.ICMS.ICMS70();
-                icms70.setOrig(String.valueOf(item.getTributacao().getOrigem()));
-                icms70.setCST(item.getTributacao().getCstIcms());
-                icms70.setModBC(item.getTributacao().getModalidadeBC());
-                icms70.setPRedBC(BigDecimalUtil.bigDecimal4Casas(item.getTributacao().getAliquotaRedBC(), false));
+                icms70.setOrig(String.valueOf(produto.getTributacao().getOrigem()));
+                icms70.setCST(produto.getTributacao().getCstIcms());
+                icms70.setModBC(produto.getTributacao().getModalidadeBC());
+                icms70.setPRedBC(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaRedBC(), false));
                 icms70.setVBC(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorLiquido(), false));
-                icms70.setPICMS(BigDecimalUtil.bigDecimal4Casas(item.getTributacao().getAliquotaIcms(), false));
+                icms70.setPICMS(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaIcms(), false));
                 icms70.setVICMS(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorIcms(), false));
-                icms70.setModBCST(item.getTributacao().getModalidadeBCST());
-                icms70.setPMVAST(BigDecimalUtil.bigDecimal4Casas(item.getTributacao().getAliquotaMVAST(), false));
-                icms70.setPRedBCST(BigDecimalUtil.bigDecimal4Casas(item.getTributacao().getAliquotaRedBCST(), false));
+                icms70.setModBCST(produto.getTributacao().getModalidadeBCST());
+                icms70.setPMVAST(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaMVAST(), false));
+                icms70.setPRedBCST(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaRedBCST(), false));
                 icms70.setVBCST(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorLiquido(), false));
-                icms70.setPICMSST(BigDecimalUtil.bigDecimal4Casas(item.getTributacao().getAliquotaIcmsST(), false));
+                icms70.setPICMSST(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaIcmsST(), false));
                 icms70.setVICMSST(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorIcmsSt(), false));
                 icms.setICMS70(icms70);
                 break;
             case "90":
                 TNFe.InfNFe.Det.Imposto.ICMS.ICMS90 icms90 = new TNFe.InfNFe.Det.Imposto.ICMS.ICMS90();
-                icms90.setOrig(String.valueOf(item.getTributacao().getOrigem()));
-                icms90.setCST(item.getTributacao().getCstIcms());
-                icms90.setModBC(item.getTributacao().getModalidadeBC());
-                icms90.setPRedBC(BigDecimalUtil.bigDecimal4Casas(item.getTributacao().getAliquotaRedBC(), false));
+                icms90.setOrig(String.valueOf(produto.getTributacao().getOrigem()));
+                icms90.setCST(produto.getTributacao().getCstIcms());
+                icms90.setModBC(produto.getTributacao().getModalidadeBC());
+                icms90.setPRedBC(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaRedBC(), false));
                 icms90.setVBC(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorLiquido(), false));
-                icms90.setPICMS(BigDecimalUtil.bigDecimal4Casas(item.getTributacao().getAliquotaIcms(), false));
+                icms90.setPICMS(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaIcms(), false));
                 icms90.setVICMS(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorIcms(), false));
-                icms90.setModBCST(item.getTributacao().getModalidadeBCST());
-                icms90.setPMVAST(BigDecimalUtil.bigDecimal4Casas(item.getTributacao().getAliquotaMVAST(), false));
-                icms90.setPRedBCST(BigDecimalUtil.bigDecimal4Casas(item.getTributacao().getAliquotaRedBCST(), false));
+                icms90.setModBCST(produto.getTributacao().getModalidadeBCST());
+                icms90.setPMVAST(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaMVAST(), false));
+                icms90.setPRedBCST(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaRedBCST(), false));
                 icms90.setVBCST(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorLiquido(), false));
-                icms90.setPICMSST(BigDecimalUtil.bigDecimal4Casas(item.getTributacao().getAliquotaIcmsST(), false));
+                icms90.setPICMSST(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaIcmsST(), false));
                 icms90.setVICMSST(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorIcmsSt(), false));
                 icms.setICMS90(icms90);
                 break;
@@ -520,17 +520,17 @@ public class MontarNfeService {
     }
 
 
-    private TNFe.InfNFe.Det.Imposto.PIS montaPIS(Produto nfeItem, VendaItem vendaItem) {
+    private TNFe.InfNFe.Det.Imposto.PIS montaPIS(Produto produto, VendaItem vendaItem) {
         TNFe.InfNFe.Det.Imposto.PIS pis = new TNFe.InfNFe.Det.Imposto.PIS();
         // A null PIS CST throws NullPointerException. Unlike ICMS, an unlisted CST does not throw
         // and falls to the default group.
-        switch (nfeItem.getTributacao().getCstPis()) {
+        switch (produto.getTributacao().getCstPis()) {
             case "01":
             case "02":
                 TNFe.InfNFe.Det.Imposto.PIS.PISAliq pisAliq = new TNFe.InfNFe.Det.Imposto.PIS.PISAliq();
-                pisAliq.setCST(nfeItem.getTributacao().getCstPis());
+                pisAliq.setCST(produto.getTributacao().getCstPis());
                 pisAliq.setVBC(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorLiquido(), false));
-                pisAliq.setPPIS(BigDecimalUtil.bigDecimal4Casas(nfeItem.getTributacao().getAliquotaPis(), false));
+                pisAliq.setPPIS(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaPis(), false));
                 pisAliq.setVPIS(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorPis(), false));
                 pis.setPISAliq(pisAliq);
                 break;
@@ -538,9 +538,9 @@ public class MontarNfeService {
                 // With CST 03 the tax is per unit: the base is the quantity and the rate is an
                 // amount per unit.
                 TNFe.InfNFe.Det.Imposto.PIS.PISQtde pisQtde = new TNFe.InfNFe.Det.Imposto.PIS.PISQtde();
-                pisQtde.setCST(nfeItem.getTributacao().getCstPis());
+                pisQtde.setCST(produto.getTributacao().getCstPis());
                 pisQtde.setQBCProd(BigDecimalUtil.bigDecimal4Casas(vendaItem.getQuantidade(), false));
-                pisQtde.setVAliqProd(BigDecimalUtil.bigDecimal4Casas(nfeItem.getTributacao().getAliquotaPis(), false));
+                pisQtde.setVAliqProd(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaPis(), false));
                 pisQtde.setVPIS(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorPis(), false));
                 pis.setPISQtde(pisQtde);
                 break;
@@ -552,38 +552,38 @@ public class MontarNfeService {
             case "08":
             case "09":
                 TNFe.InfNFe.Det.Imposto.PIS.PISNT pisNT = new TNFe.InfNFe.Det.Imposto.PIS.PISNT();
-                pisNT.setCST(nfeItem.getTributacao().getCstPis());
+                pisNT.setCST(produto.getTributacao().getCstPis());
                 pis.setPISNT(pisNT);
                 break;
             default:
                 // Any other CST, such as 49 or 99, goes here with base, rate and value.
                 TNFe.InfNFe.Det.Imposto.PIS.PISOutr pisOutr = new TNFe.InfNFe.Det.Imposto.PIS.PISOutr();
-                pisOutr.setCST(nfeItem.getTributacao().getCstPis());
+                pisOutr.setCST(produto.getTributacao().getCstPis());
                 pisOutr.setVBC(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorLiquido(), false));
-                pisOutr.setPPIS(BigDecimalUtil.bigDecimal4Casas(nfeItem.getTributacao().getAliquotaPis(), false));
+                pisOutr.setPPIS(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaPis(), false));
                 pisOutr.setVPIS(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorPis(), false));
                 pis.setPISOutr(pisOutr);
         }
         return pis;
     }
 
-    private TNFe.InfNFe.Det.Imposto.COFINS montaCofins(Produto nfeItem, VendaItem vendaItem) {
+    private TNFe.InfNFe.Det.Imposto.COFINS montaCofins(Produto produto, VendaItem vendaItem) {
         TNFe.InfNFe.Det.Imposto.COFINS cofins = new TNFe.InfNFe.Det.Imposto.COFINS();
-        switch (nfeItem.getTributacao().getCstCofins()) {
+        switch (produto.getTributacao().getCstCofins()) {
             case "01":
             case "02":
                 TNFe.InfNFe.Det.Imposto.COFINS.COFINSAliq cofinsAliq = new TNFe.InfNFe.Det.Imposto.COFINS.COFINSAliq();
-                cofinsAliq.setCST(nfeItem.getTributacao().getCstCofins());
+                cofinsAliq.setCST(produto.getTributacao().getCstCofins());
                 cofinsAliq.setVBC(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorLiquido(), false));
-                cofinsAliq.setPCOFINS(BigDecimalUtil.bigDecimal4Casas(nfeItem.getTributacao().getAliquotaCofins(), false));
+                cofinsAliq.setPCOFINS(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaCofins(), false));
                 cofinsAliq.setVCOFINS(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorCofins(), false));
                 cofins.setCOFINSAliq(cofinsAliq);
                 break;
             case "03":
                 TNFe.InfNFe.Det.Imposto.COFINS.COFINSQtde cofinsQtde = new TNFe.InfNFe.Det.Imposto.COFINS.COFINSQtde();
-                cofinsQtde.setCST(nfeItem.getTributacao().getCstCofins());
+                cofinsQtde.setCST(produto.getTributacao().getCstCofins());
                 cofinsQtde.setQBCProd(BigDecimalUtil.bigDecimal4Casas(vendaItem.getQuantidade(), false));
-                cofinsQtde.setVAliqProd(BigDecimalUtil.bigDecimal4Casas(nfeItem.getTributacao().getAliquotaCofins(), false));
+                cofinsQtde.setVAliqProd(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaCofins(), false));
                 cofinsQtde.setVCOFINS(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorCofins(), false));
                 cofins.setCOFINSQtde(cofinsQtde);
                 break;
@@ -594,14 +594,14 @@ public class MontarNfeService {
             case "08":
             case "09":
                 TNFe.InfNFe.Det.Imposto.COFINS.COFINSNT cofinsNT = new TNFe.InfNFe.Det.Imposto.COFINS.COFINSNT();
-                cofinsNT.setCST(nfeItem.getTributacao().getCstCofins());
+                cofinsNT.setCST(produto.getTributacao().getCstCofins());
                 cofins.setCOFINSNT(cofinsNT);
                 break;
             default:
                 TNFe.InfNFe.Det.Imposto.COFINS.COFINSOutr cofinsOutr = new TNFe.InfNFe.Det.Imposto.COFINS.COFINSOutr();
-                cofinsOutr.setCST(nfeItem.getTributacao().getCstCofins());
+                cofinsOutr.setCST(produto.getTributacao().getCstCofins());
                 cofinsOutr.setVBC(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorLiquido(), false));
-                cofinsOutr.setPCOFINS(BigDecimalUtil.bigDecimal4Casas(nfeItem.getTributacao().getAliquotaCofins(), false));
+                cofinsOutr.setPCOFINS(BigDecimalUtil.bigDecimal4Casas(produto.getTributacao().getAliquotaCofins(), false));
                 cofinsOutr.setVCOFINS(BigDecimalUtil.bigDecimal2Casas(vendaItem.getValorCofins(), false));
                 cofins.setCOFINSOutr(cofinsOutr);
         }
