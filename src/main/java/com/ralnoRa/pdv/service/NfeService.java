@@ -141,17 +141,17 @@ public class NfeService {
      * urlChave is that same URL.
      */
     private void preencheQRCode(TEnviNFe enviNFe, Empresa empresa) throws NoSuchAlgorithmException {
-        TNFe.InfNFeSupl infNFeSupl = Optional.ofNullable(((TNFe) enviNFe.getNFe().get(0)).getInfNFeSupl()).orElse(new TNFe.InfNFeSupl());
+        TNFe.InfNFeSupl infNFeSupl = Optional.ofNullable(enviNFe.getNFe().get(0).getInfNFeSupl()).orElse(new TNFe.InfNFeSupl());
         // cUF and tpAmb are parsed with Integer.valueOf, so non-numeric values throw
         // NumberFormatException.
-        String url = Util.retornaUrlUf(Integer.valueOf(((TNFe) enviNFe.getNFe().get(0)).getInfNFe().getIde().getCUF()), Integer.valueOf(((TNFe) enviNFe.getNFe().get(0)).getInfNFe().getIde().getTpAmb()));
+        String url = Util.retornaUrlUf(Integer.valueOf(enviNFe.getNFe().get(0).getInfNFe().getIde().getCUF()), Integer.valueOf(enviNFe.getNFe().get(0).getInfNFe().getIde().getTpAmb()));
         // substring(3) drops the "NFe" prefix of the Id, leaving only the access key.
-        String parametros = ((TNFe) enviNFe.getNFe().get(0)).getInfNFe().getId().substring(3) + "|2|" + ((TNFe) enviNFe.getNFe().get(0)).getInfNFe().getIde().getTpAmb() + "|" + Integer.parseInt(empresa.getIdToken());
+        String parametros = enviNFe.getNFe().get(0).getInfNFe().getId().substring(3) + "|2|" + enviNFe.getNFe().get(0).getInfNFe().getIde().getTpAmb() + "|" + Integer.parseInt(empresa.getIdToken());
         byte[] hash = MessageDigest.getInstance("SHA-1").digest((parametros + empresa.getCsc()).getBytes(StandardCharsets.UTF_8));
         infNFeSupl.setQrCode(url + parametros + "|" + String.format("%040X", new BigInteger(1, hash)));
         infNFeSupl.setUrlChave(url);
 
-        ((TNFe) enviNFe.getNFe().get(0)).setInfNFeSupl(infNFeSupl);
+        enviNFe.getNFe().get(0).setInfNFeSupl(infNFeSupl);
     }
 
     public void buscarNfeProc(final BaseCallback.RespostaCallback<TNfeProc> callback,
