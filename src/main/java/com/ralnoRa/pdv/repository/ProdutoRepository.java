@@ -26,14 +26,12 @@ public class ProdutoRepository {
      * win.
      */
     public Produto buscaProduto(final Context context, final Long idProduto) {
-        // The context is cast to Activity, so passing any other Context type throws
-        // ClassCastException.
-        ConfigDb.abrirBanco((Activity) context);
+        ConfigDb.abrirBanco(context);
         final String codigoSql = "SELECT descricao, codigo" +
                 " FROM produtos" +
                 " WHERE id = " + idProduto + ";";
 
-        final Cursor cursor = ConfigDb.executaSqlRetorno(((Activity) context), codigoSql);
+        final Cursor cursor = ConfigDb.executaSqlRetorno(context, codigoSql);
         final  Produto produto = new Produto();
         if(cursor != null) {
             while (cursor.moveToNext()) {
@@ -51,11 +49,11 @@ public class ProdutoRepository {
      * TributacaoRepository.
      */
     public Produto buscaProdutoCompleto(final Context context, final Long idProduto) {
-        ConfigDb.abrirBanco((Activity) context);
+        ConfigDb.abrirBanco(context);
         final String codigoSql = "SELECT * FROM produtos" +
                 " WHERE id = " + idProduto + ";";
 
-        final Cursor cursor = ConfigDb.executaSqlRetorno(((Activity) context), codigoSql);
+        final Cursor cursor = ConfigDb.executaSqlRetorno(context, codigoSql);
         final  Produto produto = new Produto();
         if(cursor != null && cursor.moveToFirst())  {
             produto.setId(cursor.getLong(cursor.getColumnIndex("id")));

@@ -1,6 +1,5 @@
 package com.ralnoRa.pdv.repository;
 
-import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -18,14 +17,14 @@ public class TributacaoRepository {
 
     /**
      * Loads every row and compares ids in Java, returning the first match or null when none
-     * matches. The context must be an Activity. idTributacao is unboxed for the comparison, so a
-     * null id throws NullPointerException.
+     * matches. idTributacao is unboxed for the comparison, so a null id throws
+     * NullPointerException.
      */
     public Tributacao buscaTributacaoCompleta(final Context context, final Long idTributacao) {
-        ConfigDb.abrirBanco((Activity) context);
+        ConfigDb.abrirBanco(context);
         final String codigoSql = "SELECT * FROM tributacoes";
 
-        final Cursor cursor = ConfigDb.executaSqlRetorno(((Activity) context), codigoSql);
+        final Cursor cursor = ConfigDb.executaSqlRetorno(context, codigoSql);
         final  Tributacao tributacao = new Tributacao();
         try {
             if(cursor != null && cursor.moveToFirst())  {
