@@ -73,7 +73,6 @@ public class TributacaoRepository {
                         tributacao.setSeloIpi(cursor.getString(cursor.getColumnIndex("selo_ipi")));
                         tributacao.setQtdSelo(cursor.getInt(cursor.getColumnIndex("qtd_selo")));
                         tributacao.setCodEnqIpi(cursor.getInt(cursor.getColumnIndex("cod_enq_ipi")));
-                        tributacao.setCodEnqIpi(cursor.getInt(cursor.getColumnIndex("cod_enq_ipi")));
                         if(!Util.isEmpty(cursor.getString(cursor.getColumnIndex("aliquota_ipi")))) {
                             tributacao.setAliquotaIpi(new BigDecimal(cursor.getString(cursor.getColumnIndex("aliquota_ipi"))));
                         }
