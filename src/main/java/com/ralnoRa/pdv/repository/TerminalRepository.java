@@ -72,7 +72,7 @@ public class TerminalRepository {
      * Stores numero as the terminal's numero_nfce. Any failure is rethrown unchecked, and the
      * database is closed either way.
      */
-    public void updateVenda(Context act, Long id, Integer numero) {
+    public void atualizaNumeroNfce(Context act, Long id, Integer numero) {
         try {
             ConfigDb.abrirBanco(act);
             final String codigoSql = "UPDATE terminal SET " +

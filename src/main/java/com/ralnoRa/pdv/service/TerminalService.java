@@ -113,7 +113,7 @@ public class TerminalService {
     }
 
     public void atualizaNumeroTerminal(Activity activity, Long id, Integer numero){
-        terminalRepository.updateVenda(activity, id, numero);
+        terminalRepository.atualizaNumeroNfce(activity, id, numero);
     }
 
     public void abrirOuCriarTabelaTerminal(Activity act) {
