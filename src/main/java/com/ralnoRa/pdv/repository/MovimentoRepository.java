@@ -164,8 +164,8 @@ public class MovimentoRepository {
     public Long retornaIdUltimoMovimento(Activity act) {
         try {
             ConfigDb.abrirBanco(act);
-            String codigoSqlVendaSalva = "SELECT id FROM movimento ORDER BY id DESC LIMIT 1;";
-            cursor = ConfigDb.executaSqlRetorno(act, codigoSqlVendaSalva);
+            String codigoSql = "SELECT id FROM movimento ORDER BY id DESC LIMIT 1;";
+            cursor = ConfigDb.executaSqlRetorno(act, codigoSql);
 
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -188,8 +188,8 @@ public class MovimentoRepository {
     public String retornaIdUltimoMovimentoSincronizado(Context act) {
         try {
             ConfigDb.abrirBanco(act);
-            String codigoSqlVendaSalva = "SELECT codigo FROM movimento ORDER BY id DESC LIMIT 1;";
-            cursor = ConfigDb.executaSqlRetorno(act, codigoSqlVendaSalva);
+            String codigoSql = "SELECT codigo FROM movimento ORDER BY id DESC LIMIT 1;";
+            cursor = ConfigDb.executaSqlRetorno(act, codigoSql);
 
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -215,8 +215,8 @@ public class MovimentoRepository {
         try{
             List<Movimento> movimentos = new ArrayList<Movimento>();
             ConfigDb.abrirBanco(act);
-            String codigoSqlVendaSalva = "SELECT id, data_fechamento, id_operador FROM movimento ORDER BY id DESC";
-            cursor = ConfigDb.executaSqlRetorno(act, codigoSqlVendaSalva);
+            String codigoSql = "SELECT id, data_fechamento, id_operador FROM movimento ORDER BY id DESC";
+            cursor = ConfigDb.executaSqlRetorno(act, codigoSql);
             if (cursor != null) {
                 if (cursor.moveToNext()) {
                     movimento = new Movimento();
@@ -273,8 +273,8 @@ public class MovimentoRepository {
 
         try {
             ConfigDb.abrirBanco(act);
-            String codigoSqlVendaSalva = "SELECT * FROM movimento WHERE id = " + idMovimento + ";";
-            cursor = ConfigDb.executaSqlRetorno(act, codigoSqlVendaSalva);
+            String codigoSql = "SELECT * FROM movimento WHERE id = " + idMovimento + ";";
+            cursor = ConfigDb.executaSqlRetorno(act, codigoSql);
 
             if (cursor != null) {
                 while (cursor.moveToNext()) {

@@ -23,8 +23,8 @@ public class TerminalRepository {
     public Long retornaIdTerminal(Context act) {
         try {
             ConfigDb.abrirBanco(act);
-            final String codigoSqlVendaSalva = "SELECT id FROM terminal ORDER BY id DESC LIMIT 1;";
-            cursor = ConfigDb.executaSqlRetorno(act, codigoSqlVendaSalva);
+            final String codigoSql = "SELECT id FROM terminal ORDER BY id DESC LIMIT 1;";
+            cursor = ConfigDb.executaSqlRetorno(act, codigoSql);
             if(cursor != null && cursor.moveToNext()) {
                 return cursor.getLong(cursor.getColumnIndex("id"));
             }
