@@ -166,7 +166,7 @@ public class RetrofitService {
         return retrofit.create(MovimentoAPI.class);
     }
 
-    public HealthStatusAPI getHealtAPI() {
+    public HealthStatusAPI getHealthAPI() {
         return retrofit.create(HealthStatusAPI.class);
     }
 }

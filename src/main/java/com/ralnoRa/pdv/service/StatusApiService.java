@@ -18,7 +18,7 @@ import retrofit2.Call;
 public class StatusApiService {
 
     public void verificaStatusApi(RespostaCallback<Void> callback, Context activity) {
-        HealthStatusAPI healthStatusAPI = new RetrofitService(activity).getHealtAPI();
+        HealthStatusAPI healthStatusAPI = new RetrofitService(activity).getHealthAPI();
         Call<Void> call = healthStatusAPI.healthStatus();
         call.enqueue(new BaseCallback<>(new RespostaCallback<Void>() {
             @Override
