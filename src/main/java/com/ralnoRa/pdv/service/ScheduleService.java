@@ -105,7 +105,7 @@ public class ScheduleService extends Service {
         final AlertProgress alertProgress = new AlertProgress(activity);
         alertProgress.startLoadingDialog();
 
-        final Credenciais credenciail = credencialService.recuperaCredencial(activity);
+        final Credenciais credenciais = credencialService.recuperaCredencial(activity);
 
         // The database is opened only inside the success callback.
         sincronizacaoService.sincronizaDados(new BaseCallback.RespostaCallback<DadosAppDTO>() {
@@ -150,6 +150,6 @@ public class ScheduleService extends Service {
                 Util.showToaster(erro, activity);
                 alertProgress.dismissDialog();
             }
-        }, credenciail, activity);
+        }, credenciais, activity);
     }
 }
