@@ -114,8 +114,7 @@ public class MovimentoService {
         call.enqueue(new BaseCallback<>(new BaseCallback.RespostaCallback<ImpressaoDTO>() {
             @Override
             public void quandoSucesso(ImpressaoDTO resultado) {
-                // Flag 0 is Base64.DEFAULT.
-                Util.compartilhaPdf(Base64.decode(resultado.getBase64(), 0), resultado.getNome(), activity);
+                Util.compartilhaPdf(Base64.decode(resultado.getBase64(), Base64.DEFAULT), resultado.getNome(), activity);
             }
 
             @Override

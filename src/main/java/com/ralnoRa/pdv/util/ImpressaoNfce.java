@@ -388,9 +388,8 @@ public class ImpressaoNfce {
         call.enqueue(new BaseCallback<>(new BaseCallback.RespostaCallback<com.ralnoRa.pdv.dto.nfe.ImpressaoDTO>() {
             @Override
             public void quandoSucesso(com.ralnoRa.pdv.dto.nfe.ImpressaoDTO resultado) {
-                // Flag 0 is Base64.DEFAULT. The decoded bytes are shared as a PDF under the name
-                // the server returned.
-                Util.compartilhaPdf(Base64.decode(resultado.getBase64(), 0), resultado.getNome(), activity);
+                // The decoded bytes are shared as a PDF under the name the server returned.
+                Util.compartilhaPdf(Base64.decode(resultado.getBase64(), Base64.DEFAULT), resultado.getNome(), activity);
             }
 
             @Override
