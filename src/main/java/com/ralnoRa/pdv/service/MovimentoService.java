@@ -105,7 +105,6 @@ public class MovimentoService {
     }
 
     public void recuperaBase64Pdf(Context activity, Long idMovimento) {
-        CredencialService credencialService = new CredencialService();
         Credenciais credenciais = credencialService.recuperaCredencial(activity);
         RetrofitService retrofitService = new RetrofitService(activity);
         MovimentoAPI movimentoAPI = retrofitService.getMovimentoAPI();
