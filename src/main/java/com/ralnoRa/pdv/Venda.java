@@ -231,7 +231,7 @@ public class Venda extends AppCompatActivity {
     }
 
     private void verificaMovimento() {
-        Movimento movimento = movimentoService.retornaIdUltimoMovimentoAberto(this);
+        Movimento movimento = movimentoService.retornaUltimoMovimento(this);
         // A movement counts as open when its closing date is empty or the literal text "null". If
         // it has a real closing date, or none exists, the user is sent to open a movement.
         if (movimento == null || (!movimento.getDataFechamento().isEmpty() && !movimento.getDataFechamento().equals("null"))) {
@@ -878,7 +878,7 @@ public class Venda extends AppCompatActivity {
     private void fechaMovimento() {
         // verificaMovimento sends the user to open a movement when there is none; one who comes
         // back without opening it is told there is nothing to close.
-        Movimento movimento = movimentoService.retornaIdUltimoMovimentoAberto(this);
+        Movimento movimento = movimentoService.retornaUltimoMovimento(this);
         if (movimento == null) {
             nfceNaoEncontrada("MOVIMENTO NÃO ENCONTRADO!", 0.7);
         } else {

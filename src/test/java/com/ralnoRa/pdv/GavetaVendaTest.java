@@ -210,7 +210,7 @@ public class GavetaVendaTest {
         assertTrue(texto(compartilhado(tela, "extrato-movimento-1.pdf")).startsWith("%PDF"));
         assertTrue(VendaFluxoTest.<MovimentoCadastroDTO>guardado(api, "movimentos").get(1L).getDataFechamento() != null);
         assertTrue(new MovimentoService().retornaMovimentosNaoSincronizados(tela).isEmpty());
-        assertFalse(Util.isEmpty(new MovimentoService().retornaIdUltimoMovimentoAberto(tela).getDataFechamento()));
+        assertFalse(Util.isEmpty(new MovimentoService().retornaUltimoMovimento(tela).getDataFechamento()));
     }
 
     @Test

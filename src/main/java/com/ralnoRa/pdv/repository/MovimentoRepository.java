@@ -210,7 +210,7 @@ public class MovimentoRepository {
      * not it was closed. A null data_fechamento means it is still open. Returns null on an empty
      * table; errors are rethrown.
      */
-    public Movimento retornaIdUltimoMovimentoAberto(Activity act) {
+    public Movimento retornaUltimoMovimento(Activity act) {
         Movimento movimento = null;
         try{
             List<Movimento> movimentos = new ArrayList<Movimento>();

@@ -135,8 +135,8 @@ public class MovimentoService {
         return this.movimentoRepository.retornaIdUltimoMovimento(act);
     }
 
-    public Movimento retornaIdUltimoMovimentoAberto(Activity act) {
-        return this.movimentoRepository.retornaIdUltimoMovimentoAberto(act);
+    public Movimento retornaUltimoMovimento(Activity act) {
+        return this.movimentoRepository.retornaUltimoMovimento(act);
     }
 
     public void salvarMovimento(final BaseCallback.RespostaCallback<MovimentoListagemDTO> callback, MovimentoCadastroDTO dto, final Context activity) {
