@@ -280,13 +280,13 @@ public class DialogAcaoVenda extends Dialog implements View.OnClickListener {
     private void fechaMovimentoOffline() {
         alertProgress.dismissDialog();
         abrirHome();
-        movimentoService.fecharMovimentoApi( act, id, 0 );
+        movimentoService.fecharMovimento( act, id, 0 );
     }
 
     private void fechaMovimentoOnline( MovimentoCadastroDTO dto ) {
         // The local close with flag 1 runs before, and independently of, the server call. A server
         // failure leaves it applied and only shows a toast.
-        movimentoService.fecharMovimentoApi( act, id, 1 );
+        movimentoService.fecharMovimento( act, id, 1 );
         movimentoService.fecharMovimentoApi( new BaseCallback.RespostaCallback<MovimentoListagemDTO>() {
             @Override
             public void quandoSucesso( MovimentoListagemDTO resultado ) {

@@ -69,7 +69,7 @@ public class MovimentoService {
         this.movimentoRepository.inserirMovimentoComId(act, movimento);
     }
 
-    public void fecharMovimentoApi(final Context act, final Long id, int sincronizado) {
+    public void fecharMovimento(final Context act, final Long id, int sincronizado) {
         try {
             this.movimentoRepository.fecharMovimento(act, id, sincronizado);
 

@@ -131,7 +131,7 @@ public class MovimentoServiceTest {
         venda(id, FormaPagamentoEnum.PIX, "4.00");
         venda(id, FormaPagamentoEnum.DINHEIRO, "2.00");
 
-        movimentoService.fecharMovimentoApi(act, id, 0);
+        movimentoService.fecharMovimento(act, id, 0);
 
         File[] arquivos = act.getCacheDir().listFiles((dir, nome) -> nome.startsWith("arquivo_"));
         assertEquals(1, arquivos.length);
