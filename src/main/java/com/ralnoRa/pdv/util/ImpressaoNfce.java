@@ -75,8 +75,8 @@ public class ImpressaoNfce {
     private void preencheCabecalho() {
 
         // Header fields are cut to 32 characters to fit one line.
-        String RazaoSocial = UtilString.limitaString(32, nfe.getNFe().getInfNFe().getEmit().getXNome());
-        String CnpjIe = "CNPJ: " + nfe.getNFe().getInfNFe().getEmit().getCNPJ();
+        String razaoSocial = UtilString.limitaString(32, nfe.getNFe().getInfNFe().getEmit().getXNome());
+        String cnpj = "CNPJ: " + nfe.getNFe().getInfNFe().getEmit().getCNPJ();
 
         // When there is no complement, the address line ends in ", ".
         String complemento = !Util.isEmpty(this.nfe.getNFe().getInfNFe().getEmit().getEnderEmit().getXCpl()) ? this.nfe.getNFe().getInfNFe().getEmit().getEnderEmit().getXCpl() : "";
@@ -86,42 +86,42 @@ public class ImpressaoNfce {
                 + " - " + this.nfe.getNFe().getInfNFe().getEmit().getEnderEmit().getXMun() + " - " + this.nfe.getNFe().getInfNFe().getEmit().getEnderEmit().getUF().toString());
         String fone = !Util.isEmpty(this.nfe.getNFe().getInfNFe().getEmit().getEnderEmit().getFone()) ? this.nfe.getNFe().getInfNFe().getEmit().getEnderEmit().getFone() : "";
         String cepFone = "CEP: " + this.nfe.getNFe().getInfNFe().getEmit().getEnderEmit().getCEP() + ", Fone: " + fone;
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), RazaoSocial, 0, 1));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), CnpjIe, 0, 1));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), razaoSocial, 0, 1));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), cnpj, 0, 1));
         listaImpressao.add(new ImpressaoDTO(getOrdem(), logradouro, 0, 1));
         listaImpressao.add(new ImpressaoDTO(getOrdem(), bairro, 0, 1));
         listaImpressao.add(new ImpressaoDTO(getOrdem(), cepFone, 0, 1));
         listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", 0, 1));
 
-        String itens1 = "DOCUMENTO AUXILIAR DA NOTA FISCAL DE";
-        String itens2 = "CONSUMIDOR ELETRONICA";
+        String linha1 = "DOCUMENTO AUXILIAR DA NOTA FISCAL DE";
+        String linha2 = "CONSUMIDOR ELETRONICA";
 
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), itens1, 0, 1));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), itens2, 0, 1));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha1, 0, 1));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha2, 0, 1));
         listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", 0, 0));
     }
 
     private void preencheCabecalhoProdutos() {
-        String itens1 = "CODIGO         DESCRICAO";
-        String itens2 = "  QTDE    UN  x  VL UNIT   TOTAL";
+        String linha1 = "CODIGO         DESCRICAO";
+        String linha2 = "  QTDE    UN  x  VL UNIT   TOTAL";
 
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), itens1, 0, 0));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), itens2, 0, 0));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha1, 0, 0));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha2, 0, 0));
     }
 
     private void preencheProdutos() {
         StringBuilder dados = null;
-        for (TNFe.InfNFe.Det itens : nfe.getNFe().getInfNFe().getDet()) {
-            String codItem = itens.getProd().getCProd();
+        for (TNFe.InfNFe.Det det : nfe.getNFe().getInfNFe().getDet()) {
+            String codItem = det.getProd().getCProd();
             // Gives 7 spaces of indent plus at most 21 characters of description.
-            String descItem = UtilString.preencheEspacoVazio(7) + UtilString.limitaString(21, itens.getProd().getXProd());
+            String descItem = UtilString.preencheEspacoVazio(7) + UtilString.limitaString(21, det.getProd().getXProd());
             // Values come from strings and are rounded to 2 places HALF_UP, with a comma as
             // decimal separator. For example, "1.005" becomes "1,01". A non-numeric string throws
             // NumberFormatException.
-            String qItem = "    " + new BigDecimal(itens.getProd().getQCom()).setScale(2, RoundingMode.HALF_UP).toString().replace(".", ",");
-            String undItem = "  " + itens.getProd().getUCom();
-            String unitItem = "   " + new BigDecimal(itens.getProd().getVUnCom()).setScale(2, RoundingMode.HALF_UP).toString().replace(".", ",");
-            String totalItem = "  " + new BigDecimal(itens.getProd().getVProd()).setScale(2, RoundingMode.HALF_UP).toString().replace(".", ",");
+            String qItem = "    " + new BigDecimal(det.getProd().getQCom()).setScale(2, RoundingMode.HALF_UP).toString().replace(".", ",");
+            String undItem = "  " + det.getProd().getUCom();
+            String unitItem = "   " + new BigDecimal(det.getProd().getVUnCom()).setScale(2, RoundingMode.HALF_UP).toString().replace(".", ",");
+            String totalItem = "  " + new BigDecimal(det.getProd().getVProd()).setScale(2, RoundingMode.HALF_UP).toString().replace(".", ",");
 
             listaImpressao.add(new ImpressaoDTO(getOrdem(), codItem + "   " + descItem, 0, 0));
 
@@ -140,24 +140,24 @@ public class ImpressaoNfce {
     private void preencheTotalProdutos() {
         // The label is 21 characters, and the count is right-aligned to column 32. With 3 items
         // there are 32-(21+1)=10 spaces.
-        String itens1 = "Qtde Total de Itens: " + UtilString.preencheEspacoVazio(32 - (21 + String.valueOf(nfe.getNFe().getInfNFe().getDet().size()).length())) + nfe.getNFe().getInfNFe().getDet().size();
+        String linha1 = "Qtde Total de Itens: " + UtilString.preencheEspacoVazio(32 - (21 + String.valueOf(nfe.getNFe().getInfNFe().getDet().size()).length())) + nfe.getNFe().getInfNFe().getDet().size();
         // The label is 16 characters, so the value fills the other 16. For example, "25.90"
         // becomes "25,90" with 11 spaces before it.
-        String itens2 = "Valor Total R$: " + UtilString.preencheEspacoVazio(16 - nfe.getNFe().getInfNFe().getTotal().getICMSTot().getVNF().replace(".", ",").length()) + nfe.getNFe().getInfNFe().getTotal().getICMSTot().getVNF().replace(".", ",");
+        String linha2 = "Valor Total R$: " + UtilString.preencheEspacoVazio(16 - nfe.getNFe().getInfNFe().getTotal().getICMSTot().getVNF().replace(".", ",").length()) + nfe.getNFe().getInfNFe().getTotal().getICMSTot().getVNF().replace(".", ",");
 
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), itens1, 0, 0));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), itens2, 0, 0));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha1, 0, 0));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha2, 0, 0));
     }
 
     private void preencheFormasPagamento() {
 
-        String itens = "FORMAS PAGAMENTO   VALOR PAGO R$";
+        String linha = "FORMAS PAGAMENTO   VALOR PAGO R$";
 
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), itens, 0, 0));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha, 0, 0));
 
         // Only the first payment entry is printed. An empty payment list throws
         // IndexOutOfBoundsException.
-        String formaPgto = getFormaPgamento(nfe.getNFe().getInfNFe().getPag().getDetPag().get(0).getTPag());
+        String formaPgto = getFormaPagamento(nfe.getNFe().getInfNFe().getPag().getDetPag().get(0).getTPag());
 
         // Right-aligns the amount after the payment name. For example, "DINHEIRO" (8) plus "50,00"
         // (5) gets 19 spaces.
@@ -169,15 +169,15 @@ public class ImpressaoNfce {
 
     private void preencheChave() {
 
-        String itens1 = "Consulte pela Chave de acesso em";
-        String itens2 = nfe.getNFe().getInfNFeSupl().getUrlChave();
+        String linha1 = "Consulte pela Chave de acesso em";
+        String linha2 = nfe.getNFe().getInfNFeSupl().getUrlChave();
 
         // Drops the 3-character prefix of the Id, leaving the access key. An Id shorter than 3
         // characters throws.
         String chave = nfe.getNFe().getInfNFe().getId().substring(3);
 
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), itens1, 0, 1));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), itens2, 0, 1));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha1, 0, 1));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha2, 0, 1));
         listaImpressao.add(new ImpressaoDTO(getOrdem(), chave, 0, 1));
         listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", 0, 1));
     }
@@ -215,8 +215,8 @@ public class ImpressaoNfce {
         String nNota = UtilString.lpadTo(nfe.getNFe().getInfNFe().getIde().getNNF(), 9, '0');
         String serie = UtilString.lpadTo(nfe.getNFe().getInfNFe().getIde().getSerie(), 3, '0');
         String dataHora = UtilString.converteDateTimeComprovante(nfe.getNFe().getInfNFe().getIde().getDhEmi());
-        String itens = "NFCe n. " + nNota + " Serie " + serie + " - " + dataHora;
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), itens, 0, 1));
+        String linha = "NFCe n. " + nNota + " Serie " + serie + " - " + dataHora;
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha, 0, 1));
         listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", 0, 1));
     }
 
@@ -231,18 +231,18 @@ public class ImpressaoNfce {
     private void preencheObservacoes() {
         if (this.nfe.getNFe().getInfNFe().getInfAdic() != null &&
                 !Util.isEmpty(this.nfe.getNFe().getInfNFe().getInfAdic().getInfCpl())) {
-            String Obs = "Obs: " + this.nfe.getNFe().getInfNFe().getInfAdic().getInfCpl();
-            listaImpressao.add(new ImpressaoDTO(getOrdem(), Obs, 0, 1));
+            String observacao = "Obs: " + this.nfe.getNFe().getInfNFe().getInfAdic().getInfCpl();
+            listaImpressao.add(new ImpressaoDTO(getOrdem(), observacao, 0, 1));
             listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", 0, 1));
         }
     }
 
     private void preencheContingencia() {
         if (contingencia) {
-            String itens1 = "EMITIDA EM CONTINGENCIA";
-            String itens2 = "Pendente de Autorizacao";
-            listaImpressao.add(new ImpressaoDTO(getOrdem(), itens1, 1, 1));
-            listaImpressao.add(new ImpressaoDTO(getOrdem(), itens2, 0, 1));
+            String linha1 = "EMITIDA EM CONTINGENCIA";
+            String linha2 = "Pendente de Autorizacao";
+            listaImpressao.add(new ImpressaoDTO(getOrdem(), linha1, 1, 1));
+            listaImpressao.add(new ImpressaoDTO(getOrdem(), linha2, 0, 1));
             listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", 0, 0));
         }
     }
@@ -257,7 +257,7 @@ public class ImpressaoNfce {
      * Unknown codes print as "OUTROS". A null code throws NullPointerException, because switch on
      * a String dereferences it.
      */
-    private String getFormaPgamento(String codigo) {
+    private String getFormaPagamento(String codigo) {
         System.out.println("Codigo da forma de pagamento: " + codigo);
         switch (codigo) {
             case "01":
