@@ -10,6 +10,8 @@ import br.com.swconsultoria.nfe.schema_4.enviNFe.TNfeProc;
 import com.altania.e1.Impressora.Termica;
 import com.ralnoRa.pdv.base.base.callback.BaseCallback;
 import com.ralnoRa.pdv.base.base.model.ImpressaoDTO;
+import com.ralnoRa.pdv.base.base.model.ImpressaoDTO.ALINHAMENTO;
+import com.ralnoRa.pdv.base.base.model.ImpressaoDTO.TAMANHO;
 import com.ralnoRa.pdv.enums.DispositivoEnum;
 import com.ralnoRa.pdv.model.Credenciais;
 import com.ralnoRa.pdv.retrofit.RetrofitService;
@@ -86,27 +88,27 @@ public class ImpressaoNfce {
                 + " - " + this.nfe.getNFe().getInfNFe().getEmit().getEnderEmit().getXMun() + " - " + this.nfe.getNFe().getInfNFe().getEmit().getEnderEmit().getUF().toString());
         String fone = !Util.isEmpty(this.nfe.getNFe().getInfNFe().getEmit().getEnderEmit().getFone()) ? this.nfe.getNFe().getInfNFe().getEmit().getEnderEmit().getFone() : "";
         String cepFone = "CEP: " + this.nfe.getNFe().getInfNFe().getEmit().getEnderEmit().getCEP() + ", Fone: " + fone;
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), razaoSocial, 0, 1));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), cnpj, 0, 1));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), logradouro, 0, 1));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), bairro, 0, 1));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), cepFone, 0, 1));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", 0, 1));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), razaoSocial, TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), cnpj, TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), logradouro, TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), bairro, TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), cepFone, TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
 
         String linha1 = "DOCUMENTO AUXILIAR DA NOTA FISCAL DE";
         String linha2 = "CONSUMIDOR ELETRONICA";
 
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha1, 0, 1));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha2, 0, 1));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", 0, 0));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha1, TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha2, TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", TAMANHO.PEQUENO, ALINHAMENTO.ESQUERDA));
     }
 
     private void preencheCabecalhoProdutos() {
         String linha1 = "CODIGO         DESCRICAO";
         String linha2 = "  QTDE    UN  x  VL UNIT   TOTAL";
 
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha1, 0, 0));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha2, 0, 0));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha1, TAMANHO.PEQUENO, ALINHAMENTO.ESQUERDA));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha2, TAMANHO.PEQUENO, ALINHAMENTO.ESQUERDA));
     }
 
     private void preencheProdutos() {
@@ -123,7 +125,7 @@ public class ImpressaoNfce {
             String unitItem = "   " + new BigDecimal(det.getProd().getVUnCom()).setScale(2, RoundingMode.HALF_UP).toString().replace(".", ",");
             String totalItem = "  " + new BigDecimal(det.getProd().getVProd()).setScale(2, RoundingMode.HALF_UP).toString().replace(".", ",");
 
-            listaImpressao.add(new ImpressaoDTO(getOrdem(), codItem + "   " + descItem, 0, 0));
+            listaImpressao.add(new ImpressaoDTO(getOrdem(), codItem + "   " + descItem, TAMANHO.PEQUENO, ALINHAMENTO.ESQUERDA));
 
             dados = new StringBuilder();
             dados.append(qItem);
@@ -132,9 +134,9 @@ public class ImpressaoNfce {
             dados.append(unitItem);
             dados.append(totalItem);
 
-            listaImpressao.add(new ImpressaoDTO(getOrdem(), dados.toString(), 0, 0));
+            listaImpressao.add(new ImpressaoDTO(getOrdem(), dados.toString(), TAMANHO.PEQUENO, ALINHAMENTO.ESQUERDA));
         }
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", 0, 0));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", TAMANHO.PEQUENO, ALINHAMENTO.ESQUERDA));
     }
 
     private void preencheTotalProdutos() {
@@ -145,15 +147,15 @@ public class ImpressaoNfce {
         // becomes "25,90" with 11 spaces before it.
         String linha2 = "Valor Total R$: " + UtilString.preencheEspacoVazio(16 - nfe.getNFe().getInfNFe().getTotal().getICMSTot().getVNF().replace(".", ",").length()) + nfe.getNFe().getInfNFe().getTotal().getICMSTot().getVNF().replace(".", ",");
 
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha1, 0, 0));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha2, 0, 0));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha1, TAMANHO.PEQUENO, ALINHAMENTO.ESQUERDA));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha2, TAMANHO.PEQUENO, ALINHAMENTO.ESQUERDA));
     }
 
     private void preencheFormasPagamento() {
 
         String linha = "FORMAS PAGAMENTO   VALOR PAGO R$";
 
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha, 0, 0));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha, TAMANHO.PEQUENO, ALINHAMENTO.ESQUERDA));
 
         // Only the first payment entry is printed. An empty payment list throws
         // IndexOutOfBoundsException.
@@ -163,8 +165,8 @@ public class ImpressaoNfce {
         // (5) gets 19 spaces.
         String valPgto = UtilString.preencheEspacoVazio(32 - (formaPgto.length() + nfe.getNFe().getInfNFe().getPag().getDetPag().get(0).getVPag().replace(".", ",").length())) + nfe.getNFe().getInfNFe().getPag().getDetPag().get(0).getVPag().replace(".", ",");
 
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), formaPgto + valPgto, 0, 0));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", 0, 0));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), formaPgto + valPgto, TAMANHO.PEQUENO, ALINHAMENTO.ESQUERDA));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", TAMANHO.PEQUENO, ALINHAMENTO.ESQUERDA));
     }
 
     private void preencheChave() {
@@ -176,10 +178,10 @@ public class ImpressaoNfce {
         // characters throws.
         String chave = nfe.getNFe().getInfNFe().getId().substring(3);
 
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha1, 0, 1));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha2, 0, 1));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), chave, 0, 1));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", 0, 1));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha1, TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha2, TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), chave, TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
     }
 
     private void preencheConsumidor() {
@@ -201,11 +203,11 @@ public class ImpressaoNfce {
             // variables.
             final String[] nome = {""};
             Util.verifica(nfe.getNFe().getInfNFe().getDest().getXNome()).ifPresent(n -> nome[0] = "-" + n);
-            listaImpressao.add(new ImpressaoDTO(getOrdem(), destinatario + nome[0], 0, 1));
+            listaImpressao.add(new ImpressaoDTO(getOrdem(), destinatario + nome[0], TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
         } else {
-            listaImpressao.add(new ImpressaoDTO(getOrdem(), "CONSUMIDOR NAO IDENTIFICADO", 0, 1));
+            listaImpressao.add(new ImpressaoDTO(getOrdem(), "CONSUMIDOR NAO IDENTIFICADO", TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
         }
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", 0, 1));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
     }
 
     private void preencheInformacoes() throws ParseException {
@@ -216,24 +218,24 @@ public class ImpressaoNfce {
         String serie = UtilString.lpadTo(nfe.getNFe().getInfNFe().getIde().getSerie(), 3, '0');
         String dataHora = UtilString.converteDateTimeComprovante(nfe.getNFe().getInfNFe().getIde().getDhEmi());
         String linha = "NFCe n. " + nNota + " Serie " + serie + " - " + dataHora;
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha, 0, 1));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", 0, 1));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha, TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
     }
 
     private void preencheProtocolo() throws ParseException {
         String linha1 = "Protocolo: " + nfe.getProtNFe().getInfProt().getNProt();
         String dataAut = "Recebida: " + UtilString.converteDateTimeComprovante(nfe.getProtNFe().getInfProt().getDhRecbto());
 
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha1, 0, 1));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), dataAut, 0, 1));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha1, TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), dataAut, TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
     }
 
     private void preencheObservacoes() {
         if (this.nfe.getNFe().getInfNFe().getInfAdic() != null &&
                 !Util.isEmpty(this.nfe.getNFe().getInfNFe().getInfAdic().getInfCpl())) {
             String observacao = "Obs: " + this.nfe.getNFe().getInfNFe().getInfAdic().getInfCpl();
-            listaImpressao.add(new ImpressaoDTO(getOrdem(), observacao, 0, 1));
-            listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", 0, 1));
+            listaImpressao.add(new ImpressaoDTO(getOrdem(), observacao, TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
+            listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
         }
     }
 
@@ -241,16 +243,16 @@ public class ImpressaoNfce {
         if (contingencia) {
             String linha1 = "EMITIDA EM CONTINGENCIA";
             String linha2 = "Pendente de Autorizacao";
-            listaImpressao.add(new ImpressaoDTO(getOrdem(), linha1, 1, 1));
-            listaImpressao.add(new ImpressaoDTO(getOrdem(), linha2, 0, 1));
-            listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", 0, 0));
+            listaImpressao.add(new ImpressaoDTO(getOrdem(), linha1, TAMANHO.MEDIO, ALINHAMENTO.CENTRO));
+            listaImpressao.add(new ImpressaoDTO(getOrdem(), linha2, TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
+            listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", TAMANHO.PEQUENO, ALINHAMENTO.ESQUERDA));
         }
     }
 
     private void preencheQrCode() {
         // The fixed ordem 999 marks this entry as the QR code for the print loop, and it does not
         // use up a counter value.
-        listaImpressao.add(new ImpressaoDTO(999, nfe.getNFe().getInfNFeSupl().getQrCode(), 0, 1));
+        listaImpressao.add(new ImpressaoDTO(999, nfe.getNFe().getInfNFeSupl().getQrCode(), TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
     }
 
     /**
