@@ -86,7 +86,6 @@ public class Util {
      * thread. Any status other than 200 yields false.
      */
     public static boolean verificaDisponibilidadeApi(Context act) {
-        boolean resultado = false;
         try {
             String urlServ = "http://203.0.113.10:6363/api/v1/healthcheck/status";
             URL url = new URL(urlServ);
@@ -101,7 +100,7 @@ public class Util {
             e.printStackTrace();
             return false;
         }
-        return resultado;
+        return false;
     }
 
     public static Boolean verificaConexao(Context act) {
