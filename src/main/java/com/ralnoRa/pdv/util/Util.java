@@ -213,8 +213,8 @@ public class Util {
     public static String dataPadraoDFe() {
         // XXX writes the offset with a colon, for example -03:00, taken from the device's default
         // zone.
-        DateTimeFormatter varFormatacao = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX");
-        return ZonedDateTime.now().format(varFormatacao);
+        DateTimeFormatter formatador = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX");
+        return ZonedDateTime.now().format(formatador);
     }
 
     public static LocalDateTime converteStringDateTime(String data) {
