@@ -106,7 +106,7 @@ public class TerminalService {
      */
     public void acrescentaNumeroNfceTerminal(Activity act, Terminal terminal) {
         ConfigDb.abrirBanco(act);
-        terminal.setNumeroNfce((terminal.getNumeroNfce() + 1));
+        terminal.setNumeroNfce(terminal.getNumeroNfce() + 1);
         // The terminal row already exists, so its number is updated in place.
         ConfigDb.executaSql(act, "UPDATE terminal SET numero_nfce = ? WHERE id = ?", terminal.getNumeroNfce(), terminal.getId());
         ConfigDb.fecharDB();
