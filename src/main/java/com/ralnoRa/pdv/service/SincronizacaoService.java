@@ -67,7 +67,7 @@ public class SincronizacaoService {
 
 
         if (!dadosAppDTO.getProdutos().isEmpty())
-            dadosAppDTO.getProdutos().forEach(produtos -> produtoService.inserirProduto(act, produtos));
+            dadosAppDTO.getProdutos().forEach(produto -> produtoService.inserirProduto(act, produto));
 
 
         if (!dadosAppDTO.getClientes().isEmpty())
