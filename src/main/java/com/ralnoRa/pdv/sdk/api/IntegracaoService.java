@@ -60,11 +60,11 @@ public class IntegracaoService {
     }
 
 
-    public static void efetuaPagamento(TransacaoPosTef pagar, Context act, final BaseCallback.RespostaCallback<Intent> calback) {
+    public static void efetuaPagamento(TransacaoPosTef pagar, Context act, final BaseCallback.RespostaCallback<Intent> callback) {
         Intent iPag = new Intent(ACAO_PAGAMENTO);
         iPag.putExtra("valor", pagar.getValor());
         iPag.putExtra("formaPagamento", pagar.getFormaPagamento());
-        calback.quandoSucesso(iPag);
+        callback.quandoSucesso(iPag);
     }
 
 }
