@@ -12,19 +12,19 @@ import retrofit2.Response;
 
 public class BaseCallbackTest {
 
-    private String falha;
+    private String resultado;
 
     private BaseCallback<String> callback() {
-        falha = null;
+        resultado = null;
         return new BaseCallback<>(new BaseCallback.RespostaCallback<String>() {
             @Override
             public void quandoSucesso(String resposta) {
-                falha = "sucesso: " + resposta;
+                resultado = "sucesso: " + resposta;
             }
 
             @Override
             public void quandoFalha(String erro) {
-                falha = erro;
+                resultado = erro;
             }
         });
     }
@@ -39,18 +39,18 @@ public class BaseCallbackTest {
     @Test
     public void falhaUsaMensagemHttpDepoisCorpoDepoisTextoPadrao() {
         callback().onResponse(null, erro("Bad Request", "{\"message\":\"chave\"}"));
-        assertEquals("ERRO: Bad Request", falha);
+        assertEquals("ERRO: Bad Request", resultado);
 
         callback().onResponse(null, erro("", "{\"message\":\"Terminal nao encontrado\"}"));
-        assertEquals("ERRO: Terminal nao encontrado", falha);
+        assertEquals("ERRO: Terminal nao encontrado", resultado);
 
         callback().onResponse(null, erro("null", ""));
-        assertEquals("ERRO: ERRO AO EFETUAR REQUISIÇÃO! VERIFIQUE A URL!", falha);
+        assertEquals("ERRO: ERRO AO EFETUAR REQUISIÇÃO! VERIFIQUE A URL!", resultado);
 
         callback().onFailure(null, new java.io.IOException("Failed to connect"));
-        assertEquals("ERRO: Failed to connect", falha);
+        assertEquals("ERRO: Failed to connect", resultado);
 
         callback().onResponse(null, Response.success("ok"));
-        assertEquals("sucesso: ok", falha);
+        assertEquals("sucesso: ok", resultado);
     }
 }
