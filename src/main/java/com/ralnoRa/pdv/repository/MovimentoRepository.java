@@ -213,7 +213,6 @@ public class MovimentoRepository {
     public Movimento retornaUltimoMovimento(Activity act) {
         Movimento movimento = null;
         try{
-            List<Movimento> movimentos = new ArrayList<Movimento>();
             ConfigDb.abrirBanco(act);
             String codigoSql = "SELECT id, data_fechamento, id_operador FROM movimento ORDER BY id DESC";
             cursor = ConfigDb.executaSqlRetorno(act, codigoSql);
@@ -223,12 +222,7 @@ public class MovimentoRepository {
                     movimento.setId(cursor.getLong(cursor.getColumnIndex("id")));
                     movimento.setDataFechamento(cursor.getString(cursor.getColumnIndex("data_fechamento")));
                     movimento.setOperador(new Operador(cursor.getLong(cursor.getColumnIndex("id_operador"))));
-                    movimentos.add(movimento);
 
-                }
-                // The list holds at most one element, so this reassigns the same object.
-                if(movimentos.size() > 0){
-                    movimento = movimentos.get(0);
                 }
             }
 
