@@ -164,8 +164,8 @@ public class MovimentoRepository {
     public Long retornaIdUltimoMovimento(Activity act) {
         try {
             ConfigDb.abrirBanco(act);
-            String codigoSqlVendaSalva = "SELECT id FROM movimento ORDER BY id DESC LIMIT 1;";
-            cursor = ConfigDb.executaSqlRetorno(act, codigoSqlVendaSalva);
+            String codigoSql = "SELECT id FROM movimento ORDER BY id DESC LIMIT 1;";
+            cursor = ConfigDb.executaSqlRetorno(act, codigoSql);
 
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -188,8 +188,8 @@ public class MovimentoRepository {
     public String retornaIdUltimoMovimentoSincronizado(Context act) {
         try {
             ConfigDb.abrirBanco(act);
-            String codigoSqlVendaSalva = "SELECT codigo FROM movimento ORDER BY id DESC LIMIT 1;";
-            cursor = ConfigDb.executaSqlRetorno(act, codigoSqlVendaSalva);
+            String codigoSql = "SELECT codigo FROM movimento ORDER BY id DESC LIMIT 1;";
+            cursor = ConfigDb.executaSqlRetorno(act, codigoSql);
 
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -210,25 +210,19 @@ public class MovimentoRepository {
      * not it was closed. A null data_fechamento means it is still open. Returns null on an empty
      * table; errors are rethrown.
      */
-    public Movimento retornaIdUltimoMovimentoAberto(Activity act) {
+    public Movimento retornaUltimoMovimento(Activity act) {
         Movimento movimento = null;
         try{
-            List<Movimento> movimentos = new ArrayList<Movimento>();
             ConfigDb.abrirBanco(act);
-            String codigoSqlVendaSalva = "SELECT id, data_fechamento, id_operador FROM movimento ORDER BY id DESC";
-            cursor = ConfigDb.executaSqlRetorno(act, codigoSqlVendaSalva);
+            String codigoSql = "SELECT id, data_fechamento, id_operador FROM movimento ORDER BY id DESC";
+            cursor = ConfigDb.executaSqlRetorno(act, codigoSql);
             if (cursor != null) {
                 if (cursor.moveToNext()) {
                     movimento = new Movimento();
                     movimento.setId(cursor.getLong(cursor.getColumnIndex("id")));
                     movimento.setDataFechamento(cursor.getString(cursor.getColumnIndex("data_fechamento")));
                     movimento.setOperador(new Operador(cursor.getLong(cursor.getColumnIndex("id_operador"))));
-                    movimentos.add(movimento);
 
-                }
-                // The list holds at most one element, so this reassigns the same object.
-                if(movimentos.size() > 0){
-                    movimento = movimentos.get(0);
                 }
             }
 
@@ -273,8 +267,8 @@ public class MovimentoRepository {
 
         try {
             ConfigDb.abrirBanco(act);
-            String codigoSqlVendaSalva = "SELECT * FROM movimento WHERE id = " + idMovimento + ";";
-            cursor = ConfigDb.executaSqlRetorno(act, codigoSqlVendaSalva);
+            String codigoSql = "SELECT * FROM movimento WHERE id = " + idMovimento + ";";
+            cursor = ConfigDb.executaSqlRetorno(act, codigoSql);
 
             if (cursor != null) {
                 while (cursor.moveToNext()) {

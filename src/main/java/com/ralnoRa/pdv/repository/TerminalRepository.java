@@ -23,8 +23,8 @@ public class TerminalRepository {
     public Long retornaIdTerminal(Context act) {
         try {
             ConfigDb.abrirBanco(act);
-            final String codigoSqlVendaSalva = "SELECT id FROM terminal ORDER BY id DESC LIMIT 1;";
-            cursor = ConfigDb.executaSqlRetorno(act, codigoSqlVendaSalva);
+            final String codigoSql = "SELECT id FROM terminal ORDER BY id DESC LIMIT 1;";
+            cursor = ConfigDb.executaSqlRetorno(act, codigoSql);
             if(cursor != null && cursor.moveToNext()) {
                 return cursor.getLong(cursor.getColumnIndex("id"));
             }
@@ -72,7 +72,7 @@ public class TerminalRepository {
      * Stores numero as the terminal's numero_nfce. Any failure is rethrown unchecked, and the
      * database is closed either way.
      */
-    public void updateVenda(Context act, Long id, Integer numero) {
+    public void atualizaNumeroNfce(Context act, Long id, Integer numero) {
         try {
             ConfigDb.abrirBanco(act);
             final String codigoSql = "UPDATE terminal SET " +

@@ -69,7 +69,7 @@ public class MovimentoService {
         this.movimentoRepository.inserirMovimentoComId(act, movimento);
     }
 
-    public void fecharMovimentoApi(final Context act, final Long id, int sincronizado) {
+    public void fecharMovimento(final Context act, final Long id, int sincronizado) {
         try {
             this.movimentoRepository.fecharMovimento(act, id, sincronizado);
 
@@ -105,7 +105,6 @@ public class MovimentoService {
     }
 
     public void recuperaBase64Pdf(Context activity, Long idMovimento) {
-        CredencialService credencialService = new CredencialService();
         Credenciais credenciais = credencialService.recuperaCredencial(activity);
         RetrofitService retrofitService = new RetrofitService(activity);
         MovimentoAPI movimentoAPI = retrofitService.getMovimentoAPI();
@@ -114,8 +113,7 @@ public class MovimentoService {
         call.enqueue(new BaseCallback<>(new BaseCallback.RespostaCallback<ImpressaoDTO>() {
             @Override
             public void quandoSucesso(ImpressaoDTO resultado) {
-                // Flag 0 is Base64.DEFAULT.
-                Util.compartilhaPdf(Base64.decode(resultado.getBase64(), 0), resultado.getNome(), activity);
+                Util.compartilhaPdf(Base64.decode(resultado.getBase64(), Base64.DEFAULT), resultado.getNome(), activity);
             }
 
             @Override
@@ -137,8 +135,8 @@ public class MovimentoService {
         return this.movimentoRepository.retornaIdUltimoMovimento(act);
     }
 
-    public Movimento retornaIdUltimoMovimentoAberto(Activity act) {
-        return this.movimentoRepository.retornaIdUltimoMovimentoAberto(act);
+    public Movimento retornaUltimoMovimento(Activity act) {
+        return this.movimentoRepository.retornaUltimoMovimento(act);
     }
 
     public void salvarMovimento(final BaseCallback.RespostaCallback<MovimentoListagemDTO> callback, MovimentoCadastroDTO dto, final Context activity) {

@@ -106,14 +106,14 @@ public class TerminalService {
      */
     public void acrescentaNumeroNfceTerminal(Activity act, Terminal terminal) {
         ConfigDb.abrirBanco(act);
-        terminal.setNumeroNfce((terminal.getNumeroNfce() + 1));
+        terminal.setNumeroNfce(terminal.getNumeroNfce() + 1);
         // The terminal row already exists, so its number is updated in place.
         ConfigDb.executaSql(act, "UPDATE terminal SET numero_nfce = ? WHERE id = ?", terminal.getNumeroNfce(), terminal.getId());
         ConfigDb.fecharDB();
     }
 
     public void atualizaNumeroTerminal(Activity activity, Long id, Integer numero){
-        terminalRepository.updateVenda(activity, id, numero);
+        terminalRepository.atualizaNumeroNfce(activity, id, numero);
     }
 
     public void abrirOuCriarTabelaTerminal(Activity act) {

@@ -10,6 +10,8 @@ import br.com.swconsultoria.nfe.schema_4.enviNFe.TNfeProc;
 import com.altania.e1.Impressora.Termica;
 import com.ralnoRa.pdv.base.base.callback.BaseCallback;
 import com.ralnoRa.pdv.base.base.model.ImpressaoDTO;
+import com.ralnoRa.pdv.base.base.model.ImpressaoDTO.ALINHAMENTO;
+import com.ralnoRa.pdv.base.base.model.ImpressaoDTO.TAMANHO;
 import com.ralnoRa.pdv.enums.DispositivoEnum;
 import com.ralnoRa.pdv.model.Credenciais;
 import com.ralnoRa.pdv.retrofit.RetrofitService;
@@ -75,8 +77,8 @@ public class ImpressaoNfce {
     private void preencheCabecalho() {
 
         // Header fields are cut to 32 characters to fit one line.
-        String RazaoSocial = UtilString.limitaString(32, nfe.getNFe().getInfNFe().getEmit().getXNome());
-        String CnpjIe = "CNPJ: " + nfe.getNFe().getInfNFe().getEmit().getCNPJ();
+        String razaoSocial = UtilString.limitaString(32, nfe.getNFe().getInfNFe().getEmit().getXNome());
+        String cnpj = "CNPJ: " + nfe.getNFe().getInfNFe().getEmit().getCNPJ();
 
         // When there is no complement, the address line ends in ", ".
         String complemento = !Util.isEmpty(this.nfe.getNFe().getInfNFe().getEmit().getEnderEmit().getXCpl()) ? this.nfe.getNFe().getInfNFe().getEmit().getEnderEmit().getXCpl() : "";
@@ -86,44 +88,44 @@ public class ImpressaoNfce {
                 + " - " + this.nfe.getNFe().getInfNFe().getEmit().getEnderEmit().getXMun() + " - " + this.nfe.getNFe().getInfNFe().getEmit().getEnderEmit().getUF().toString());
         String fone = !Util.isEmpty(this.nfe.getNFe().getInfNFe().getEmit().getEnderEmit().getFone()) ? this.nfe.getNFe().getInfNFe().getEmit().getEnderEmit().getFone() : "";
         String cepFone = "CEP: " + this.nfe.getNFe().getInfNFe().getEmit().getEnderEmit().getCEP() + ", Fone: " + fone;
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), RazaoSocial, 0, 1));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), CnpjIe, 0, 1));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), logradouro, 0, 1));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), bairro, 0, 1));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), cepFone, 0, 1));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", 0, 1));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), razaoSocial, TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), cnpj, TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), logradouro, TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), bairro, TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), cepFone, TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
 
-        String itens1 = "DOCUMENTO AUXILIAR DA NOTA FISCAL DE";
-        String itens2 = "CONSUMIDOR ELETRONICA";
+        String linha1 = "DOCUMENTO AUXILIAR DA NOTA FISCAL DE";
+        String linha2 = "CONSUMIDOR ELETRONICA";
 
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), itens1, 0, 1));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), itens2, 0, 1));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", 0, 0));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha1, TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha2, TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", TAMANHO.PEQUENO, ALINHAMENTO.ESQUERDA));
     }
 
     private void preencheCabecalhoProdutos() {
-        String itens1 = "CODIGO         DESCRICAO";
-        String itens2 = "  QTDE    UN  x  VL UNIT   TOTAL";
+        String linha1 = "CODIGO         DESCRICAO";
+        String linha2 = "  QTDE    UN  x  VL UNIT   TOTAL";
 
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), itens1, 0, 0));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), itens2, 0, 0));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha1, TAMANHO.PEQUENO, ALINHAMENTO.ESQUERDA));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha2, TAMANHO.PEQUENO, ALINHAMENTO.ESQUERDA));
     }
 
     private void preencheProdutos() {
         StringBuilder dados = null;
-        for (TNFe.InfNFe.Det itens : nfe.getNFe().getInfNFe().getDet()) {
-            String codItem = itens.getProd().getCProd();
+        for (TNFe.InfNFe.Det det : nfe.getNFe().getInfNFe().getDet()) {
+            String codItem = det.getProd().getCProd();
             // Gives 7 spaces of indent plus at most 21 characters of description.
-            String descItem = UtilString.preencheEspacoVazio(7) + UtilString.limitaString(21, itens.getProd().getXProd());
+            String descItem = UtilString.preencheEspacoVazio(7) + UtilString.limitaString(21, det.getProd().getXProd());
             // Values come from strings and are rounded to 2 places HALF_UP, with a comma as
             // decimal separator. For example, "1.005" becomes "1,01". A non-numeric string throws
             // NumberFormatException.
-            String qItem = "    " + new BigDecimal(itens.getProd().getQCom()).setScale(2, RoundingMode.HALF_UP).toString().replace(".", ",");
-            String undItem = "  " + itens.getProd().getUCom();
-            String unitItem = "   " + new BigDecimal(itens.getProd().getVUnCom()).setScale(2, RoundingMode.HALF_UP).toString().replace(".", ",");
-            String totalItem = "  " + new BigDecimal(itens.getProd().getVProd()).setScale(2, RoundingMode.HALF_UP).toString().replace(".", ",");
+            String qItem = "    " + new BigDecimal(det.getProd().getQCom()).setScale(2, RoundingMode.HALF_UP).toString().replace(".", ",");
+            String undItem = "  " + det.getProd().getUCom();
+            String unitItem = "   " + new BigDecimal(det.getProd().getVUnCom()).setScale(2, RoundingMode.HALF_UP).toString().replace(".", ",");
+            String totalItem = "  " + new BigDecimal(det.getProd().getVProd()).setScale(2, RoundingMode.HALF_UP).toString().replace(".", ",");
 
-            listaImpressao.add(new ImpressaoDTO(getOrdem(), codItem + "   " + descItem, 0, 0));
+            listaImpressao.add(new ImpressaoDTO(getOrdem(), codItem + "   " + descItem, TAMANHO.PEQUENO, ALINHAMENTO.ESQUERDA));
 
             dados = new StringBuilder();
             dados.append(qItem);
@@ -132,54 +134,54 @@ public class ImpressaoNfce {
             dados.append(unitItem);
             dados.append(totalItem);
 
-            listaImpressao.add(new ImpressaoDTO(getOrdem(), dados.toString(), 0, 0));
+            listaImpressao.add(new ImpressaoDTO(getOrdem(), dados.toString(), TAMANHO.PEQUENO, ALINHAMENTO.ESQUERDA));
         }
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", 0, 0));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", TAMANHO.PEQUENO, ALINHAMENTO.ESQUERDA));
     }
 
     private void preencheTotalProdutos() {
         // The label is 21 characters, and the count is right-aligned to column 32. With 3 items
         // there are 32-(21+1)=10 spaces.
-        String itens1 = "Qtde Total de Itens: " + UtilString.preencheEspacoVazio(32 - (21 + String.valueOf(nfe.getNFe().getInfNFe().getDet().size()).length())) + nfe.getNFe().getInfNFe().getDet().size();
+        String linha1 = "Qtde Total de Itens: " + UtilString.preencheEspacoVazio(32 - (21 + String.valueOf(nfe.getNFe().getInfNFe().getDet().size()).length())) + nfe.getNFe().getInfNFe().getDet().size();
         // The label is 16 characters, so the value fills the other 16. For example, "25.90"
         // becomes "25,90" with 11 spaces before it.
-        String itens2 = "Valor Total R$: " + UtilString.preencheEspacoVazio(16 - nfe.getNFe().getInfNFe().getTotal().getICMSTot().getVNF().replace(".", ",").length()) + nfe.getNFe().getInfNFe().getTotal().getICMSTot().getVNF().replace(".", ",");
+        String linha2 = "Valor Total R$: " + UtilString.preencheEspacoVazio(16 - nfe.getNFe().getInfNFe().getTotal().getICMSTot().getVNF().replace(".", ",").length()) + nfe.getNFe().getInfNFe().getTotal().getICMSTot().getVNF().replace(".", ",");
 
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), itens1, 0, 0));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), itens2, 0, 0));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha1, TAMANHO.PEQUENO, ALINHAMENTO.ESQUERDA));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha2, TAMANHO.PEQUENO, ALINHAMENTO.ESQUERDA));
     }
 
     private void preencheFormasPagamento() {
 
-        String itens = "FORMAS PAGAMENTO   VALOR PAGO R$";
+        String linha = "FORMAS PAGAMENTO   VALOR PAGO R$";
 
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), itens, 0, 0));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha, TAMANHO.PEQUENO, ALINHAMENTO.ESQUERDA));
 
         // Only the first payment entry is printed. An empty payment list throws
         // IndexOutOfBoundsException.
-        String formaPgto = getFormaPgamento(nfe.getNFe().getInfNFe().getPag().getDetPag().get(0).getTPag());
+        String formaPgto = getFormaPagamento(nfe.getNFe().getInfNFe().getPag().getDetPag().get(0).getTPag());
 
         // Right-aligns the amount after the payment name. For example, "DINHEIRO" (8) plus "50,00"
         // (5) gets 19 spaces.
         String valPgto = UtilString.preencheEspacoVazio(32 - (formaPgto.length() + nfe.getNFe().getInfNFe().getPag().getDetPag().get(0).getVPag().replace(".", ",").length())) + nfe.getNFe().getInfNFe().getPag().getDetPag().get(0).getVPag().replace(".", ",");
 
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), formaPgto + valPgto, 0, 0));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", 0, 0));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), formaPgto + valPgto, TAMANHO.PEQUENO, ALINHAMENTO.ESQUERDA));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", TAMANHO.PEQUENO, ALINHAMENTO.ESQUERDA));
     }
 
     private void preencheChave() {
 
-        String itens1 = "Consulte pela Chave de acesso em";
-        String itens2 = nfe.getNFe().getInfNFeSupl().getUrlChave();
+        String linha1 = "Consulte pela Chave de acesso em";
+        String linha2 = nfe.getNFe().getInfNFeSupl().getUrlChave();
 
         // Drops the 3-character prefix of the Id, leaving the access key. An Id shorter than 3
         // characters throws.
         String chave = nfe.getNFe().getInfNFe().getId().substring(3);
 
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), itens1, 0, 1));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), itens2, 0, 1));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), chave, 0, 1));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", 0, 1));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha1, TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha2, TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), chave, TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
     }
 
     private void preencheConsumidor() {
@@ -201,11 +203,11 @@ public class ImpressaoNfce {
             // variables.
             final String[] nome = {""};
             Util.verifica(nfe.getNFe().getInfNFe().getDest().getXNome()).ifPresent(n -> nome[0] = "-" + n);
-            listaImpressao.add(new ImpressaoDTO(getOrdem(), destinatario + nome[0], 0, 1));
+            listaImpressao.add(new ImpressaoDTO(getOrdem(), destinatario + nome[0], TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
         } else {
-            listaImpressao.add(new ImpressaoDTO(getOrdem(), "CONSUMIDOR NAO IDENTIFICADO", 0, 1));
+            listaImpressao.add(new ImpressaoDTO(getOrdem(), "CONSUMIDOR NAO IDENTIFICADO", TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
         }
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", 0, 1));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
     }
 
     private void preencheInformacoes() throws ParseException {
@@ -215,49 +217,49 @@ public class ImpressaoNfce {
         String nNota = UtilString.lpadTo(nfe.getNFe().getInfNFe().getIde().getNNF(), 9, '0');
         String serie = UtilString.lpadTo(nfe.getNFe().getInfNFe().getIde().getSerie(), 3, '0');
         String dataHora = UtilString.converteDateTimeComprovante(nfe.getNFe().getInfNFe().getIde().getDhEmi());
-        String itens = "NFCe n. " + nNota + " Serie " + serie + " - " + dataHora;
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), itens, 0, 1));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", 0, 1));
+        String linha = "NFCe n. " + nNota + " Serie " + serie + " - " + dataHora;
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha, TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
     }
 
     private void preencheProtocolo() throws ParseException {
         String linha1 = "Protocolo: " + nfe.getProtNFe().getInfProt().getNProt();
         String dataAut = "Recebida: " + UtilString.converteDateTimeComprovante(nfe.getProtNFe().getInfProt().getDhRecbto());
 
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha1, 0, 1));
-        listaImpressao.add(new ImpressaoDTO(getOrdem(), dataAut, 0, 1));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), linha1, TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
+        listaImpressao.add(new ImpressaoDTO(getOrdem(), dataAut, TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
     }
 
     private void preencheObservacoes() {
         if (this.nfe.getNFe().getInfNFe().getInfAdic() != null &&
                 !Util.isEmpty(this.nfe.getNFe().getInfNFe().getInfAdic().getInfCpl())) {
-            String Obs = "Obs: " + this.nfe.getNFe().getInfNFe().getInfAdic().getInfCpl();
-            listaImpressao.add(new ImpressaoDTO(getOrdem(), Obs, 0, 1));
-            listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", 0, 1));
+            String observacao = "Obs: " + this.nfe.getNFe().getInfNFe().getInfAdic().getInfCpl();
+            listaImpressao.add(new ImpressaoDTO(getOrdem(), observacao, TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
+            listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
         }
     }
 
     private void preencheContingencia() {
         if (contingencia) {
-            String itens1 = "EMITIDA EM CONTINGENCIA";
-            String itens2 = "Pendente de Autorizacao";
-            listaImpressao.add(new ImpressaoDTO(getOrdem(), itens1, 1, 1));
-            listaImpressao.add(new ImpressaoDTO(getOrdem(), itens2, 0, 1));
-            listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", 0, 0));
+            String linha1 = "EMITIDA EM CONTINGENCIA";
+            String linha2 = "Pendente de Autorizacao";
+            listaImpressao.add(new ImpressaoDTO(getOrdem(), linha1, TAMANHO.MEDIO, ALINHAMENTO.CENTRO));
+            listaImpressao.add(new ImpressaoDTO(getOrdem(), linha2, TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
+            listaImpressao.add(new ImpressaoDTO(getOrdem(), " ", TAMANHO.PEQUENO, ALINHAMENTO.ESQUERDA));
         }
     }
 
     private void preencheQrCode() {
         // The fixed ordem 999 marks this entry as the QR code for the print loop, and it does not
         // use up a counter value.
-        listaImpressao.add(new ImpressaoDTO(999, nfe.getNFe().getInfNFeSupl().getQrCode(), 0, 1));
+        listaImpressao.add(new ImpressaoDTO(999, nfe.getNFe().getInfNFeSupl().getQrCode(), TAMANHO.PEQUENO, ALINHAMENTO.CENTRO));
     }
 
     /**
      * Unknown codes print as "OUTROS". A null code throws NullPointerException, because switch on
      * a String dereferences it.
      */
-    private String getFormaPgamento(String codigo) {
+    private String getFormaPagamento(String codigo) {
         System.out.println("Codigo da forma de pagamento: " + codigo);
         switch (codigo) {
             case "01":
@@ -388,9 +390,8 @@ public class ImpressaoNfce {
         call.enqueue(new BaseCallback<>(new BaseCallback.RespostaCallback<com.ralnoRa.pdv.dto.nfe.ImpressaoDTO>() {
             @Override
             public void quandoSucesso(com.ralnoRa.pdv.dto.nfe.ImpressaoDTO resultado) {
-                // Flag 0 is Base64.DEFAULT. The decoded bytes are shared as a PDF under the name
-                // the server returned.
-                Util.compartilhaPdf(Base64.decode(resultado.getBase64(), 0), resultado.getNome(), activity);
+                // The decoded bytes are shared as a PDF under the name the server returned.
+                Util.compartilhaPdf(Base64.decode(resultado.getBase64(), Base64.DEFAULT), resultado.getNome(), activity);
             }
 
             @Override

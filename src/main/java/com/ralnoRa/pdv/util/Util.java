@@ -86,7 +86,6 @@ public class Util {
      * thread. Any status other than 200 yields false.
      */
     public static boolean verificaDisponibilidadeApi(Context act) {
-        boolean resultado = false;
         try {
             String urlServ = "http://203.0.113.10:6363/api/v1/healthcheck/status";
             URL url = new URL(urlServ);
@@ -101,7 +100,7 @@ public class Util {
             e.printStackTrace();
             return false;
         }
-        return resultado;
+        return false;
     }
 
     public static Boolean verificaConexao(Context act) {
@@ -214,8 +213,8 @@ public class Util {
     public static String dataPadraoDFe() {
         // XXX writes the offset with a colon, for example -03:00, taken from the device's default
         // zone.
-        DateTimeFormatter varFormatacao = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX");
-        return ZonedDateTime.now().format(varFormatacao);
+        DateTimeFormatter formatador = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX");
+        return ZonedDateTime.now().format(formatador);
     }
 
     public static LocalDateTime converteStringDateTime(String data) {
